@@ -1,0 +1,13 @@
+package com.melneria.smallbee.entity
+
+class HomeTypeData(title: String, path: String) {
+    var mtitle = ""
+
+    var micon = ""
+
+    init {
+        // The second argument, path, becomes the icon; title becomes mtitle.
+        micon = path
+        mtitle = title
+    }
+}

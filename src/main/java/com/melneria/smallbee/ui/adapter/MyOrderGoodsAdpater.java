@@ -1,0 +1,107 @@
+package com.melneria.smallbee.ui.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.axl.android.frameworkbase.view.BaseRecyclerAdapter;
+import com.axl.android.frameworkbase.view.OnRecyclerViewItemClickListener;
+import com.melneria.smallbee.R;
+import com.melneria.smallbee.entity.response.OrderListRespModel;
+
+import unnamed.GlideAppUtils;
+
+/**
+ * Goods lines of a single order, shown inside a row of MyOrderAdapter. getItem returns an untyped
+ * item, so callers cast it to GoodsList.
+ */
+public class MyOrderGoodsAdpater extends BaseRecyclerAdapter {
+    OnRecyclerViewItemClickListener<OrderListRespModel.GoodsList> itemClickListener ;
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+          bindViewHolder((ViewHolder) holder, position);
+    }
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    /**
+     * Takes a raw listener and stores it in a field typed for GoodsList.
+     */
+    @Override
+    public void setOnItemClickLitener(OnRecyclerViewItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener ;
+    }
+    public ViewHolder createHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(2131427430, parent, false));
+    }
+
+    public void bindViewHolder(ViewHolder holder, int position){
+        holder.bind((OrderListRespModel.GoodsList) getItem(position));
+    }
+
+
+    public class ViewHolder extends RecyclerView.ViewHolder{
+        ImageView goodsImage;
+        TextView nameText;
+        TextView numberText;
+        TextView labelText;
+        TextView remarkText;
+        Context context;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+
+            goodsImage = (ImageView) itemView.findViewById(R.id.iv_goods);
+            nameText = (TextView) itemView.findViewById(R.id.tv_name);
+            numberText = (TextView) itemView.findViewById(R.id.tv_number);
+            labelText = (TextView) itemView.findViewById(R.id.tv_labelinfo);
+            remarkText = (TextView) itemView.findViewById(R.id.tv_remark);
+            context = itemView.getContext();
+
+            // Set once per holder. The position is read at tap time, so a recycled holder reports
+            // the item it currently shows.
+            itemView.setOnClickListener(v -> {
+                if (itemClickListener != null)
+                    itemClickListener.onItemClick(itemView, (OrderListRespModel.GoodsList) getItem(getAdapterPosition()), getAdapterPosition());
+            });
+
+        }
+        public void bind(OrderListRespModel.GoodsList goods) {
+
+            if (!TextUtils.isEmpty(goods.getGoodsName())){
+                nameText.setText(goods.getGoodsName());
+            }
+            // The quantity is shown between two label strings.
+            numberText.setText(context.getString(2131689968)+goods.getNumber()+context.getString(2131689969));
+            // An image is requested only when a picture URL is present.
+            if (!TextUtils.isEmpty(goods.getPicUrl())){
+                GlideAppUtils.getInstance().loadWithPlaceholder(context,goods.getPicUrl(),goodsImage,
+                        2131165368,2131165368);
+            }
+            // Status true shows both the label and the remark. The remark text changes only when
+            // one is given.
+            if (goods.getStatus()){
+                labelText.setVisibility(View.VISIBLE);
+                remarkText.setVisibility(View.VISIBLE);
+                if (!TextUtils.isEmpty(goods.getRemark())){
+                    remarkText.setText(context.getString(2131689974)+goods.getRemark());
+                }
+            }else{
+                labelText.setVisibility(View.GONE);
+                remarkText.setVisibility(View.GONE);
+                // Cleared so a recycled line does not keep a previous remark.
+                remarkText.setText("");
+            }
+        }
+    }
+
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.concurrent.TimeUnit;
+
+public class DialogHandler extends Handler {
+    public static final int MSG_SHOW = 1;
+    public static final int MSG_DISMISS = 2;
+    private Context context;
+    private LoadingCallback callback;
+    private boolean cancelable;
+    private DialogHelper2 dialogFactory;
+    private Dialog dialog;
+
+    public DialogHandler(Context context, LoadingCallback callback, boolean cancelable) {
+        this.context = context;
+        this.callback = callback;
+        this.cancelable = cancelable;
+        dialogFactory = new DialogHelper2(context);
+    }
+
+    private void showDialog() {
+        if (dialog == null) {
+            dialog = dialogFactory.createDialog();
+            dialog.setCancelable(cancelable);
+            if (cancelable) {
+                dialog.setOnCancelListener(di -> callback.onLoadingCancelled());
+            }
+            if(!dialog.isShowing()){
+                dialog.show();
+            }
+        }
+    }
+
+    private void scheduleDismiss() {
+        if (dialog != null) {
+            if (dialog.isShowing()) {
+                // 延迟 200ms 后在主线程关闭
+                bid.timer(200, TimeUnit.MILLISECONDS).observeOn(biw.a())
+                        .subscribe(new bkd<Long>() {
+                            @Override
+                            public void a(@bjd Long aLong) throws Exception {
+                                dismissDialog();
+                            }
+                        });
+            }
+        }
+    }
+
+    public void dismissDialog() {
+        if (dialog != null) {
+            if (dialog.isShowing()) {
+                Context context = ((ContextWrapper) dialog.getContext()).getBaseContext();
+                if (context instanceof Activity) {
+                    if (!((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
+                        dialog.dismiss();
+                    }
+                } else {
+                    dialog.dismiss();
+                }
+            }
+            dialog = null;
+        }
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        try{
+            switch (msg.what) {
+            case MSG_SHOW:
+                showDialog();
+                break;
+            case MSG_DISMISS:
+                scheduleDismiss();
+                break;
+        }
+        } catch (Exception e){
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+public class EventBusProxy implements BusApi {
+
+    private static EventBusProxy instance;
+
+    /**
+     * The lock plus recheck stops two racing threads from both constructing an instance.
+     */
+    public static EventBusProxy getInstance() {
+        if (instance == null) {
+            synchronized (EventBusProxy.class) {
+                if (instance == null) {
+                    instance = new EventBusProxy();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Every method delegates to this single dispatcher.
+     */
+    private EventDispatcher bus = new EventDispatcher();
+
+    @Override
+    public void register(Object msg) {
+        bus.register(msg);
+
+    }
+
+    @Override
+    public void unregister(Object msg) {
+        bus.unregister(msg);
+    }
+
+    @Override
+    public void post(Object msg) {
+        bus.post(msg);
+    }
+
+    @Override
+    public void postSticky(Object msg) {
+        bus.postSticky(msg);
+    }
+
+}

@@ -1,0 +1,277 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.zf.login.util.LogUtils;
+import com.zf.login.util.NetUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class NetClient {
+
+    private static String baseUrl = null;
+
+    private static Retrofit retrofit = null;
+    private static OkHttpClient httpClient = null;
+    private static Context context;
+
+    private static String cacheDir;
+    private static String netCachePath = "";
+
+    private void initialize(){
+        buildHttpClient();
+        buildRetrofit();
+    }
+
+    private NetClient() {
+        initialize();
+    }
+
+    public static void init(Context c,String url){
+        context = c;
+        baseUrl = url;
+        if ((context.getExternalCacheDir() != null) && (isExternalStorageMounted())) {
+            cacheDir = context.getExternalCacheDir().toString();
+        } else {
+            cacheDir = context.getCacheDir().toString();
+        }
+        netCachePath = cacheDir + File.separator + "NetCache";
+    }
+
+
+    public static NetClient getInstance() {
+        return new NetClient();
+    }
+
+    private static void buildHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        File cacheFile = new File(netCachePath);
+        if (!cacheFile.exists()) {
+            // 缓存路径需要是目录
+            cacheFile.mkdirs();
+        }
+        Cache cache = new Cache(cacheFile, 1024 * 1024 * 50);
+        Interceptor cacheInterceptor = chain -> {
+            Request request = chain.request();
+            if (!NetUtils.isNetworkConnected(context)) {
+                request = request.newBuilder()
+                        .cacheControl(CacheControl.FORCE_CACHE)
+                        .build();
+            }
+            Response originalResponse = chain.proceed(request);
+            Response.Builder resBuilder = originalResponse.newBuilder();
+            if (!NetUtils.isNetworkConnected(context)) {
+                // 无网络时, max-age 为 0
+                int maxAge = 0;
+                resBuilder.header("Cache-Control", "public, max-age=" + maxAge);
+            } else {
+                // 有网络时, max-stale 为 28 天
+                int maxStale = 60 * 60 * 24 * 28;
+                resBuilder.header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale);
+            }
+
+            return resBuilder.build();
+
+        };
+
+
+        HttpLoggingInterceptor logginginterceptor = new HttpLoggingInterceptor(message -> {
+            //打印retrofit日志
+            LogUtils.i("RetrofitResponse:"+message);
+        });
+        logginginterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+
+        Interceptor responseInterceptor = new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                LogUtils.i("responseInterceptor " +request.url().toString());
+                Response response;
+                try {
+                    response = chain.proceed(request);
+                }catch (Exception e){
+                    LogUtils.i("responseInterceptor " +e.toString());
+                    throw  e;
+                }
+                ResponseBody responseBody = response.body();
+                long contentLength = responseBody.contentLength();
+
+                Headers headers = response.headers();
+                for (int i=0,count=headers.size();i<count;i++){
+                    LogUtils.i("responseInterceptor " +headers.name(i)+": "+headers.value(i));
+                }
+                dey source = responseBody.source();
+                // Buffer the entire body.
+                source.b(Long.MAX_VALUE);
+                dew buffer = source.b();
+                Charset charset =Charset.forName("UTF-8");
+                if (contentLength != 0) {
+                    String bodyString = buffer.D().a(charset);
+                    LogUtils.i("responseInterceptor" + "    +" + bodyString);
+                    try {
+                        JSONObject json = new JSONObject(bodyString.toString());
+                        if("501".equals(json.getString("code"))){
+                            Intent intent = new Intent("SESSION_LOSE_BROADCAST");
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return response;
+            }
+        };
+
+
+        builder.cache(cache).addInterceptor(cacheInterceptor);
+        builder.addInterceptor(logginginterceptor);
+        builder.addInterceptor(responseInterceptor);
+        builder.addInterceptor(chain -> {
+            LogUtils.i("GzipRequestInterceptor　chain.request().toString():" + chain.request().toString());
+            SharedPreferences perferences = context.getSharedPreferences("ZfLoginModule", Context.MODE_PRIVATE );
+            String sessionId = perferences.getString("session_id", "");
+            Request request = chain.request().newBuilder()
+                    .header("Content-Encoding", "gzip")
+                    .header("X-Member-Token",sessionId)
+                    .build();
+            LogUtils.i("GzipRequestInterceptor　request.toString():" + request.toString());
+            return chain.proceed(request);
+        });
+        builder.connectTimeout(60, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
+        builder.writeTimeout(60, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);///失败后自动重连
+
+        httpClient = builder.build();
+    }
+
+    public class GzipRequestInterceptor implements Interceptor {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request originalRequest = chain.request();
+            if (originalRequest.body() == null ) {
+                return chain.proceed(originalRequest.newBuilder()
+                        .header("Content-Encoding", "gzip")
+                        .build());
+            }
+            if (originalRequest.header("Content-Encoding") != null) {
+                return chain.proceed(originalRequest);
+            }
+
+            Request compressedRequest = originalRequest.newBuilder()
+                    .header("Content-Encoding", "gzip")
+                    .method(originalRequest.method(), gzip(gzipStreamBody(originalRequest.body())))
+                    .build();
+            return chain.proceed(compressedRequest);
+        }
+
+        /**
+         * 缓冲请求体，以得到确定的长度
+         */
+        private RequestBody gzip (final RequestBody body) throws IOException {
+            final dew buffer = new dew();
+            body.writeTo(buffer);
+            return new RequestBody() {
+                @Override
+                public MediaType contentType() {
+                    return body.contentType();
+                }
+
+                @Override
+                public long contentLength() {
+                    return buffer.a();
+                }
+
+                @Override
+                public void writeTo(dex sink) throws IOException {
+                    sink.g(buffer.E());
+                }
+            };
+        }
+
+        /**
+         * 压缩（二进制）
+         */
+        private RequestBody gzipStreamBody(final RequestBody body) {
+            return new RequestBody() {
+                @Override
+                public MediaType contentType() {
+                    return body.contentType();
+                }
+
+                /**
+                 * 压缩前无法得知压缩后的长度，返回 -1
+                 */
+                @Override
+                public long contentLength() {
+                    return -1;
+                }
+
+                @Override
+                public void writeTo(dex sink) throws IOException {
+                    dex gzipSink = dfj.a(new dfe(sink));
+                    body.writeTo(gzipSink);
+                    gzipSink.close();
+                }
+            };
+        }
+
+    }
+
+    private static void buildRetrofit() {
+        retrofit = new Retrofit.Builder()
+                .addConverterFactory(GsonConverterFactory.create())//添加GSON工厂
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())//添加Retrofit到RxJava的转换器
+                .client(httpClient)
+                .baseUrl(baseUrl)
+                .build();
+
+    }
+
+    /**
+     * 创建网络请求接口类
+     */
+    public <T> T createService(Class<T> service) {
+        return retrofit.create(service);
+    }
+
+    /**
+     * 判断SD卡是否被挂载
+     */
+    private static boolean isExternalStorageMounted() {
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+    }
+
+
+    static class Holder{
+        private static final NetClient INSTANCE = new NetClient();
+
+        private Holder() {}
+    }
+}
