@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.axl.android.frameworkbase.ui.AbsBaseActivity
 import com.google.gson.Gson
 import com.tbruyelle.rxpermissions2.RxPermissions
-import unnamed.amu
+import com.orhanobut.logger.Logger
 
 /**
  * <pre>
@@ -19,38 +19,38 @@ abstract class AppBaseActivity : AbsBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Each lifecycle override calls super first, then passes localClassName and the callback
-        // name to amu.c.
-        amu.c("$localClassName----onCreate")
+        // name to the logger.
+        Logger.d("$localClassName----onCreate")
     }
 
     override fun onStart() {
         super.onStart()
-        amu.c("$localClassName----onStart")
+        Logger.d("$localClassName----onStart")
     }
 
     override fun onResume() {
         super.onResume()
-        amu.c("$localClassName----onResume")
+        Logger.d("$localClassName----onResume")
     }
 
     override fun onRestart() {
         super.onRestart()
-        amu.c("$localClassName----onRestart")
+        Logger.d("$localClassName----onRestart")
     }
 
     override fun onPause() {
         super.onPause()
-        amu.c("$localClassName----onPause")
+        Logger.d("$localClassName----onPause")
     }
 
     override fun onStop() {
         super.onStop()
-        amu.c("$localClassName----onStop")
+        Logger.d("$localClassName----onStop")
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        amu.c("$localClassName----onDestroy")
+        Logger.d("$localClassName----onDestroy")
     }
 
 
