@@ -1,0 +1,10 @@
+/* Backend stand-in: the MemberService routes (filled in as their jobs join). */
+package backend;
+
+public final class MemberService {
+    private MemberService() {
+    }
+
+    static void install() {
+    }
+}
