@@ -106,6 +106,16 @@ public final class Backend {
         }
     }
 
+    /** Reads a seed file from stubs/server/seed (or the folder the property backend.seed names). */
+    public static com.google.gson.JsonElement seed(String name) {
+        java.io.File file = new java.io.File(System.getProperty("backend.seed", "stubs/server/seed"), name);
+        try (java.io.Reader in = new java.io.InputStreamReader(new java.io.FileInputStream(file), StandardCharsets.UTF_8)) {
+            return com.google.gson.JsonParser.parseReader(in);
+        } catch (IOException e) {
+            throw new IllegalStateException("seed file " + file, e);
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         start();
         System.out.println("[backend] listening on 127.0.0.1:" + MALL_PORT + " and 127.0.0.1:" + PAY_PORT);

@@ -1,4 +1,4 @@
-/* Backend stand-in: the MallOrders routes (filled in as their jobs join). */
+/* Backend stand-in: the mall's orders (wx/order/*), logistics and order comments. */
 package backend;
 
 public final class MallOrders {
@@ -6,5 +6,10 @@ public final class MallOrders {
     }
 
     static void install() {
+    }
+
+    /** Marks an order paid (the pay gateway calls it); false when there is no such unpaid order. */
+    public static boolean markPaid(String orderId) {
+        return false;
     }
 }
