@@ -71,6 +71,8 @@ import com.melneria.smallbee.entity.response.WxBindPhoneRespModel;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Observable;
+
 import okhttp3.MultipartBody;
 
 /**
@@ -86,7 +88,7 @@ public class ShopApi {
     /**
      * 获取商品分类
      */
-    public static RxObservable<GoodTypeRespModel> fetchGoodTypes() {
+    public static Observable<GoodTypeRespModel> fetchGoodTypes() {
         // No argument, so there is no just/flatMap wrapper. createServices and getGoodTypes run as
         // soon as this method is called, even if the returned stream is never used.
         return HttpEngine.getInstance()
@@ -98,12 +100,12 @@ public class ShopApi {
     /**
      * 获取商品列表
      */
-    public static RxObservable<GoodsListRespModel> fetchGoodsList(Map<String, String> map) {
+    public static Observable<GoodsListRespModel> fetchGoodsList(Map<String, String> map) {
         // The service method is called inside the flatMap lambda, so it runs only when flatMap
         // invokes the lambda, not when this method is called. The lambda ignores value and sends
         // the captured map, which is the same object just() received. Any change a caller makes to
         // the map before the lambda runs is therefore sent.
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getGoodsList(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -112,8 +114,8 @@ public class ShopApi {
     /**
      * 获取商品详情
      */
-    public static RxObservable<GoodsDetailRespModel> fetchGoodsDetail(Map<String, String> map) {
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<GoodsDetailRespModel> fetchGoodsDetail(Map<String, String> map) {
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getGoodsDetail(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -124,7 +126,7 @@ public class ShopApi {
     /**
      * 获取购物车数量
      */
-    public static RxObservable<CartGoodsCountRespModel> fetchCartGoodsCount() {
+    public static Observable<CartGoodsCountRespModel> fetchCartGoodsCount() {
         return HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getCartGoodsCount()
@@ -134,8 +136,8 @@ public class ShopApi {
     /**
      * 添加商品到购物车
      */
-    public static RxObservable<CartAddRespModel> addToCart(Map<String, String> map) {
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<CartAddRespModel> addToCart(Map<String, String> map) {
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .addCart(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -144,8 +146,8 @@ public class ShopApi {
     /**
      * 快速添加商品到购物车
      */
-    public static RxObservable<CartFastAddRespModel> fastAddToCart(Map<String, String> map) {
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<CartFastAddRespModel> fastAddToCart(Map<String, String> map) {
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .fastAddToCart(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -155,19 +157,19 @@ public class ShopApi {
      * Sends map unchanged to cartCheckOut. It returns the older CartCheckOutRespModel, not one of
      * the N-prefixed cart models further down.
      */
-    public static RxObservable<CartCheckOutRespModel> checkOutCart(Map<String, String> map) {
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<CartCheckOutRespModel> checkOutCart(Map<String, String> map) {
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
-                .cartCheckOut(map)
+                .checkoutCart(map)
                 .compose(RxSchedulersHelper.io_main()));
     }
 
     //------------------------------ Order Module ------------------------------
 
-    public static RxObservable<OrderListRespModel> fetchOrderList(Map<String, String> map){
+    public static Observable<OrderListRespModel> fetchOrderList(Map<String, String> map){
         // Uses getOrderListAlt and returns OrderListRespModel. fetchNOrderList below uses
         // getOrderList and returns NOrderListRespModel, so the two are not interchangeable.
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getOrderListAlt(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -177,8 +179,8 @@ public class ShopApi {
      * 获取订单详情
      */
 
-    public static RxObservable<OrderDetailRespModel> fetchOrderDetail(Map<String, String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<OrderDetailRespModel> fetchOrderDetail(Map<String, String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getOrderDetail(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -188,8 +190,8 @@ public class ShopApi {
      * 查询订单跟踪
      */
 
-    public static RxObservable<OrderQueryTrackRespModel> queryOrderTrack(Map<String, String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<OrderQueryTrackRespModel> queryOrderTrack(Map<String, String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .queryOrderTrack(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -199,8 +201,8 @@ public class ShopApi {
      * 提交订单
      */
 
-    public static RxObservable<OrderSubmitAppRespModel> submitOrder(Map<String,String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<OrderSubmitAppRespModel> submitOrder(Map<String,String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .updateUserInfo(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -212,8 +214,8 @@ public class ShopApi {
      * 获取评论
      */
 
-    public static RxObservable<CommentListRespModel> fetchCommentList(Map<String, String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<CommentListRespModel> fetchCommentList(Map<String, String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getCommentList(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -223,8 +225,8 @@ public class ShopApi {
      * 获取评论订单详情
      */
 
-    public static RxObservable<CommentOrderDetailRespModel> fetchCommentOrderDetail (Map<String,String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<CommentOrderDetailRespModel> fetchCommentOrderDetail (Map<String,String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getCommentOrderDetail(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -236,7 +238,7 @@ public class ShopApi {
      * 获取配送地址列表
      */
 
-    public static RxObservable<AddressListRespModel> fetchAddressList(){
+    public static Observable<AddressListRespModel> fetchAddressList(){
         // No argument, so the service call is made immediately and is not deferred through
         // flatMap.
         return HttpEngine.getInstance()
@@ -249,7 +251,7 @@ public class ShopApi {
      * 获取地区树
      */
 
-    public static RxObservable<BaseRepModel> fetchBaseStatus(){
+    public static Observable<BaseRepModel> fetchBaseStatus(){
         return HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getRegionTree()
@@ -260,8 +262,8 @@ public class ShopApi {
      * 获取配送地址详情
      */
 
-    public static RxObservable<AddressDetailRespModel> fetchAddressDetail(Map<String, String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<AddressDetailRespModel> fetchAddressDetail(Map<String, String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getAddressDetail(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -271,17 +273,17 @@ public class ShopApi {
      * 保存配送地址
      */
 
-    public static RxObservable<AddressSaveRespModel> saveAddress(Map<String, Object> map){
+    public static Observable<AddressSaveRespModel> saveAddress(Map<String, Object> map){
         // The map takes Object values, unlike most map-taking methods here, so callers may put in
         // non-string values. How those are encoded is decided by MallApi.saveAddress.
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .saveAddress(map)
                 .compose(RxSchedulersHelper.io_main()));
     }
 
-    public static RxObservable<AddressSaveRespModel> updateAddress(Map<String, String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<AddressSaveRespModel> updateAddress(Map<String, String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .deleteAddress(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -293,8 +295,8 @@ public class ShopApi {
      * 获取登录信息
      */
 
-    public static RxObservable<AuthLoginRespModel> login(Map<String,String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<AuthLoginRespModel> login(Map<String,String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .login(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -306,8 +308,8 @@ public class ShopApi {
      * getGoodsSpecInfo and returns NGoodsSpecInfoRespModel. Keep the two apart when changing
      * either one.
      */
-    public static RxObservable<GoodsSpecInfoBean> fetchSpecInfo(Map<String, String> map) {
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<GoodsSpecInfoBean> fetchSpecInfo(Map<String, String> map) {
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getGoodsSpecInfoBean(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -316,7 +318,7 @@ public class ShopApi {
     /**
      * No input. The service call starts when this method is called.
      */
-    public static RxObservable<AuthGetCodeRespModel> fetchAuthCode() {
+    public static Observable<AuthGetCodeRespModel> fetchAuthCode() {
         return HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getAuthCode()
@@ -327,12 +329,12 @@ public class ShopApi {
      * 发送忘记密码的信息
      */
 
-    public static RxObservable<AuthSendTelYzmRespModel> sendPhoneCode(Map<String, String> map)
+    public static Observable<AuthSendTelYzmRespModel> sendPhoneCode(Map<String, String> map)
     {
         // Uses sendFpCaptcha. resendPhoneCode uses sendRegCaptcha and sendBindPhoneCode uses its
         // own service method. All three return AuthSendTelYzmRespModel but hit different service
         // methods, so they cannot stand in for each other.
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .sendFpCaptcha(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -343,11 +345,11 @@ public class ShopApi {
      * 检查验证码
      */
 
-    public static RxObservable<AuthCheckCodeRespModel> checkPhoneCode(Map<String, String> map)
+    public static Observable<AuthCheckCodeRespModel> checkPhoneCode(Map<String, String> map)
     {
         // Uses checkCode. verifyPhoneCode below returns the same AuthCheckCodeRespModel but calls
         // checkAuthPhoneCode.
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .checkCode(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -357,9 +359,9 @@ public class ShopApi {
      * 发送其余的信息
      */
 
-    public static RxObservable<BaseRepModel> sendBaseRequest(Map<String, String> map)
+    public static Observable<BaseRepModel> sendBaseRequest(Map<String, String> map)
     {
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .forgetPassword(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -369,9 +371,9 @@ public class ShopApi {
      * 重新发送验证码
      */
 
-    public static RxObservable<AuthSendTelYzmRespModel> resendPhoneCode(Map<String, String> map)
+    public static Observable<AuthSendTelYzmRespModel> resendPhoneCode(Map<String, String> map)
     {
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .sendRegCaptcha(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -381,9 +383,9 @@ public class ShopApi {
      * 检验验证码
      */
 
-    public static RxObservable<AuthCheckCodeRespModel> verifyPhoneCode(Map<String, String> map)
+    public static Observable<AuthCheckCodeRespModel> verifyPhoneCode(Map<String, String> map)
     {
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .checkAuthPhoneCode(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -393,9 +395,9 @@ public class ShopApi {
      * 注册
      */
 
-    public static RxObservable<AuthLoginRespModel> loginWithCode(Map<String, String> map)
+    public static Observable<AuthLoginRespModel> loginWithCode(Map<String, String> map)
     {
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .register(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -404,8 +406,8 @@ public class ShopApi {
     /**
      * The map goes unchanged to getPhoneAreaCodes. No keys are added here.
      */
-    public static RxObservable<CountryCodeRespModel> fetchCountryCodes(Map<String,String> map) {
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<CountryCodeRespModel> fetchCountryCodes(Map<String,String> map) {
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getPhoneAreaCodes(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -417,8 +419,8 @@ public class ShopApi {
      * 获取收藏列表
      */
 
-    public static RxObservable<CollectListRespModel> fetchCollectList(Map<String, String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<CollectListRespModel> fetchCollectList(Map<String, String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getCollectList(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -428,8 +430,8 @@ public class ShopApi {
      * 添加或删除商品收藏
      */
 
-    public static RxObservable<CollectAddOrDeleteRespModel> addOrDeleteCollect(Map<String,String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<CollectAddOrDeleteRespModel> addOrDeleteCollect(Map<String,String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .addOrDeleteCollectAlt(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -439,8 +441,8 @@ public class ShopApi {
      * 获取我的足迹
      */
 
-    public static RxObservable<FootPrListRespModel> fetchFootprintList(Map<String,String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<FootPrListRespModel> fetchFootprintList(Map<String,String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getFootprintList(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -450,10 +452,10 @@ public class ShopApi {
      * 删除我的足迹
      */
 
-    public static RxObservable<BaseRepModel> deleteByIds(List<Integer> list){
+    public static Observable<BaseRepModel> deleteByIds(List<Integer> list){
         // The (Object) cast makes just() take the whole list as a single value. The lambda still
         // sends the typed list captured from the parameter. An empty list is passed on as is.
-        return RxObservable.just((Object) list).flatMap(value -> HttpEngine.getInstance()
+        return Observable.just((Object) list).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .deleteFootprints(list)
                 .compose(RxSchedulersHelper.io_main()));
@@ -463,8 +465,8 @@ public class ShopApi {
      * 取消订单
      */
 
-    public static RxObservable<NBaseRepModel> requestNBase(Map<String,String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<NBaseRepModel> requestNBase(Map<String,String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .cancelOrder(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -474,9 +476,9 @@ public class ShopApi {
      * 请求退款
      */
 
-    public static RxObservable<NBaseRepModel> requestNBaseObject(Map<String,Object> map){
+    public static Observable<NBaseRepModel> requestNBaseObject(Map<String,Object> map){
         // Takes Object values, unlike cancelOrder and confirmOrder, which take String maps.
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance().
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance().
                 createServices(MallApi.class).
                 refundOrder(map).
                 compose(RxSchedulersHelper.io_main()));
@@ -486,7 +488,7 @@ public class ShopApi {
      * 获取个人信息
      */
 
-    public static RxObservable<UserInfoRespModel> fetchUserInfo(){
+    public static Observable<UserInfoRespModel> fetchUserInfo(){
         // Calls getMallUserInfo and returns UserInfoRespModel. fetchNUserInfo below calls
         // getUserInfo and returns NUserInfoRespModel.
         return HttpEngine.getInstance()
@@ -499,8 +501,8 @@ public class ShopApi {
      * 上传图片
      */
 
-    public static RxObservable<SaveImgRepModel> saveImage(Map<String,String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<SaveImgRepModel> saveImage(Map<String,String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .saveImage(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -508,8 +510,8 @@ public class ShopApi {
     }
 
     //修改密码
-    public static RxObservable<BaseRepModel> requestBase(Map<String,String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<BaseRepModel> requestBase(Map<String,String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .modifyPassword(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -519,10 +521,10 @@ public class ShopApi {
      * 确认订单
      */
 
-    public static RxObservable<NBaseRepModel> requestNBaseTwo(Map<String,String> map){
+    public static Observable<NBaseRepModel> requestNBaseTwo(Map<String,String> map){
         // Same deferred shape as the other map methods, only split across more lines. confirmOrder
         // runs when flatMap invokes the lambda.
-        return RxObservable.just(map)
+        return Observable.just(map)
                 .flatMap(value -> HttpEngine.getInstance()
                         .createServices(MallApi.class)
                         .confirmOrder(map)
@@ -533,10 +535,10 @@ public class ShopApi {
      * 添加评论
      */
 
-    public static RxObservable<CommentAddCommentRespModel> addComment(List<CommentRequest> list){
+    public static Observable<CommentAddCommentRespModel> addComment(List<CommentRequest> list){
         // The cast works as in deleteByIds. The list element type is CommentRequest and goes to
         // addComment. submitNComments uses CommentNRequest with addCommentN instead.
-        return RxObservable.just((Object) list).flatMap(value -> HttpEngine.getInstance()
+        return Observable.just((Object) list).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .addComment(list)
                 .compose(RxSchedulersHelper.io_main()));
@@ -546,9 +548,9 @@ public class ShopApi {
      * 提交订单
      */
 
-    public static RxObservable<OrderSubmitAppRespModel> submitOrderObject(Map<String,Object> map){
+    public static Observable<OrderSubmitAppRespModel> submitOrderObject(Map<String,Object> map){
         // The map takes Object values and goes to submitOrderApp.
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .submitOrderApp(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -559,17 +561,17 @@ public class ShopApi {
      * 订单预付款
      */
     
-    public static RxObservable<OrderPrepayAppRespModel> prepayOrder (Map<String,String> map){
+    public static Observable<OrderPrepayAppRespModel> prepayOrder (Map<String,String> map){
 
         // Calls prepayOrderApp and returns OrderPrepayAppRespModel. prepayNOrder below uses
         // prepayOrderNew with its own response type.
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .prepayOrderApp(map)
                 .compose(RxSchedulersHelper.io_main()));
     }
 
-    public static RxObservable<SdkWalletInfoRespModel> fetchSdkWalletInfo(){
+    public static Observable<SdkWalletInfoRespModel> fetchSdkWalletInfo(){
 
         // No argument, so the wallet info request starts when this method is called.
         return HttpEngine.getInstance()
@@ -582,11 +584,11 @@ public class ShopApi {
      * app升级检测
      */
 
-    public static RxObservable<AppUpgradeRespModel> checkAppUpgrade(Map<String,String> map){
+    public static Observable<AppUpgradeRespModel> checkAppUpgrade(Map<String,String> map){
 
         // The lambda parameter here is named m and, as elsewhere, is unused. The captured map is
         // what gets sent.
-        return RxObservable.just(map).flatMap(m-> HttpEngine.getInstance()
+        return Observable.just(map).flatMap(m-> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .checkAppUpgrade(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -595,8 +597,8 @@ public class ShopApi {
     /**
      * 发送绑落实绑定手机验证码
      */
-    public static RxObservable<AuthSendTelYzmRespModel> sendBindPhoneCode(Map<String,String> map){
-        return RxObservable.just(map).flatMap(m->HttpEngine.getInstance()
+    public static Observable<AuthSendTelYzmRespModel> sendBindPhoneCode(Map<String,String> map){
+        return Observable.just(map).flatMap(m->HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .sendBindPhoneCode(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -605,8 +607,8 @@ public class ShopApi {
     /**
      * 绑定手机
      */
-    public static RxObservable<WxBindPhoneRespModel> bindWxPhone(Map<String,String> map){
-        return RxObservable.just(map).flatMap(m->HttpEngine.getInstance()
+    public static Observable<WxBindPhoneRespModel> bindWxPhone(Map<String,String> map){
+        return Observable.just(map).flatMap(m->HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .bindPhone(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -616,10 +618,10 @@ public class ShopApi {
      * 取消退款
      */
 
-    public static RxObservable<NBaseRepModel> requestNBaseThree(Map<String,String> map){
+    public static Observable<NBaseRepModel> requestNBaseThree(Map<String,String> map){
         // cancelRefund returns the same NBaseRepModel as cancelOrder, confirmOrder and refundOrder
         // above. The response type alone does not tell which action ran.
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .cancelRefund(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -631,7 +633,7 @@ public class ShopApi {
      * 获取商品分类
      */
 
-    public static RxObservable<NGoodsTypeRespModel> fetchNGoodsTypes(){
+    public static Observable<NGoodsTypeRespModel> fetchNGoodsTypes(){
         // Calls getEnabledGoodsTypes and returns NGoodsTypeRespModel. fetchGoodTypes at the top
         // calls getGoodTypes with GoodTypeRespModel.
         return HttpEngine.getInstance()
@@ -644,9 +646,9 @@ public class ShopApi {
      * 搜索商品
      */
 
-    public static RxObservable<NGoodsSearchRespModel> searchNGoods(Map<String, Object> map){
+    public static Observable<NGoodsSearchRespModel> searchNGoods(Map<String, Object> map){
         // Search parameters take Object values, so they need not be strings.
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .searchGoods(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -656,8 +658,8 @@ public class ShopApi {
      * 获取商品规格
      */
 
-    public static RxObservable<NGoodsGgRespModel> fetchNGoodsSpecs(Map<String, String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<NGoodsGgRespModel> fetchNGoodsSpecs(Map<String, String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getGoodsSpec(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -667,10 +669,10 @@ public class ShopApi {
      * 获取商品详情
      */
 
-    public static RxObservable<NGoodsDetailRespModel> fetchNGoodsDetail(Map<String, String> map){
+    public static Observable<NGoodsDetailRespModel> fetchNGoodsDetail(Map<String, String> map){
         // Calls getGoodsDetailNew. fetchGoodsDetail near the top calls getGoodsDetail and returns
         // a different model type.
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getGoodsDetailNew(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -680,8 +682,8 @@ public class ShopApi {
      * 获取商品评论
      */
 
-    public static RxObservable<NGoodsComPgRespModel> fetchNGoodsCommentPage(Map<String, String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<NGoodsComPgRespModel> fetchNGoodsCommentPage(Map<String, String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getGoodsCommentPage(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -691,7 +693,7 @@ public class ShopApi {
      * 获取商品广告列表
      */
 
-    public static RxObservable<NGoodsAdListRespModel> fetchNGoodsAds(){
+    public static Observable<NGoodsAdListRespModel> fetchNGoodsAds(){
         // The no-argument home feeds (ads, recommendations, hot searches) all call the service
         // immediately.
         return HttpEngine.getInstance()
@@ -704,7 +706,7 @@ public class ShopApi {
      * 获取商品推荐列表
      */
 
-    public static RxObservable<NGoodsFPageRespModel>
+    public static Observable<NGoodsFPageRespModel>
         fetchNGoodsFeaturedPage(){
         return HttpEngine.getInstance()
                 .createServices(MallApi.class)
@@ -715,7 +717,7 @@ public class ShopApi {
     /**
      * 获取热门搜索
      */
-    public static RxObservable<NGoodsHotSeaRespModel> fetchNHotSea(){
+    public static Observable<NGoodsHotSeaRespModel> fetchNHotSea(){
         return HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getHotSearch()
@@ -728,10 +730,10 @@ public class ShopApi {
      * 获取当前账号购物车的商品
      */
 
-    public static RxObservable<NCartInfoRespModel> fetchCartInfo(){
+    public static Observable<NCartInfoRespModel> fetchCartInfo(){
         return HttpEngine.getInstance()
                 .createServices(MallApi.class)
-                .getCartInfo()
+                .queryCartInfo()
                 .compose(RxSchedulersHelper.io_main());
     }
 
@@ -740,8 +742,8 @@ public class ShopApi {
      * fetchNCartInfoByIds all return NCartInfoRespModel, while each calls a different service
      * method.
      */
-    public static RxObservable<NCartInfoRespModel> updateNCartItems(Map<String,Object> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<NCartInfoRespModel> updateNCartItems(Map<String,Object> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .updateCart(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -749,8 +751,8 @@ public class ShopApi {
     /**
      * 批量删除商品数量为0收藏
      */
-    public static RxObservable<NCartInfoRespModel> moveNCartItemsToCollect(Map<String,Object> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<NCartInfoRespModel> moveNCartItemsToCollect(Map<String,Object> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .deleteCartAndAddCollect(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -758,8 +760,8 @@ public class ShopApi {
     /**
      *清空购物车
      */
-    public static RxObservable<NCartInfoRespModel> updateNCartInfo(Map<String,Object> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance().
+    public static Observable<NCartInfoRespModel> updateNCartInfo(Map<String,Object> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance().
                 createServices(MallApi.class).
                 cleanCart(map).
                 compose(RxSchedulersHelper.io_main()));
@@ -768,7 +770,7 @@ public class ShopApi {
      * 获取当前购物车的商品数量
      */
 
-    public static RxObservable<NCartNumRespModel> fetchNCartNum(){
+    public static Observable<NCartNumRespModel> fetchNCartNum(){
         // Calls getCartNum and returns NCartNumRespModel. fetchCartGoodsCount above calls
         // getCartGoodsCount with the older CartGoodsCountRespModel.
         return HttpEngine.getInstance()
@@ -781,8 +783,8 @@ public class ShopApi {
      * 将商品加入购物车
      */
 
-    public static RxObservable<NCartInfoRespModel> addNCartItems(Map<String, Object> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<NCartInfoRespModel> addNCartItems(Map<String, Object> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .checkCart(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -792,22 +794,22 @@ public class ShopApi {
      * ------------------------------ Check ---------------------------------
      */
 
-    public static RxObservable<NCartInfoRespModel> fetchNCartInfoByIds(Map<String, String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<NCartInfoRespModel> fetchNCartInfoByIds(Map<String, String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .setCartAdd(map)
                 .compose(RxSchedulersHelper.io_main()));
     }
     // 提交订单
-    public static RxObservable<OrderSubmitAppRespModel> submitPendingOrder(Map<String, String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<OrderSubmitAppRespModel> submitPendingOrder(Map<String, String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .cleanCollect(map)
                 .compose(RxSchedulersHelper.io_main()));
     }
     // 批量删除收藏
-    public static RxObservable<OrderSubmitAppRespModel> submitGiftOrder(Map<String, Object> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<OrderSubmitAppRespModel> submitGiftOrder(Map<String, Object> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .batchDeleteCollect(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -815,41 +817,41 @@ public class ShopApi {
     /**
      * Returns a single NGoodsPurchaseInstItem rather than a response wrapper model.
      */
-    public static RxObservable<NGoodsPurchaseInstItem> fetchPurchaseInstructions(Map<String, String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<NGoodsPurchaseInstItem> fetchPurchaseInstructions(Map<String, String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getPurchaseInstructions(map)
                 .compose(RxSchedulersHelper.io_main()));
     }
     /**
-     * No argument. getNBaseState is called at once.
+     * No argument. dropout is called at once.
      */
-    public static RxObservable<NBaseRepModel> fetchNBaseState(){
+    public static Observable<NBaseRepModel> fetchNBaseState(){
         return HttpEngine.getInstance()
                 .createServices(MallApi.class)
-                .getNBaseState()
+                .dropout()
                 .compose(RxSchedulersHelper.io_main());
     }
     /**
      * 查询订单状态
      */
-    public static RxObservable<NBaseRepModel> sendNBaseForm(Map<String, String> map){
+    public static Observable<NBaseRepModel> sendNBaseForm(Map<String, String> map){
         // queryOrderStatus returns the generic NBaseRepModel, not an order-specific model.
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .queryOrderStatus(map)
                 .compose(RxSchedulersHelper.io_main()));
     }
-    public static RxObservable<OrderSubmitAppRespModel> submitPrepaidOrder(Map<String, String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<OrderSubmitAppRespModel> submitPrepaidOrder(Map<String, String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .updateOrderAddress(map)
                 .compose(RxSchedulersHelper.io_main()));
     }
     /** ------------------------------ Order Module ------------------------------------------- */
 
-    public static RxObservable<NOrderListRespModel> fetchNOrderList(Map<String, String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<NOrderListRespModel> fetchNOrderList(Map<String, String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getOrderList(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -858,8 +860,8 @@ public class ShopApi {
      * Calls getOrderDetailNew. fetchOrderDetail above calls getOrderDetail with
      * OrderDetailRespModel.
      */
-    public static RxObservable<NOrderDetailRespModel> fetchNOrderDetail(Map<String, String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<NOrderDetailRespModel> fetchNOrderDetail(Map<String, String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getOrderDetailNew(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -869,10 +871,10 @@ public class ShopApi {
      * ----------------------------- Collect Module ------------------------------------------
      */
 
-    public static RxObservable<CollectAddOrDeleteRespModel> addOrDeleteNCollect(Map<String, String> map){
+    public static Observable<CollectAddOrDeleteRespModel> addOrDeleteNCollect(Map<String, String> map){
         // Calls addOrDeleteCollect. addOrDeleteCollect above calls addOrDeleteCollectAlt, while
         // both return CollectAddOrDeleteRespModel.
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .addOrDeleteCollect(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -880,7 +882,7 @@ public class ShopApi {
     /**
      * No input. Reads getAuthorizedIdCards immediately.
      */
-    public static RxObservable<NOcrListRespModel> fetchOcrList(){
+    public static Observable<NOcrListRespModel> fetchOcrList(){
         return HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getAuthorizedIdCards()
@@ -889,7 +891,7 @@ public class ShopApi {
 
     /** -------------------------------- User Module ---------------------------------------- */
 
-    public static RxObservable<NUserInfoRespModel> fetchNUserInfo(){
+    public static Observable<NUserInfoRespModel> fetchNUserInfo(){
         return HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getUserInfo()
@@ -899,16 +901,16 @@ public class ShopApi {
      * The caller builds the multipart part, and this method sends it unchanged. The front and back
      * images go to separate service methods and come back as separate models (see uploadIdBack).
      */
-    public static RxObservable<NOcrFrontRespModel> uploadIdFront(MultipartBody.Part part){
-        return RxObservable.just(part).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<NOcrFrontRespModel> uploadIdFront(MultipartBody.Part part){
+        return Observable.just(part).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .uploadIdCardFront(part)
                 .compose(RxSchedulersHelper.io_main()));
     }
     /** -------------------------------- Comment Module --------------------------------------- */
 
-    public static RxObservable<NCommentGoodsRespModel> fetchNGoodsComments(Map<String,String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<NCommentGoodsRespModel> fetchNGoodsComments(Map<String,String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getCommentGoods(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -917,7 +919,7 @@ public class ShopApi {
     /**
      * No argument, so the order count request starts when this method is called.
      */
-    public static RxObservable<NOrderCountRespModel> fetchNOrderCount(){
+    public static Observable<NOrderCountRespModel> fetchNOrderCount(){
         return HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getOrderCount()
@@ -926,17 +928,17 @@ public class ShopApi {
 
     /** ------------------------------ Shipping Module ------------------------------------- */
 
-    public static RxObservable<NOrderCommitAppRespModel> commitNOrder(Map<String,Object> map){
+    public static Observable<NOrderCommitAppRespModel> commitNOrder(Map<String,Object> map){
         // Same argument and return types as commitNOrderObject, but this one calls fastAddOrder
         // while that one calls commitOrderApp.
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .fastAddOrder(map)
                 .compose(RxSchedulersHelper.io_main()));
     }
 
-    public static RxObservable<NOrderCommitAppRespModel> commitNOrderObject(Map<String,Object> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<NOrderCommitAppRespModel> commitNOrderObject(Map<String,Object> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .commitOrderApp(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -946,15 +948,15 @@ public class ShopApi {
      * Counterpart of uploadIdFront. The part goes to uploadIdCardBack and the result is
      * NOcrBackRespModel.
      */
-    public static RxObservable<NOcrBackRespModel> uploadIdBack(MultipartBody.Part part){
-        return RxObservable.just(part).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<NOcrBackRespModel> uploadIdBack(MultipartBody.Part part){
+        return Observable.just(part).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .uploadIdCardBack(part)
                 .compose(RxSchedulersHelper.io_main()));
     }
 
-    public static RxObservable<NGoodsSpecInfoRespModel> fetchGoodsSpecInfo(Map<String, String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<NGoodsSpecInfoRespModel> fetchGoodsSpecInfo(Map<String, String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getGoodsSpecInfo(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -962,16 +964,16 @@ public class ShopApi {
     /**
      * 检测库存
      */
-    public static RxObservable<NCheckStockRespModel> checkStock(Map<String,Object> map){
+    public static Observable<NCheckStockRespModel> checkStock(Map<String,Object> map){
         // The stock check takes Object values and goes to checkCartStock.
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .checkCartStock(map)
                 .compose(RxSchedulersHelper.io_main()));
     }
     //------------------------------ Home Module ------------------------------
 
-    public static RxObservable<NTopicListRespModel> fetchNTopicList(){
+    public static Observable<NTopicListRespModel> fetchNTopicList(){
         return HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getTopicList()
@@ -982,8 +984,8 @@ public class ShopApi {
      * The map goes unchanged to getTopicInfo. fetchNTopicList takes no input and calls
      * getTopicList immediately.
      */
-    public static RxObservable<NTopicInfoRespModel> fetchNTopicInfo(Map<String, String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<NTopicInfoRespModel> fetchNTopicInfo(Map<String, String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getTopicInfo(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -991,8 +993,8 @@ public class ShopApi {
 
     //------------------------------ Order Module ------------------------------
 
-    public static RxObservable<NOrderPrepayRespModel> prepayNOrder(Map<String,String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<NOrderPrepayRespModel> prepayNOrder(Map<String,String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .prepayOrderNew(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -1000,8 +1002,8 @@ public class ShopApi {
     /**
      * checkOrder returns CheckOrderBean, not one of the N-prefixed response models.
      */
-    public static RxObservable<CheckOrderBean> fetchCheckOrder(Map<String, String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<CheckOrderBean> fetchCheckOrder(Map<String, String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .checkOrder(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -1012,7 +1014,7 @@ public class ShopApi {
      * 获取地区树
      */
 
-    public static RxObservable<NRegionTreeRespModel> fetchRegionTree(){
+    public static Observable<NRegionTreeRespModel> fetchRegionTree(){
         // Calls getRegionTreeNew and returns NRegionTreeRespModel. fetchBaseStatus above calls
         // getRegionTree and returns BaseRepModel.
         return HttpEngine.getInstance()
@@ -1021,22 +1023,22 @@ public class ShopApi {
                 .compose(RxSchedulersHelper.io_main());
     }
 
-    public static RxObservable<OrderSubmitAppRespModel> submitCheckoutOrder(Map<String,String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<OrderSubmitAppRespModel> submitCheckoutOrder(Map<String,String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getRemainOrder(map)
                 .compose(RxSchedulersHelper.io_main()));
     }
 
-    public static RxObservable<OrderSubmitAppRespModel> submitReturnOrder(Map<String,String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<OrderSubmitAppRespModel> submitReturnOrder(Map<String,String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .extendConfirmOrder(map)
                 .compose(RxSchedulersHelper.io_main()));
     }
 
-    public static RxObservable<OrderSubmitAppRespModel> submitExchangeOrder(Map<String,String> map){
-        return RxObservable.just(map).flatMap(value -> HttpEngine.getInstance()
+    public static Observable<OrderSubmitAppRespModel> submitExchangeOrder(Map<String,String> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .deleteOrder(map)
                 .compose(RxSchedulersHelper.io_main()));
@@ -1044,9 +1046,9 @@ public class ShopApi {
 
     //------------------------------ Comment Module ------------------------------
 
-    public static RxObservable<NUploadPicRespModel> uploadPic(MultipartBody.Part part){
+    public static Observable<NUploadPicRespModel> uploadPic(MultipartBody.Part part){
         // The part goes unchanged to uploadPic. Naming and sizing the upload is up to the caller.
-        return RxObservable.just(part).flatMap(value -> HttpEngine.getInstance()
+        return Observable.just(part).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .uploadPic(part)
                 .compose(RxSchedulersHelper.io_main()));
@@ -1056,10 +1058,10 @@ public class ShopApi {
      * 添加评论
      */
 
-    public static RxObservable<OrderSubmitAppRespModel> submitNComments(List<CommentNRequest> list){
+    public static Observable<OrderSubmitAppRespModel> submitNComments(List<CommentNRequest> list){
         // The cast works as in addComment. The list element type is CommentNRequest and goes to
         // addCommentN.
-        return RxObservable.just((Object) list).flatMap(value -> HttpEngine.getInstance()
+        return Observable.just((Object) list).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .addCommentN(list)
                 .compose(RxSchedulersHelper.io_main()));
@@ -1069,10 +1071,10 @@ public class ShopApi {
      * 追加新的评论
      */
 
-    public static RxObservable<OrderSubmitAppRespModel> submitAppendComments(List<CommentAppendRequest> list){
+    public static Observable<OrderSubmitAppRespModel> submitAppendComments(List<CommentAppendRequest> list){
         // The cast works as in addComment. The list element type is CommentAppendRequest and goes
         // to appendComment. It returns the same OrderSubmitAppRespModel as submitNComments.
-        return RxObservable.just((Object) list).flatMap(value -> HttpEngine.getInstance()
+        return Observable.just((Object) list).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .appendComment(list)
                 .compose(RxSchedulersHelper.io_main()));
@@ -1081,7 +1083,7 @@ public class ShopApi {
     /**
      * No argument, so getStartPage is called as soon as this method runs.
      */
-    public static RxObservable<StartPageResponse> fetchDefaultInfo(){
+    public static Observable<StartPageResponse> fetchDefaultInfo(){
         return HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .getStartPage()

@@ -70,6 +70,8 @@ import com.melneria.smallbee.entity.response.WxBindPhoneRespModel;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Observable;
+
 import okhttp3.MultipartBody;
 
 import retrofit2.http.Body;
@@ -79,179 +81,179 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.QueryMap;
 
-public interface BeemallApi {
+public interface MallApi {
     //---------auth--------------
     /**
      * 获取短信验证码
      */
     @POST("http://203.0.113.10:8086/beemall-services/wx/auth/fpCaptcha")
-    ApiCall<AuthSendTelYzmRespModel> sendFpCaptcha(@Body Map<String, String> jsonMap);
+    Observable<AuthSendTelYzmRespModel> sendFpCaptcha(@Body Map<String, String> jsonMap);
 
     /**
      * 获取注册短信验证码
      */
     @POST("http://203.0.113.10:8086/beemall-services/wx/auth/regCaptcha")
-    ApiCall<AuthSendTelYzmRespModel> sendRegCaptcha(@Body Map<String, String> jsonMap);
+    Observable<AuthSendTelYzmRespModel> sendRegCaptcha(@Body Map<String, String> jsonMap);
 
     /**
      * 密码登录
      */
     @POST("http://203.0.113.10:8086/beemall-services/wx/auth/login")
-    ApiCall<AuthLoginRespModel> login(@Body Map<String, String> jsonMap);
+    Observable<AuthLoginRespModel> login(@Body Map<String, String> jsonMap);
 
     /**
      * 注册
      */
     @POST("http://203.0.113.10:8086/beemall-services/wx/auth/register")
-    ApiCall<AuthLoginRespModel> register(@Body Map<String, String> jsonMap);
+    Observable<AuthLoginRespModel> register(@Body Map<String, String> jsonMap);
 
     /**
      * 修改密码
      */
     @POST("http://203.0.113.10:8086/beemall-services/wx/auth/modifyPassword")
-    ApiCall<BaseRepModel> modifyPassword(@Body Map<String, String> jsonMap);
+    Observable<BaseRepModel> modifyPassword(@Body Map<String, String> jsonMap);
 
     /**
      * 忘记密码
      */
     @POST("http://203.0.113.10:8086/beemall-services/wx/auth/forgetPassword")
-    ApiCall<BaseRepModel> forgetPassword(@Body Map<String, String> jsonMap);
+    Observable<BaseRepModel> forgetPassword(@Body Map<String, String> jsonMap);
 
     /**
      * 检测验证码
      */
     @POST("http://203.0.113.10:8086/beemall-services/wx/auth/checkCode")
-    ApiCall<AuthCheckCodeRespModel> checkCode(@Body Map<String, String> jsonMap);
+    Observable<AuthCheckCodeRespModel> checkCode(@Body Map<String, String> jsonMap);
 
     /**
      * 检测验证码
      */
     @POST("http://203.0.113.10:8086/beemall-services/wx/auth/authPhoneCode")
-    ApiCall<AuthCheckCodeRespModel> checkAuthPhoneCode(@Body Map<String, String> jsonMap);
+    Observable<AuthCheckCodeRespModel> checkAuthPhoneCode(@Body Map<String, String> jsonMap);
     /**
      * 获取手机区号
      */
     @POST("http://203.0.113.10:8086/beemall-services/wx/auth/phoneAreaCode")
-    ApiCall<CountryCodeRespModel> getPhoneAreaCodes(@Body Map<String, String> jsonMap);
+    Observable<CountryCodeRespModel> getPhoneAreaCodes(@Body Map<String, String> jsonMap);
 
     @GET("http://203.0.113.10:8086/beemall-services/wx/auth/getCode")
-    ApiCall<AuthGetCodeRespModel> getAuthCode();
+    Observable<AuthGetCodeRespModel> getAuthCode();
 
     /**
      * 上传身份证正面照、解析
      */
     @Multipart
     @POST("http://203.0.113.10:8086/beemall-services/wx/auth/ocr/id-card/front")
-    ApiCall<NOcrFrontRespModel> uploadIdCardFront(@Part MultipartBody.Part file);
+    Observable<NOcrFrontRespModel> uploadIdCardFront(@Part MultipartBody.Part file);
 
     /**
      * 上传身份证反面照、解析
      */
     @Multipart
     @POST("http://203.0.113.10:8086/beemall-services/wx/auth/ocr/id-card/back")
-    ApiCall<NOcrBackRespModel> uploadIdCardBack(@Part MultipartBody.Part file);
+    Observable<NOcrBackRespModel> uploadIdCardBack(@Part MultipartBody.Part file);
 
     /**
      * 授权的身份证列表
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/auth/ocr/autherized/list")
-    ApiCall<NOcrListRespModel> getAuthorizedIdCards();
+    Observable<NOcrListRespModel> getAuthorizedIdCards();
 
     // ---------app-----------
     /**
      * app升级检查
      */
     @POST("http://203.0.113.10:8086/beemall-services//upgrade")
-    ApiCall<AppUpgradeRespModel> checkAppUpgrade(@Body Map<String, String> jsonMap);
+    Observable<AppUpgradeRespModel> checkAppUpgrade(@Body Map<String, String> jsonMap);
 
     /**
      * 用户详情
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/oauth/mallUserInfo")
-    ApiCall<UserInfoRespModel> getMallUserInfo();
+    Observable<UserInfoRespModel> getMallUserInfo();
 
     /**
      * 用户个人信息
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/auth/user/info")
-    ApiCall<NUserInfoRespModel> getUserInfo();
+    Observable<NUserInfoRespModel> getUserInfo();
 
 
     /**
      * 商城用户注销
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/auth/dropout")
-    ApiCall<NBaseRepModel> dropout();
+    Observable<NBaseRepModel> dropout();
 
     /**
      * 用户信息修改
      */
     @POST("http://203.0.113.10:8086/beemall-services/wx/auth/user/update")
-    ApiCall<OrderSubmitAppRespModel> updateUserInfo(@Body Map<String, String> jsonMap);
+    Observable<OrderSubmitAppRespModel> updateUserInfo(@Body Map<String, String> jsonMap);
 
     /**
      * 获取订单数量
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/order/orderCount")
-    ApiCall<NOrderCountRespModel> getOrderCount();
+    Observable<NOrderCountRespModel> getOrderCount();
     // --------collect------------
 
     /**
      * 收藏 删除 操作
      */
     @POST("http://203.0.113.10:8086/beemall-services/wx/collect/add-or-delete")
-    ApiCall<CollectAddOrDeleteRespModel> addOrDeleteCollect(@Body Map<String, String> jsonMap);
+    Observable<CollectAddOrDeleteRespModel> addOrDeleteCollect(@Body Map<String, String> jsonMap);
 
     /**
      * 收藏 删除 操作
      */
     @POST("http://203.0.113.10:8086/beemall-services/wx/collect/addordelete")
-    ApiCall<CollectAddOrDeleteRespModel> addOrDeleteCollectAlt(@Body Map<String, String> jsonMap);
+    Observable<CollectAddOrDeleteRespModel> addOrDeleteCollectAlt(@Body Map<String, String> jsonMap);
 
     /**
      * 用户收藏列表
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/collect/list")
-    ApiCall<CollectListRespModel> getCollectList(@QueryMap  Map<String, String> jsonMap);
+    Observable<CollectListRespModel> getCollectList(@QueryMap  Map<String, String> jsonMap);
 
 
     /**
      * 清空收藏
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/collect/clean")
-    ApiCall<OrderSubmitAppRespModel> cleanCollect(@QueryMap Map<String, String> jsonMap);
+    Observable<OrderSubmitAppRespModel> cleanCollect(@QueryMap Map<String, String> jsonMap);
 
     /**
      * 批量删除收藏
      */
     @POST("http://203.0.113.10:8086/beemall-services/wx/collect/batch-delete")
-    ApiCall<OrderSubmitAppRespModel> batchDeleteCollect(@Body Map<String, Object> jsonMap);
+    Observable<OrderSubmitAppRespModel> batchDeleteCollect(@Body Map<String, Object> jsonMap);
     // --------comment-----------
 
     /**
      * 获取评论列表
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/goods/commentList")
-    ApiCall<CommentListRespModel> getCommentList(@QueryMap Map<String, String> jsonMap);
+    Observable<CommentListRespModel> getCommentList(@QueryMap Map<String, String> jsonMap);
 
 
     /**
      * 用户发表评论
      */
     @POST("http://203.0.113.10:8086/beemall-services/wx/comment/addComment")
-    ApiCall<CommentAddCommentRespModel> addComment(@Body List<CommentRequest> jsonModel);
+    Observable<CommentAddCommentRespModel> addComment(@Body List<CommentRequest> jsonModel);
 
     /**
      * 用户发表评论
      */
     @POST("http://203.0.113.10:8086/beemall-services/wx/comment/addComment")
-    ApiCall<OrderSubmitAppRespModel> addCommentN(@Body List<CommentNRequest> jsonList);
+    Observable<OrderSubmitAppRespModel> addCommentN(@Body List<CommentNRequest> jsonList);
 
     /**
      * 用户追加评论
      */
     @POST("http://203.0.113.10:8086/beemall-services/wx/comment/appendComment")
-    ApiCall<OrderSubmitAppRespModel> appendComment(@Body List<CommentAppendRequest> jsonModel);
+    Observable<OrderSubmitAppRespModel> appendComment(@Body List<CommentAppendRequest> jsonModel);
 
     //----------footprint - --------------
 
@@ -259,13 +261,13 @@ public interface BeemallApi {
      * 足迹列表
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/footprint/list")
-    ApiCall<FootPrListRespModel> getFootprintList(@QueryMap Map<String, String> jsonMap);
+    Observable<FootPrListRespModel> getFootprintList(@QueryMap Map<String, String> jsonMap);
 
     /**
      * 足迹删除
      */
     @POST("http://203.0.113.10:8086/beemall-services/wx/footprint/delete")
-    ApiCall<BaseRepModel> deleteFootprints(@Body List<Integer> jsonMap);
+    Observable<BaseRepModel> deleteFootprints(@Body List<Integer> jsonMap);
 
 
     //----------address - --------------
@@ -274,25 +276,25 @@ public interface BeemallApi {
      * 获取地址列表
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/address/list")
-    ApiCall<AddressListRespModel> getAddressList();
+    Observable<AddressListRespModel> getAddressList();
 
     /**
      * 获取地址详情
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/address/detail")
-    ApiCall<AddressDetailRespModel> getAddressDetail(@QueryMap Map<String, String> jsonMap);
+    Observable<AddressDetailRespModel> getAddressDetail(@QueryMap Map<String, String> jsonMap);
 
     /**
      * 保存地址
      */
     @POST("http://203.0.113.10:8086/beemall-services/wx/address/save")
-    ApiCall<AddressSaveRespModel> saveAddress(@Body Map<String, Object> jsonMap);
+    Observable<AddressSaveRespModel> saveAddress(@Body Map<String, Object> jsonMap);
 
     /**
      * 删除地址
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/address/delete")
-    ApiCall<AddressSaveRespModel> deleteAddress(@QueryMap Map<String, String> jsonMap);
+    Observable<AddressSaveRespModel> deleteAddress(@QueryMap Map<String, String> jsonMap);
 
 
     //----------region - -----------
@@ -301,13 +303,13 @@ public interface BeemallApi {
      * 获取省市区街道树
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/region/tree")
-    ApiCall<BaseRepModel> getRegionTree();
+    Observable<BaseRepModel> getRegionTree();
 
     /**
      * 获取省市区街道树
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/region/tree")
-    ApiCall<NRegionTreeRespModel> getRegionTreeNew();
+    Observable<NRegionTreeRespModel> getRegionTreeNew();
 
     //----------goods - -----------
 
@@ -315,84 +317,84 @@ public interface BeemallApi {
      * 商品分类列表
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/classify/all")
-    ApiCall<GoodTypeRespModel> getGoodTypes();
+    Observable<GoodTypeRespModel> getGoodTypes();
 
     /**
      * 商品列表
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/goods/list")
-    ApiCall<GoodsListRespModel> getGoodsList(@QueryMap Map<String, String> jsonMap);
+    Observable<GoodsListRespModel> getGoodsList(@QueryMap Map<String, String> jsonMap);
 
     /**
      * 商品规格列表
      */
     @GET("http://203.0.113.10:8086/beemall-services/goods/detail/spec-info")
-    ApiCall<GoodsSpecInfoBean> getGoodsSpecInfoBean(@QueryMap Map<String, String> jsonMap);
+    Observable<GoodsSpecInfoBean> getGoodsSpecInfoBean(@QueryMap Map<String, String> jsonMap);
 
     /**
      * 商品规格信息
      */
     @GET("http://203.0.113.10:8086/beemall-services/goods/detail/spec-info")
-    ApiCall<NGoodsSpecInfoRespModel> getGoodsSpecInfo(@QueryMap Map<String, String> jsonMap);
+    Observable<NGoodsSpecInfoRespModel> getGoodsSpecInfo(@QueryMap Map<String, String> jsonMap);
     /**
      * 商品详情
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/goods/detail")
-    ApiCall<GoodsDetailRespModel> getGoodsDetail(@QueryMap Map<String, String> jsonMap);
+    Observable<GoodsDetailRespModel> getGoodsDetail(@QueryMap Map<String, String> jsonMap);
 
     /**
      * 商品详情
      */
     @GET("http://203.0.113.10:8086/beemall-services/goods/detail")
-    ApiCall<NGoodsDetailRespModel> getGoodsDetailNew(@QueryMap Map<String, String> jsonMap);
+    Observable<NGoodsDetailRespModel> getGoodsDetailNew(@QueryMap Map<String, String> jsonMap);
 
     /**
      * 获取所有启用分类
      */
     @GET("http://203.0.113.10:8086/beemall-services/classify/enable/list")
-    ApiCall<NGoodsTypeRespModel> getEnabledGoodsTypes();
+    Observable<NGoodsTypeRespModel> getEnabledGoodsTypes();
 
     /**
      * 商品搜索
      */
     @POST("http://203.0.113.10:8086/beemall-services/goods/search")
-    ApiCall<NGoodsSearchRespModel> searchGoods(@Body Map<String, Object> json);
+    Observable<NGoodsSearchRespModel> searchGoods(@Body Map<String, Object> json);
 
     /**
      * 商品规格
      */
     @GET("http://203.0.113.10:8086/beemall-services/goods/goods-product-spec")
-    ApiCall<NGoodsGgRespModel> getGoodsSpec(@QueryMap  Map<String, String> jsonMap);
+    Observable<NGoodsGgRespModel> getGoodsSpec(@QueryMap  Map<String, String> jsonMap);
 
     /**
      * 购买说明
      */
     @GET("http://203.0.113.10:8086/beemall-services/goods/detail/purchase-instructions")
-    ApiCall<NGoodsPurchaseInstItem> getPurchaseInstructions(@QueryMap Map<String, String> jsonMap);
+    Observable<NGoodsPurchaseInstItem> getPurchaseInstructions(@QueryMap Map<String, String> jsonMap);
 
     /**
      * 商品评价
      */
     @GET("http://203.0.113.10:8086/beemall-services/goods/goods/comment/page")
-    ApiCall<NGoodsComPgRespModel> getGoodsCommentPage(@QueryMap Map<String, String> jsonMap);
+    Observable<NGoodsComPgRespModel> getGoodsCommentPage(@QueryMap Map<String, String> jsonMap);
 
     /**
      * 热搜
      */
     @GET("http://203.0.113.10:8086/beemall-services/goods/goods/hot-search")
-    ApiCall<NGoodsHotSeaRespModel> getHotSearch();
+    Observable<NGoodsHotSeaRespModel> getHotSearch();
 
     /**
      * 广告列表
      */
     @GET("http://203.0.113.10:8086/beemall-services/goods/ad/list")
-    ApiCall<NGoodsAdListRespModel> getAdList();
+    Observable<NGoodsAdListRespModel> getAdList();
 
     /**
      * 首页推荐
      */
     @POST("http://203.0.113.10:8086/beemall-services/goods/first-page-recommend")
-    ApiCall<NGoodsFPageRespModel> getFirstPageRecommend();
+    Observable<NGoodsFPageRespModel> getFirstPageRecommend();
 
     //----------cart - -----------
 
@@ -400,50 +402,50 @@ public interface BeemallApi {
      * 获取购物车列表
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/cart/index")
-    ApiCall<CartListRespModel> getCartIndex();
+    Observable<CartListRespModel> getCartIndex();
 
     /**
      * 获取购物车商品数量
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/cart/goodscount")
-    ApiCall<CartGoodsCountRespModel> getCartGoodsCount();
+    Observable<CartGoodsCountRespModel> getCartGoodsCount();
 
     /**
      * 加入购物车
      */
     @POST("http://203.0.113.10:8086/beemall-services/wx/cart/add")
-    ApiCall<CartAddRespModel> addCart(@Body Map<String, String> jsonMap);
+    Observable<CartAddRespModel> addCart(@Body Map<String, String> jsonMap);
 
     /**
      * 更新购物车
      */
     @POST("http://203.0.113.10:8086/beemall-services/wx/cart/update")
-    ApiCall<BaseRepModel> updateCart(@Body Map<String, String> jsonMap);
+    Observable<NCartInfoRespModel> updateCart(@Body Map<String, Object> jsonMap);
 
     /**
      * 购物车结算
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/cart/checkout")
-    ApiCall<CartCheckOutRespModel> checkoutCart(@QueryMap  Map<String, String> jsonMap);
+    Observable<CartCheckOutRespModel> checkoutCart(@QueryMap  Map<String, String> jsonMap);
 
 
     /**
      * 立即购买
      */
     @POST("http://203.0.113.10:8086/beemall-services/wx/cart/fastadd")
-    ApiCall<CartFastAddRespModel> fastAddToCart(@Body Map<String, String> jsonMap);
+    Observable<CartFastAddRespModel> fastAddToCart(@Body Map<String, String> jsonMap);
 
     /**
      * 设置购物车是否选中
      */
     @POST("http://203.0.113.10:8086/beemall-services/wx/cart/checked")
-    ApiCall<CartListRespModel> setCartChecked(@Body Map<String, Object> jsonMap);
+    Observable<CartListRespModel> setCartChecked(@Body Map<String, Object> jsonMap);
 
     /**
      * 删除购物车
      */
     @POST("http://203.0.113.10:8086/beemall-services/wx/cart/delete")
-    ApiCall<CartListRespModel> deleteCart(@Body Map<String, Object> jsonMap);
+    Observable<CartListRespModel> deleteCart(@Body Map<String, Object> jsonMap);
 
     // ---------wallet-----------
 
@@ -451,7 +453,7 @@ public interface BeemallApi {
      * 获取sdk钱包信息
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/wallet/sdk-wallet-info")
-    ApiCall<SdkWalletInfoRespModel> getSdkWalletInfo();
+    Observable<SdkWalletInfoRespModel> getSdkWalletInfo();
 
     // ---------order-----------
 
@@ -459,97 +461,97 @@ public interface BeemallApi {
      * 新订单提交
      */
     @POST("http://203.0.113.10:8086/beemall-services/wx/order/orderSubmitApp")
-    ApiCall<OrderSubmitAppRespModel> submitOrderApp(@Body Map<String, Object> jsonMap);
+    Observable<OrderSubmitAppRespModel> submitOrderApp(@Body Map<String, Object> jsonMap);
 
     /**
      * 订单预支付
      */
     @POST("http://203.0.113.10:8086/beemall-services/wx/order/prepayApp")
-    ApiCall<OrderPrepayAppRespModel> prepayOrderApp(@Body Map<String, String> jsonMap);
+    Observable<OrderPrepayAppRespModel> prepayOrderApp(@Body Map<String, String> jsonMap);
 
     /**
      * 获取订单列表
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/order/list")
-    ApiCall<OrderListRespModel> getOrderListAlt(@QueryMap Map<String, String> jsonMap);
+    Observable<OrderListRespModel> getOrderListAlt(@QueryMap Map<String, String> jsonMap);
 
 
     /**
      * 获取订单列表
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/order/list")
-    ApiCall<NOrderListRespModel> getOrderList(@QueryMap Map<String, String> jsonMap);
+    Observable<NOrderListRespModel> getOrderList(@QueryMap Map<String, String> jsonMap);
     /**
      * 获取订单详情
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/order/detail")
-    ApiCall<OrderDetailRespModel> getOrderDetail(@QueryMap Map<String, String> jsonMap);
+    Observable<OrderDetailRespModel> getOrderDetail(@QueryMap Map<String, String> jsonMap);
     /**
      * 获取订单详情
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/order/detail")
-    ApiCall<NOrderDetailRespModel> getOrderDetailNew(@QueryMap Map<String, String> jsonMap);
+    Observable<NOrderDetailRespModel> getOrderDetailNew(@QueryMap Map<String, String> jsonMap);
 
     @GET("http://203.0.113.10:8086/beemall-services/wx/order/extendConfirm")
-    ApiCall<OrderSubmitAppRespModel> extendConfirmOrder(@QueryMap Map<String, String> jsonMap);
+    Observable<OrderSubmitAppRespModel> extendConfirmOrder(@QueryMap Map<String, String> jsonMap);
 
     /**
      * 获取订单物流信息
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/order/queryTrack")
-    ApiCall<OrderQueryTrackRespModel> queryOrderTrack(@QueryMap Map<String, String> jsonMap);
+    Observable<OrderQueryTrackRespModel> queryOrderTrack(@QueryMap Map<String, String> jsonMap);
 
     /**
      * 删除订单
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/order/deleteOrder")
-    ApiCall<OrderSubmitAppRespModel> deleteOrder(@QueryMap Map<String, String> jsonMap);
+    Observable<OrderSubmitAppRespModel> deleteOrder(@QueryMap Map<String, String> jsonMap);
 
     /**
      * 订单评论详情
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/comment/orderDetail")
-    ApiCall<CommentOrderDetailRespModel> getCommentOrderDetail(@QueryMap Map<String, String> jsonMap);
+    Observable<CommentOrderDetailRespModel> getCommentOrderDetail(@QueryMap Map<String, String> jsonMap);
 
     /**
      * 获取评论商品
      */
     @GET("http://203.0.113.10:8086/beemall-services/goods/goods/comment-goods")
-    ApiCall<NCommentGoodsRespModel> getCommentGoods(@QueryMap Map<String, String> jsonMap);
+    Observable<NCommentGoodsRespModel> getCommentGoods(@QueryMap Map<String, String> jsonMap);
 
     /**
      * 取消订单
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/order/cancel")
-    ApiCall<NBaseRepModel> cancelOrder(@QueryMap Map<String, String> jsonMap);
+    Observable<NBaseRepModel> cancelOrder(@QueryMap Map<String, String> jsonMap);
 
     /**
      * 取消退款
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/order/cancelRefund")
-    ApiCall<NBaseRepModel> cancelRefund(@QueryMap Map<String, String> jsonMap);
+    Observable<NBaseRepModel> cancelRefund(@QueryMap Map<String, String> jsonMap);
 
     /**
      * 订单确认
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/order/confirm")
-    ApiCall<NBaseRepModel> confirmOrder(@QueryMap Map<String, String> jsonMap);
+    Observable<NBaseRepModel> confirmOrder(@QueryMap Map<String, String> jsonMap);
 
     @GET("http://203.0.113.10:8086/beemall-services/wx/order/queryOrderStatus")
-    ApiCall<NBaseRepModel> queryOrderStatus(@QueryMap Map<String, String> jsonMap);
+    Observable<NBaseRepModel> queryOrderStatus(@QueryMap Map<String, String> jsonMap);
 
     /**
      * 查询剩余订单
      */
     @GET("http://203.0.113.10:8086/beemall-services/wx/order/remain")
-    ApiCall<OrderSubmitAppRespModel> getRemainOrder(@QueryMap Map<String, String> jsonMap);
+    Observable<OrderSubmitAppRespModel> getRemainOrder(@QueryMap Map<String, String> jsonMap);
 
 
     /**
      * 更新下单信息内嵌地址
      */
     @POST("http://203.0.113.10:8086/beemall-services/wx/order/updateOrderAddress")
-    ApiCall<OrderSubmitAppRespModel> updateOrderAddress(@Body Map<String, String> jsonMap);
+    Observable<OrderSubmitAppRespModel> updateOrderAddress(@Body Map<String, String> jsonMap);
 
     // ---------wx------------------
 
@@ -557,83 +559,83 @@ public interface BeemallApi {
      * 新订单提交
      */
     @POST("http://203.0.113.10:8086/beemall-services/wx/order/commitApp")
-    ApiCall<NOrderCommitAppRespModel> commitOrderApp(@Body Map<String, Object> jsonMap);
+    Observable<NOrderCommitAppRespModel> commitOrderApp(@Body Map<String, Object> jsonMap);
 
     /**
      * 快速下单
      */
     @POST("http://203.0.113.10:8086/beemall-services/wx/order/fastAddOrder")
-    ApiCall<NOrderCommitAppRespModel> fastAddOrder(@Body Map<String, Object> jsonMap);
+    Observable<NOrderCommitAppRespModel> fastAddOrder(@Body Map<String, Object> jsonMap);
 
     /**
      * 清空购物车
      */
     @POST("http://203.0.113.10:8086/beemall-services/cart/clean")
-    ApiCall<NCartInfoRespModel> cleanCart(@Body Map<String, Object> jsonMap);
+    Observable<NCartInfoRespModel> cleanCart(@Body Map<String, Object> jsonMap);
 
     /**
      * 删除购物车并收藏
      */
     @POST("http://203.0.113.10:8086/beemall-services/cart/delete-cart-and-add-collect")
-    ApiCall<NCartInfoRespModel> deleteCartAndAddCollect(@Body Map<String, Object> jsonMap);
+    Observable<NCartInfoRespModel> deleteCartAndAddCollect(@Body Map<String, Object> jsonMap);
 
     /**
      * 设置购物车选中状态
      */
     @POST("http://203.0.113.10:8086/beemall-services/cart/check")
-    ApiCall<NCartInfoRespModel> checkCart(@Body Map<String, Object> jsonMap);
+    Observable<NCartInfoRespModel> checkCart(@Body Map<String, Object> jsonMap);
 
 
     /**
      * 订单预支付
      */
     @POST("http://203.0.113.10:8086/beemall-services/wx/order/prepay-app")
-    ApiCall<NOrderPrepayRespModel> prepayOrderNew(@Body Map<String, String> jsonMap);
+    Observable<NOrderPrepayRespModel> prepayOrderNew(@Body Map<String, String> jsonMap);
 
     @POST("http://203.0.113.10:8086/beemall-services/wx/order/refund")
-    ApiCall<NBaseRepModel> refundOrder(@Body Map<String, Object> jsonMap);
+    Observable<NBaseRepModel> refundOrder(@Body Map<String, Object> jsonMap);
 
     @POST("http://203.0.113.10:8086/beemall-services/cart/add")
-    ApiCall<NCartInfoRespModel> getcartinfo(@Body Map<String, Object> jsonMap);
+    Observable<NCartInfoRespModel> getcartinfo(@Body Map<String, Object> jsonMap);
 
     @POST("http://203.0.113.10:8086/beemall-services/wx/auth/bind/phone")
-    ApiCall<WxBindPhoneRespModel> bindPhone(@Body Map<String, String> jsonMap);
+    Observable<WxBindPhoneRespModel> bindPhone(@Body Map<String, String> jsonMap);
 
     @POST("http://203.0.113.10:8086/beemall-services/wx/auth/bind/captcha")
-    ApiCall<AuthSendTelYzmRespModel> sendBindPhoneCode(@Body Map<String, String> jsonMap);
+    Observable<AuthSendTelYzmRespModel> sendBindPhoneCode(@Body Map<String, String> jsonMap);
 
     @GET("http://203.0.113.10:8086/beemall-services//wx/order/checkOrder")
-    ApiCall<CheckOrderBean> checkOrder(@QueryMap Map<String, String> jsonMap);
+    Observable<CheckOrderBean> checkOrder(@QueryMap Map<String, String> jsonMap);
 
     @Multipart
     @POST("http://203.0.113.10:8086/beemall-services/uploadPic")
-    ApiCall<NUploadPicRespModel> uploadPic(@Part MultipartBody.Part file);
+    Observable<NUploadPicRespModel> uploadPic(@Part MultipartBody.Part file);
 
     @GET("http://203.0.113.10:8086/beemall-services/topic/list")
-    ApiCall<NTopicListRespModel> getTopicList();
+    Observable<NTopicListRespModel> getTopicList();
 
     @GET("http://203.0.113.10:8086/beemall-services/topic/info")
-    ApiCall<NTopicInfoRespModel> getTopicInfo(@QueryMap Map<String, String> jsonMap);
+    Observable<NTopicInfoRespModel> getTopicInfo(@QueryMap Map<String, String> jsonMap);
 
     @GET("http://203.0.113.10:8086/beemall-services/cart/num")
-    ApiCall<NCartNumRespModel> getCartNum();
+    Observable<NCartNumRespModel> getCartNum();
 
     /**
      * 获取购物车信息
      */
     @GET("http://203.0.113.10:8086/beemall-services/cart/info")
-    ApiCall<NCartInfoRespModel> queryCartInfo();
+    Observable<NCartInfoRespModel> queryCartInfo();
 
     @POST("http://203.0.113.10:8086/beemall-services/cart/check-stock")
-    ApiCall<NCheckStockRespModel> checkCartStock(@Body Map<String, Object> jsonMap);
+    Observable<NCheckStockRespModel> checkCartStock(@Body Map<String, Object> jsonMap);
 
     @POST("http://203.0.113.10:8086/beemall-services/cart/add/set")
-    ApiCall<NCartInfoRespModel> setCartAdd(@Body Map<String, String> jsonMap);
+    Observable<NCartInfoRespModel> setCartAdd(@Body Map<String, String> jsonMap);
 
     @POST("http://203.0.113.10:8086/beemall-services/wx/storage/save-img")
-    ApiCall<SaveImgRepModel> saveImage(@Body Map<String, String> jsonMap);
+    Observable<SaveImgRepModel> saveImage(@Body Map<String, String> jsonMap);
 
     @GET("http://203.0.113.10:8086/beemall-services/startPage/getStartPage")
-    ApiCall<StartPageResponse> getStartPage();
+    Observable<StartPageResponse> getStartPage();
 
 }

@@ -1,0 +1,3 @@
+package com.melneria.smallbee.entity.response
+
+class GoodTypeRespModel : BaseRepModel()
