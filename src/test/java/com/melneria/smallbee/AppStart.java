@@ -12,14 +12,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The app's start under Robolectric (its host here): opens MainActivity and prints what it shows.
+ * The app's start under Robolectric (its host here): starts the backend stand-in, opens MainActivity
+ * and prints what it shows.
  * Run with README's start command; it is no test and the plain test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        backend.Backend.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println("== " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView(), "");

@@ -8,12 +8,9 @@ import android.widget.RadioButton;
 import com.melneria.smallbee.ui.activity.MainActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTestBase {
 
     @Test
     public void mainActivityShowsHomeAndOpensMine() {
