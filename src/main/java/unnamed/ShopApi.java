@@ -826,7 +826,7 @@ public class ShopApi {
     /**
      * No argument. dropout is called at once.
      */
-    public static Observable<NBaseRepModel> fetchNBaseState(){
+    public static Observable<NBaseRepModel> fetchNBaseStatus(){
         return HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .dropout()

@@ -27,11 +27,11 @@ import unnamed.ConfirmDialog
 import unnamed.FastClickGuard
 import unnamed.Logger
 import unnamed.MyComstomDialogView
-import unnamed.PermissionRequester
+import com.tbruyelle.rxpermissions2.RxPermissions as PermissionRequester
 import unnamed.R
 import unnamed.SharedPrefsUtil
 import unnamed.ShopApi
-import unnamed.TipsUpdataDialog
+import unnamed.DownloadProgressDialog as TipsUpdataDialog
 import unnamed.ToastUtil2
 
 class AboutUsActivity : ToolBarActivity() {
@@ -339,7 +339,7 @@ class AboutUsActivity : ToolBarActivity() {
                     downloadService!!.onActivityResult(requestCode, resultCode, data)
                 }
             }, object : ConfirmDialog.OnCancelListener {
-                override fun onClick(v: View?) {
+                override fun onCancel(v: View?) {
                     if (tipsUpdataDialog != null && tipsUpdataDialog!!.isShowing) {
                         tipsUpdataDialog!!.dismiss()
                     }

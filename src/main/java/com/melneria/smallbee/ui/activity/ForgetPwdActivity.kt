@@ -7,7 +7,7 @@ import com.melneria.common.base.ToolBarActivity
 import com.melneria.smallbee.R
 import com.melneria.smallbee.entity.response.CountryCodeRespModel
 import com.melneria.smallbee.ui.adapter.scroll.MyFragmentPagerAdapter
-import com.melneria.smallbee.ui.fragment.ChoseCountyCodeFragment
+import com.zf.login.ui.fragment.ChoseCountyCodeFragment
 import com.melneria.smallbee.ui.fragment.forgetpwd.ForgetPwdOneFragment
 import com.melneria.smallbee.ui.fragment.forgetpwd.ForgetPwdThreeFragment
 import com.melneria.smallbee.ui.fragment.forgetpwd.ForgetPwdTwoFragment
@@ -20,7 +20,7 @@ class ForgetPwdActivity : ToolBarActivity() {
     /**
      * Stays empty until a country is picked in the dialog.
      */
-    var mAreaCode: String = ""
+    var areaCode: String = ""
 
     override fun getBundleExtras(extras: Bundle) {}
 
@@ -69,7 +69,7 @@ class ForgetPwdActivity : ToolBarActivity() {
     private fun showCountryCodeDialog() {
         val countryCodeFragment = ChoseCountyCodeFragment.newInstance(this.localClassName, object : CountryCodeCallback {
             override fun onCountrySelected(data: CountryCodeRespModel.CountryCodeData) {
-                mAreaCode = data.areaCode
+                areaCode = data.areaCode
                 // The button label gains the chosen country in parentheses.
                 rb_otherforgetpwd.text = getString(R.string.forgotpwd_othercountry) + "(" + data.country + ")"
             }

@@ -25,9 +25,9 @@ class ForgetPwdSetActivity : ToolBarActivity() {
      * Missing extras fall back to empty strings; nothing here checks them before submitting.
      */
     override fun getBundleExtras(extras: Bundle) {
-        code = extras.getString(TO_CODE, "")
-        mobile = extras.getString(TO_MOBILE, "")
-        areaCode = extras.getString(TO_AREACODE, "")
+        code = extras.getString(toCodeKey, "")
+        mobile = extras.getString(toMobileKey, "")
+        areaCode = extras.getString(toAreaCodeKey, "")
     }
 
     override fun initToolBar() {
@@ -100,7 +100,7 @@ class ForgetPwdSetActivity : ToolBarActivity() {
 
             ShopApi.sendBaseRequest(params)
 
-                      .subscribe((object : ProgressSubscriber(this@ForgetPwdSetActivity) {
+                      .subscribe((object : ProgressSubscriber<Any>(this@ForgetPwdSetActivity) {
                           override fun _onNext(data: Any?) {
                               handleResponse(data as BaseRepModel)
                           }
@@ -131,9 +131,9 @@ class ForgetPwdSetActivity : ToolBarActivity() {
     /**
      * Extra keys read in getBundleExtras; the launching code must use these same keys.
      */
-    companion object {
-        val TO_CODE = "to_code"
-        val TO_MOBILE = "to_mobile"
-        val TO_AREACODE = "to_areacode"
+    companion object extraKeys {
+        val toCodeKey = "to_code"
+        val toMobileKey = "to_mobile"
+        val toAreaCodeKey = "to_areacode"
     }
 }

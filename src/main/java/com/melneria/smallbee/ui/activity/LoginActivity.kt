@@ -16,7 +16,7 @@ import com.melneria.smallbee.entity.response.AuthGetCodeRespModel
 import com.melneria.smallbee.entity.response.AuthLoginRespModel
 import java.util.Arrays
 import java.util.TreeMap
-import unnamed.AppResources
+import com.melneria.smallbee.R as AppResources
 import unnamed.FormInputHelper
 import unnamed.Logger
 import unnamed.ShopApi

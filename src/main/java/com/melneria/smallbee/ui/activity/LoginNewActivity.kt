@@ -9,11 +9,11 @@ import com.melneria.common.base.ToolBarActivity
 import com.melneria.common.view.NoScrollViewPager
 import com.melneria.smallbee.entity.response.CountryCodeRespModel
 import com.melneria.smallbee.ui.adapter.scroll.MyFragmentPagerAdapter
-import com.melneria.smallbee.ui.fragment.ChoseCountyCodeFragment
+import com.zf.login.ui.fragment.ChoseCountyCodeFragment
 import com.melneria.smallbee.ui.fragment.login.LoginOneFragment
 import com.melneria.smallbee.ui.fragment.login.LoginThreeFragment
 import com.melneria.smallbee.ui.fragment.login.LoginTwoFragment
-import unnamed.AppResources
+import com.melneria.smallbee.R as AppResources
 import unnamed.CountryCodeCallback
 
 /**
@@ -25,6 +25,7 @@ class LoginNewActivity : ToolBarActivity() {
     private var fragments=ArrayList<Fragment>()
     private lateinit var myFragmentPagerAdapter: MyFragmentPagerAdapter
     var mAreaCode=""
+    fun getAreaCode(): String = mAreaCode
     override fun initToolBar() {
         toolbar.setTitle(2131689922)
     }

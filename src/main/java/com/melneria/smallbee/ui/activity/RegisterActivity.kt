@@ -10,7 +10,7 @@ import com.melneria.common.view.NoScrollViewPager
 import com.melneria.smallbee.R
 import com.melneria.smallbee.entity.response.CountryCodeRespModel
 import com.melneria.smallbee.ui.adapter.scroll.MyFragmentPagerAdapter
-import com.melneria.smallbee.ui.fragment.ChoseCountyCodeFragment
+import com.zf.login.ui.fragment.ChoseCountyCodeFragment
 import com.melneria.smallbee.ui.fragment.register.RegisterOneFragment
 import com.melneria.smallbee.ui.fragment.register.RegisterThreeFragment
 import com.melneria.smallbee.ui.fragment.register.RegisterTwoFragment
@@ -33,7 +33,7 @@ class RegisterActivity : ToolBarActivity() {
     var mAreaCode = ""
 
     override fun initToolBar() {
-        toolbar.b(2131689935)
+        toolbar.setTitle(2131689935)
     }
 
     override fun getBundleExtras(extras: Bundle) {
@@ -80,7 +80,7 @@ class RegisterActivity : ToolBarActivity() {
 
     private fun showSlecteAddressDialog() {
 
-        ChoseCountyCodeFragment.a(localClassName, object : CountryCodeCallback {
+        ChoseCountyCodeFragment.newInstance(localClassName, object : CountryCodeCallback {
             override fun onCountrySelected(data: CountryCodeRespModel.CountryCodeData) {
 
                 // The chosen area code is kept in mAreaCode, and the button label shows the

@@ -11,8 +11,8 @@ import com.melneria.common.base.ToolBarActivity
 import com.melneria.smallbee.R
 import com.melneria.smallbee.entity.response.AuthLoginRespModel
 import java.util.TreeMap
-import unnamed.AppEventBus
-import unnamed.AppResources
+import org.greenrobot.eventbus.EventBus as AppEventBus
+import com.melneria.smallbee.R as AppResources
 import unnamed.CommonUtils
 import unnamed.FormInputHelper
 import unnamed.LogUtil
@@ -26,10 +26,10 @@ class RegisterSetPwdActivity : ToolBarActivity() {
 
     companion object {
 
-        val TO_CODE = "to_code"
-        val TO_NAME = "to_name"
-        val TO_MOBILE = "to_mobile"
-        val TO_AREACODE = "to_areacode"
+        val toCodeKey = "to_code"
+        val toNameKey = "to_name"
+        val toMobileKey = "to_mobile"
+        val toAreaCodeKey = "to_areacode"
     }
 
     private var mCode = ""
@@ -42,10 +42,10 @@ class RegisterSetPwdActivity : ToolBarActivity() {
      * layout's own text in place.
      */
     override fun getBundleExtras(extras: Bundle) {
-        mCode = extras.getString(TO_CODE, "")
-        mMobile = extras.getString(TO_MOBILE, "")
-        mAreaCode = extras.getString(TO_AREACODE, "")
-        mName = extras.getString(TO_NAME, "")
+        mCode = extras.getString(toCodeKey, "")
+        mMobile = extras.getString(toMobileKey, "")
+        mAreaCode = extras.getString(toAreaCodeKey, "")
+        mName = extras.getString(toNameKey, "")
     }
 
     override fun initToolBar() {
@@ -81,7 +81,7 @@ class RegisterSetPwdActivity : ToolBarActivity() {
         findViewById<Button>(AppResources.id.bt_register).setOnClickListener(View.OnClickListener {
 
             // The keyboard is closed before validation, so it is hidden even when a check fails.
-            hideSoftKeyboard()
+            hideKeyboard()
 
 
             // 校验用户输入数据

@@ -13,8 +13,8 @@ import android.widget.TextView
 import com.axl.android.frameworkbase.net.utils.ProgressSubscriber
 import com.melneria.common.base.ToolBarActivity
 import com.melneria.smallbee.entity.newresponse.NBaseRepModel
-import com.melneria.smallbee.ui.dialog.CommonTrue2Dialog
-import unnamed.AppStatusHelper
+import unnamed.CommonTrue2Dialog
+import unnamed.LoginManager as AppStatusHelper
 import unnamed.FastClickGuard
 import unnamed.LanguageHelper
 import unnamed.Logger
@@ -29,7 +29,7 @@ import unnamed.ToastUtil2
 class SettingActivity : ToolBarActivity(), View.OnClickListener {
 
     override fun initToolBar() {
-        toolbar.setTitleText(getString(R.string.title_setting))
+        toolbar.setTitle(getString(R.string.title_setting))
     }
 
     override fun getLoadingTargetView(): View? {
@@ -125,7 +125,7 @@ class SettingActivity : ToolBarActivity(), View.OnClickListener {
 
             R.id.layout_gywm -> {
                 // Taps that come too quickly in a row are ignored, so only one About screen opens.
-                if (!FastClickGuard.isFastClick()) launchActivity(AboutUsActivity::class.java)
+                if (!FastClickGuard.isFastClick()) openActivity(AboutUsActivity::class.java)
             }
             R.id.layout_tcdl -> {
                 // The logout dialog is offered only to a logged-in user. Anyone else just gets a

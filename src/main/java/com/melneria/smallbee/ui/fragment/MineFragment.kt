@@ -1,12 +1,20 @@
 package com.melneria.smallbee.ui.fragment
 
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.View
+import android.widget.TextView
 import com.melneria.common.base.AppBaseFragment
 import com.melneria.smallbee.R
+import com.melneria.smallbee.ui.activity.LoginNewActivity
+import com.melneria.smallbee.ui.activity.SettingActivity
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import unnamed.MessageItem
+import unnamed.SharedPrefsUtil
 
 /**
- * The Mine tab: the rows that open the account's screens.
+ * The Mine tab: the logged-in user's nickname and the rows that open the account's screens.
  */
 class MineFragment : AppBaseFragment() {
 
@@ -17,5 +25,35 @@ class MineFragment : AppBaseFragment() {
     override fun getLoadingTargetView(): View? = null
 
     override fun initViewsAndEvents() {
+        requireView().findViewById<View>(R.id.mine_login).setOnClickListener { openActivity(LoginNewActivity::class.java) }
+        requireView().findViewById<View>(R.id.mine_settings).setOnClickListener { openActivity(SettingActivity::class.java) }
+        showUser()
+        EventBus.getDefault().register(this)
+    }
+
+    /** The login screens post MessageItem(123) once the user is logged in. */
+    @Subscribe
+    fun onMessage(item: MessageItem) {
+        if (item.type == 123) {
+            showUser()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        showUser()
+    }
+
+    private fun showUser() {
+        val view = view ?: return
+        val nickname = SharedPrefsUtil.getInstance().getString("userinfo_nickname")
+        val loggedIn = SharedPrefsUtil.getInstance().getBoolean("prefer_login_status")
+        view.findViewById<TextView>(R.id.mine_nickname).text =
+                if (loggedIn && !TextUtils.isEmpty(nickname)) nickname else getString(R.string.mine_not_logged_in)
+    }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
 }

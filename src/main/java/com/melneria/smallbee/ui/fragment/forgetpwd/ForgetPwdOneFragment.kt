@@ -13,10 +13,10 @@ import com.melneria.smallbee.entity.response.AuthCheckCodeRespModel
 import com.melneria.smallbee.entity.response.AuthSendTelYzmRespModel
 import com.melneria.smallbee.ui.activity.ForgetPwdSetActivity
 import java.util.TreeMap
-import unnamed.AppResources
+import com.melneria.smallbee.R as AppResources
 import unnamed.FormInputHelper
 import unnamed.Logger
-import unnamed.PhoneCheckUtil
+import com.zf.login.util.TelUtils
 import unnamed.ShopApi
 import unnamed.ToastUtil2
 
@@ -64,7 +64,7 @@ class ForgetPwdOneFragment : AppBaseFragment(), View.OnClickListener {
                     if (TextUtils.isEmpty(tel.trim())) {
                         ToastUtil2.showShort(getString(R.string.tip_cannot_empty_phone))
                     } else {
-                        if (PhoneCheckUtil.isPhoneNumber((requireView().findViewById(AppResources.id.et_telwjmm) as EditText).getText().toString().trim())) {
+                        if (TelUtils.isChinaPhoneLegal((requireView().findViewById(AppResources.id.et_telwjmm) as EditText).getText().toString().trim())) {
                             requestSendCode()
                         } else {
                             ToastUtil2.showShort(getString(R.string.tip_input_valid_phone))
@@ -95,7 +95,7 @@ class ForgetPwdOneFragment : AppBaseFragment(), View.OnClickListener {
             ToastUtil2.showShort(getString(R.string.tip_input_code))
             (requireView().findViewById(AppResources.id.et_txyzmwjmm) as EditText).requestFocus()
             return false
-        } else if (!PhoneCheckUtil.isPhoneNumber((requireView().findViewById(AppResources.id.et_telwjmm) as EditText).getText().toString().trim())) {
+        } else if (!TelUtils.isChinaPhoneLegal((requireView().findViewById(AppResources.id.et_telwjmm) as EditText).getText().toString().trim())) {
             ToastUtil2.showShort(getString(R.string.tip_input_valid_phone))
             (requireView().findViewById(AppResources.id.et_telwjmm) as EditText).requestFocus()
             return false
@@ -121,7 +121,7 @@ class ForgetPwdOneFragment : AppBaseFragment(), View.OnClickListener {
             params.put("areaCode", areaCode)
             params.put("phone", (requireView().findViewById(AppResources.id.et_telwjmm) as EditText).getText().toString().trim())
 
-            ShopApi.sendPhoneCode(params).subscribe(object : ProgressSubscriber(activity) {
+            ShopApi.sendPhoneCode(params).subscribe(object : ProgressSubscriber<Any>(activity) {
                 override fun _onError(message: String) {
                     Logger.d("发送验证码失败")
                 }
@@ -142,7 +142,7 @@ class ForgetPwdOneFragment : AppBaseFragment(), View.OnClickListener {
             params.put("phone", (requireView().findViewById(AppResources.id.et_telwjmm) as EditText).getText().toString().trim())
             params.put("code", (requireView().findViewById(AppResources.id.et_txyzmwjmm) as EditText).getText().toString().trim())
 
-            ShopApi.checkPhoneCode(params).subscribe(object : ProgressSubscriber(activity) {
+            ShopApi.checkPhoneCode(params).subscribe(object : ProgressSubscriber<Any>(activity) {
                 override fun _onError(message: String) {
                     Logger.d("校验验证码失败")
                 }

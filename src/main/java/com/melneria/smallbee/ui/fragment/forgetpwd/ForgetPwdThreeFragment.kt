@@ -13,10 +13,10 @@ import com.melneria.smallbee.entity.response.AuthCheckCodeRespModel
 import com.melneria.smallbee.entity.response.AuthSendTelYzmRespModel
 import com.melneria.smallbee.ui.activity.ForgetPwdActivity
 import com.melneria.smallbee.ui.activity.ForgetPwdSetActivity
-import unnamed.AppResources
+import com.melneria.smallbee.R as AppResources
 import unnamed.FormInputHelper
 import unnamed.Logger
-import unnamed.PhoneValidator
+import com.zf.login.util.TelUtils
 import unnamed.ShopApi
 import unnamed.ToastUtil2
 import java.util.Arrays
@@ -83,7 +83,7 @@ class ForgetPwdThreeFragment : AppBaseFragment(), View.OnClickListener {
                             ToastUtil2.showShort(getString(R.string.country_code))
                             return
                         } else if ("+86" == (activity as ForgetPwdActivity).areaCode) { //判断是不是中国大陆的号码
-                            val isMainland = PhoneValidator.isMainlandMobile(
+                            val isMainland = TelUtils.isChinaPhoneLegal(
                                     (requireView().findViewById(AppResources.id.et_telwjmmother) as EditText).text.toString().trim())
 
                             if (!isMainland) {
@@ -92,7 +92,7 @@ class ForgetPwdThreeFragment : AppBaseFragment(), View.OnClickListener {
                                 return
                             }
                         } else if ("+852" == (activity as ForgetPwdActivity).areaCode) {
-                            val isMainland = PhoneValidator.isOverseasMobile(
+                            val isMainland = TelUtils.isHKPhoneLegal(
                                     (requireView().findViewById(AppResources.id.et_telwjmmother) as EditText).text.toString().trim())
                             if (!isMainland) {
                                 ToastUtil2.showShort(getString(R.string.alter_input_phone_other))
@@ -100,7 +100,7 @@ class ForgetPwdThreeFragment : AppBaseFragment(), View.OnClickListener {
                                 return
                             }
                         } else if ("+886" == (activity as ForgetPwdActivity).areaCode) {
-                            val isMainland = PhoneValidator.isOverseasMobile(
+                            val isMainland = TelUtils.isHKPhoneLegal(
                                     (requireView().findViewById(AppResources.id.et_telwjmmother) as EditText).text.toString().trim())
                             if (!isMainland) {
                                 ToastUtil2.showShort(getString(R.string.alter_input_phone_other))
@@ -140,7 +140,7 @@ class ForgetPwdThreeFragment : AppBaseFragment(), View.OnClickListener {
         // The format rule depends on the area code. +86 uses the mainland rule, while +852 and
         // +886 use the overseas rule. Any other area code skips the format check.
         if ("+86" == countryCode) { //判断是不是中国大陆的号码
-            val isMainland = PhoneValidator.isMainlandMobile(
+            val isMainland = TelUtils.isChinaPhoneLegal(
                     (requireView().findViewById(AppResources.id.et_telwjmmother) as EditText).text.toString().trim())
 
             if (!isMainland) {
@@ -150,7 +150,7 @@ class ForgetPwdThreeFragment : AppBaseFragment(), View.OnClickListener {
             }
         }
         else if ("+852" == countryCode) {
-            val isMainland = PhoneValidator.isOverseasMobile(
+            val isMainland = TelUtils.isHKPhoneLegal(
                     (requireView().findViewById(AppResources.id.et_telwjmmother) as EditText).text.toString().trim())
             if (!isMainland) {
                 ToastUtil2.showShort(getString(R.string.alter_input_phone_other))
@@ -159,7 +159,7 @@ class ForgetPwdThreeFragment : AppBaseFragment(), View.OnClickListener {
             }
         }
         else if ("+886" == countryCode) {
-            val isMainland = PhoneValidator.isOverseasMobile(
+            val isMainland = TelUtils.isHKPhoneLegal(
                     (requireView().findViewById(AppResources.id.et_telwjmmother) as EditText).text.toString().trim())
             if (!isMainland) {
                 ToastUtil2.showShort(getString(R.string.alter_input_phone_other))

@@ -11,10 +11,10 @@ import com.melneria.common.base.AppBaseFragment
 import com.melneria.smallbee.entity.response.AuthCheckCodeRespModel
 import com.melneria.smallbee.entity.response.AuthSendTelYzmRespModel
 import com.melneria.smallbee.ui.activity.ForgetPwdSetActivity
-import unnamed.AppResources
+import com.melneria.smallbee.R as AppResources
 import unnamed.FormInputHelper
 import unnamed.Logger
-import unnamed.PhoneValidator
+import com.zf.login.util.TelUtils
 import unnamed.ShopApi
 import unnamed.ToastUtil2
 import java.util.TreeMap
@@ -67,7 +67,7 @@ class ForgetPwdTwoFragment : AppBaseFragment(), View.OnClickListener {
             requireView().findViewById<EditText>(AppResources.id.et_txyzmwjmmxg).requestFocus()
             return false
         }
-        if (!PhoneValidator.isValidPhone(phone)) {
+        if (!TelUtils.isHKPhoneLegal(phone)) {
             ToastUtil2.showShort(getString(2131689629))
             requireView().findViewById<EditText>(AppResources.id.et_telwjmmxg).requestFocus()
             return false
@@ -110,7 +110,7 @@ class ForgetPwdTwoFragment : AppBaseFragment(), View.OnClickListener {
                 ) {
                     var phone = requireView().findViewById<EditText>(AppResources.id.et_telwjmmxg).text.toString().trim()
                     if (!TextUtils.isEmpty(phone)) {
-                        if (!PhoneValidator.isValidPhone(phone)) {
+                        if (!TelUtils.isHKPhoneLegal(phone)) {
                             ToastUtil2.showShort(getString(2131689629))
                             requireView().findViewById<EditText>(AppResources.id.et_telwjmmxg).requestFocus()
                             return
@@ -138,7 +138,7 @@ class ForgetPwdTwoFragment : AppBaseFragment(), View.OnClickListener {
             var phone = requireView().findViewById<EditText>(AppResources.id.et_telwjmmxg).text.toString().trim()
             map.put("phone", phone)
             ShopApi.sendPhoneCode(map)
-                .subscribe(object : ProgressSubscriber(activity) {
+                .subscribe(object : ProgressSubscriber<Any>(activity) {
                     protected fun onSendResponse(responseModel: AuthSendTelYzmRespModel) {
                         // Success needs both a non-null data and isOK(). Otherwise the server's
                         // message is shown, and the flag and timer stay unchanged.
@@ -187,19 +187,19 @@ class ForgetPwdTwoFragment : AppBaseFragment(), View.OnClickListener {
             var code = requireView().findViewById<EditText>(AppResources.id.et_txyzmwjmmxg).text.toString().trim()
             map.put("code", code)
             ShopApi.checkPhoneCode(map)
-                .subscribe(object : ProgressSubscriber(activity) {
+                .subscribe(object : ProgressSubscriber<Any>(activity) {
                     protected fun onCheckResponse(responseModel: AuthCheckCodeRespModel) {
                         if (responseModel.data != null && responseModel.isOK()) {
                             Logger.log("校验验证码成功.")
                             val bundle = Bundle()
                             bundle.putString(
-                                ForgetPwdSetActivity.extraKeys.phoneKey(),
+                                ForgetPwdSetActivity.extraKeys.toMobileKey,
                                 requireView().findViewById<EditText>(AppResources.id.et_telwjmmxg).text.toString().replace(" ", "")
                             )
                             bundle.putString(
-                                ForgetPwdSetActivity.extraKeys.codeKey(),
+                                ForgetPwdSetActivity.extraKeys.toCodeKey,
                                 requireView().findViewById<EditText>(AppResources.id.et_txyzmwjmmxg).text.toString().trim())
-                            bundle.putString(ForgetPwdSetActivity.extraKeys.areaCodeKey(), areaCode)
+                            bundle.putString(ForgetPwdSetActivity.extraKeys.toAreaCodeKey, areaCode)
                             openActivity(ForgetPwdSetActivity::class.java, bundle, true)
                         } else {
                             Logger.log("校验验证码失败")

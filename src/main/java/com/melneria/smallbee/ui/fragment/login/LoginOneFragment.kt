@@ -15,10 +15,10 @@ import com.melneria.smallbee.ui.activity.ForgetPwdActivity
 import com.melneria.smallbee.ui.activity.RegisterActivity
 import java.util.TreeMap
 import unnamed.Logger
-import unnamed.MessageBus
+import org.greenrobot.eventbus.EventBus as MessageBus
 import unnamed.MessageItem
 import unnamed.R
-import unnamed.RegexUtils
+import com.zf.login.util.TelUtils
 import unnamed.SharedPrefsUtil
 import unnamed.ShopApi
 import unnamed.ToastUtil2
@@ -96,7 +96,7 @@ class LoginOneFragment : AppBaseFragment(), View.OnClickListener {
         }
 
         // 手机号规范
-        if (!RegexUtils.isMobile(tel)) {
+        if (!TelUtils.isChinaPhoneLegal(tel)) {
             ToastUtil2.showShort(getString(R.string.error_tip_tel))
             requireView().findViewById<EditText>(R.id.et_tel).requestFocus()
             return false
@@ -121,7 +121,7 @@ class LoginOneFragment : AppBaseFragment(), View.OnClickListener {
      */
     private fun requestAuthGetCode() {
         try {
-            ShopApi.fetchAuthCode().subscribe(object : ProgressSubscriber(activity as Context?) {
+            ShopApi.fetchAuthCode().subscribe(object : ProgressSubscriber<Any>(activity as Context?) {
                 public override fun _onNext(t: Any) {
                     onAuthCodeResponse(t as AuthGetCodeRespModel)
                 }
@@ -159,7 +159,7 @@ class LoginOneFragment : AppBaseFragment(), View.OnClickListener {
             keyValueMap["key"] = authGetCode!!.key
             keyValueMap["password"] = requireView().findViewById<EditText>(R.id.et_pwd).text.toString().trim()
             keyValueMap["phone"] = requireView().findViewById<EditText>(R.id.et_tel).text.toString().trim()
-            ShopApi.login(keyValueMap).subscribe(object : ProgressSubscriber(activity as Context?) {
+            ShopApi.login(keyValueMap).subscribe(object : ProgressSubscriber<Any>(activity as Context?) {
                 public override fun _onNext(t: Any) {
                     onLoginResponse(t as AuthLoginRespModel)
                 }

@@ -23,8 +23,8 @@ import unnamed.SharedPrefsUtil
 import unnamed.ToastUtil2
 import unnamed.MessageItem
 import unnamed.ShopApi
-import unnamed.PhoneUtil
-import unnamed.EventHub
+import com.zf.login.util.TelUtils
+import org.greenrobot.eventbus.EventBus as EventHub
 
 class LoginThreeFragment : AppBaseFragment(), View.OnClickListener {
 
@@ -93,22 +93,22 @@ class LoginThreeFragment : AppBaseFragment(), View.OnClickListener {
         }
 
         //验证手机号
-        if ("+86" == (activity as RegisterActivity).getAreaCode()) {
+        if ("+86" == (activity as LoginNewActivity).getAreaCode()) {
             // Only +86, +852 and +886 get a number format check; +852 and +886 share the same
             // rule, and any other area code skips this step.
-            if (!PhoneUtil.isMainlandMobile(et_telother.text.toString().trim())) {
+            if (!TelUtils.isChinaPhoneLegal(et_telother.text.toString().trim())) {
                 ToastUtil2.showShort(getString(R.string.phone_number_wrong))
                 et_telother.requestFocus()
                 return false
             }
-        } else if ("+852" == (activity as RegisterActivity).getAreaCode()) {
-            if (!PhoneUtil.isHkTwMobile(et_telother.text.toString().trim())) {
+        } else if ("+852" == (activity as LoginNewActivity).getAreaCode()) {
+            if (!TelUtils.isHKPhoneLegal(et_telother.text.toString().trim())) {
                 ToastUtil2.showShort(getString(R.string.phone_number_wrong))
                 et_telother.requestFocus()
                 return false
             }
-        } else if ("+886" == (activity as RegisterActivity).getAreaCode()) {
-            if (!PhoneUtil.isHkTwMobile(et_telother.text.toString().trim())) {
+        } else if ("+886" == (activity as LoginNewActivity).getAreaCode()) {
+            if (!TelUtils.isHKPhoneLegal(et_telother.text.toString().trim())) {
                 ToastUtil2.showShort(getString(R.string.phone_number_wrong))
                 et_telother.requestFocus()
                 return false

@@ -13,9 +13,9 @@ import com.melneria.smallbee.entity.response.AuthLoginRespModel
 import com.melneria.smallbee.ui.activity.ForgetPwdActivity
 import com.melneria.smallbee.ui.activity.RegisterActivity
 import unnamed.Logger
-import unnamed.MessageBus
+import org.greenrobot.eventbus.EventBus as MessageBus
 import unnamed.MessageItem
-import unnamed.PhoneChecker
+import com.zf.login.util.TelUtils
 import unnamed.R
 import unnamed.ShopApi
 import unnamed.SharedPrefsUtil
@@ -95,7 +95,7 @@ class LoginTwoFragment : AppBaseFragment(), View.OnClickListener {
             ToastUtil2.showShort(getString(2131689934))
             requireView().findViewById<EditText>(R.id.et_txyzmxg).requestFocus()
             return false
-        } else if (!PhoneChecker.isPhoneNumber(requireView().findViewById<EditText>(R.id.et_telxg).text.toString().trim { it <= ' ' })) {
+        } else if (!TelUtils.isHKPhoneLegal(requireView().findViewById<EditText>(R.id.et_telxg).text.toString().trim { it <= ' ' })) {
             ToastUtil2.showShort(getString(2131689629))
             requireView().findViewById<EditText>(R.id.et_telxg).requestFocus()
             return false

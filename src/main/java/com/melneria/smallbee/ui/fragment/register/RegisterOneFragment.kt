@@ -19,7 +19,7 @@ import unnamed.Logger
 import unnamed.R
 import unnamed.ShopApi
 import unnamed.ToastUtil2
-import unnamed.ValidatorUtil
+import com.zf.login.util.TelUtils
 
 class RegisterOneFragment : AppBaseFragment(), View.OnClickListener {
 
@@ -63,7 +63,7 @@ class RegisterOneFragment : AppBaseFragment(), View.OnClickListener {
                     }
 
                     //判断是否正确
-                    if (!(ValidatorUtil.isValidPhone(et_rtel1.text.toString().trim()))) {
+                    if (!(TelUtils.isChinaPhoneLegal(et_rtel1.text.toString().trim()))) {
                         ToastUtil2.showShort(getString(R.string.et_verify_rtel_v))
                         et_rtel1.requestFocus()
                         return
@@ -97,7 +97,7 @@ class RegisterOneFragment : AppBaseFragment(), View.OnClickListener {
         }
 
         //判断手机号码格式是否正确
-        if (!(ValidatorUtil.isValidPhone(et_rtel1.text.toString().trim()))) {
+        if (!(TelUtils.isChinaPhoneLegal(et_rtel1.text.toString().trim()))) {
             ToastUtil2.showShort(getString(R.string.et_verify_rtel_v))
             et_rtel1.requestFocus()
             return false
@@ -125,7 +125,7 @@ class RegisterOneFragment : AppBaseFragment(), View.OnClickListener {
             treeMap.put("areaCode", areaCode)
             treeMap.put("phone", et_rtel1.text.toString().trim())
 
-            ShopApi.i(treeMap)
+            ShopApi.resendPhoneCode(treeMap)
                     .subscribe(object : ProgressSubscriber<AuthSendTelYzmRespModel>(activity) {
                         override fun _onNext(responseModel: AuthSendTelYzmRespModel) {
                             // A null data counts as failure even when isOK() is true.
@@ -180,7 +180,7 @@ class RegisterOneFragment : AppBaseFragment(), View.OnClickListener {
             treeMap.put("areaCode", areaCode)
             treeMap.put("phone", et_rtel1.text.toString().trim())
             treeMap.put("code", et_yzmrg1.text.toString().trim())
-            ShopApi.j(treeMap)
+            ShopApi.verifyPhoneCode(treeMap)
                     .subscribe(object : ProgressSubscriber<AuthCheckCodeRespModel>(activity) {
                         override fun _onNext(responseModel: AuthCheckCodeRespModel) {
                             if (responseModel.data == null || !responseModel.isOK()) {
@@ -192,13 +192,13 @@ class RegisterOneFragment : AppBaseFragment(), View.OnClickListener {
                             Logger.b("校验验证码成功.")
                             val bundle = Bundle()
                             //传递手机号
-                            bundle.putString(RegisterSetPwdActivity.getToMobileKey(), et_rtel1.text.toString().replace(" ", ""))
+                            bundle.putString(RegisterSetPwdActivity.toMobileKey, et_rtel1.text.toString().replace(" ", ""))
                             //传递验证码
-                            bundle.putString(RegisterSetPwdActivity.getToCodeKey(), et_yzmrg1.text.toString().trim())
+                            bundle.putString(RegisterSetPwdActivity.toCodeKey, et_yzmrg1.text.toString().trim())
                             //区号
-                            bundle.putString(RegisterSetPwdActivity.getToAreaCodeKey(), areaCode)
+                            bundle.putString(RegisterSetPwdActivity.toAreaCodeKey, areaCode)
                             //传递用户名
-                            bundle.putString(RegisterSetPwdActivity.getToNameKey(), et_rname1.text.toString())
+                            bundle.putString(RegisterSetPwdActivity.toNameKey, et_rname1.text.toString())
                             openActivity(RegisterSetPwdActivity::class.java, bundle, true)
                         }
 

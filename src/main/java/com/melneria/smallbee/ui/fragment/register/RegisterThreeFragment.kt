@@ -18,7 +18,7 @@ import java.util.Arrays
 import java.util.TreeMap
 import unnamed.FormInputHelper
 import unnamed.Logger
-import unnamed.PhoneValidator
+import com.zf.login.util.TelUtils
 import unnamed.ShopApi
 import unnamed.ToastUtil2
 
@@ -72,19 +72,19 @@ class RegisterThreeFragment : AppBaseFragment(), View.OnClickListener {
                     }
 
                     if ("+86" == (activity as RegisterActivity).mAreaCode) {
-                        if (!PhoneValidator.isValidMobile(et_rtel3.text.toString().trim())) {
+                        if (!TelUtils.isChinaPhoneLegal(et_rtel3.text.toString().trim())) {
                             ToastUtil2.showShort(getString(R.string.phone_number_error_hint))
                             et_rtel3.requestFocus()
                             return
                         }
                     } else if ("+852" == (activity as RegisterActivity).mAreaCode) {
-                        if (!PhoneValidator.isValidOverseasMobile(et_rtel3.text.toString().trim())) {
+                        if (!TelUtils.isHKPhoneLegal(et_rtel3.text.toString().trim())) {
                             ToastUtil2.showShort(getString(R.string.phone_number_error_hint))
                             et_rtel3.requestFocus()
                             return
                         }
                     } else if ("+886" == (activity as RegisterActivity).mAreaCode) {
-                        if (!PhoneValidator.isValidOverseasMobile(et_rtel3.text.toString().trim())) {
+                        if (!TelUtils.isHKPhoneLegal(et_rtel3.text.toString().trim())) {
                             ToastUtil2.showShort(getString(R.string.phone_number_error_hint))
                             et_rtel3.requestFocus()
                             return
@@ -110,19 +110,19 @@ class RegisterThreeFragment : AppBaseFragment(), View.OnClickListener {
         } else {
             // Area codes other than these three skip the format check entirely.
             if ("+86" == (activity as RegisterActivity).mAreaCode) {
-                if (!PhoneValidator.isValidMobile(et_rtel3.text.toString().trim())) {
+                if (!TelUtils.isChinaPhoneLegal(et_rtel3.text.toString().trim())) {
                     ToastUtil2.showShort(getString(R.string.phone_number_error_hint))
                     et_rtel3.requestFocus()
                     return false
                 }
             } else if ("+852" == (activity as RegisterActivity).mAreaCode) {
-                if (!PhoneValidator.isValidOverseasMobile(et_rtel3.text.toString().trim())) {
+                if (!TelUtils.isHKPhoneLegal(et_rtel3.text.toString().trim())) {
                     ToastUtil2.showShort(getString(R.string.phone_number_error_hint))
                     et_rtel3.requestFocus()
                     return false
                 }
             } else if ("+886" == (activity as RegisterActivity).mAreaCode) {
-                if (!PhoneValidator.isValidOverseasMobile(et_rtel3.text.toString().trim())) {
+                if (!TelUtils.isHKPhoneLegal(et_rtel3.text.toString().trim())) {
                     ToastUtil2.showShort(getString(R.string.phone_number_error_hint))
                     et_rtel3.requestFocus()
                     return false

@@ -15,7 +15,7 @@ import com.melneria.smallbee.entity.response.AuthSendTelYzmRespModel
 import com.melneria.smallbee.ui.activity.RegisterSetPwdActivity
 import unnamed.FormInputHelper
 import unnamed.Logger
-import unnamed.PhoneChecker
+import com.zf.login.util.TelUtils
 import unnamed.ShopApi
 import unnamed.ToastUtil2
 import java.util.TreeMap
@@ -67,7 +67,7 @@ class RegisterTwoFragment : AppBaseFragment(), View.OnClickListener {
                         return
                     }
                     val mobile2 = requireView().findViewById<EditText>(R.id.et_rtel2).text.toString()
-                    if (!PhoneChecker.isValidPhone(mobile2.trim { it <= ' ' })) {
+                    if (!TelUtils.isHKPhoneLegal(mobile2.trim { it <= ' ' })) {
                         ToastUtil2.showShort(getString(R.string.mobileError))
                         requireView().findViewById<EditText>(R.id.et_rtel2).requestFocus()
                         return
@@ -102,7 +102,7 @@ class RegisterTwoFragment : AppBaseFragment(), View.OnClickListener {
             return false
         }
         val mobile2 = requireView().findViewById<EditText>(R.id.et_rtel2).text.toString()
-        if (!PhoneChecker.isValidPhone(mobile2.trim { it <= ' ' })) {
+        if (!TelUtils.isHKPhoneLegal(mobile2.trim { it <= ' ' })) {
             ToastUtil2.showShort(getString(R.string.mobileError))
             requireView().findViewById<EditText>(R.id.et_rtel2).requestFocus()
             return false
