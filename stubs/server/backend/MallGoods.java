@@ -1,6 +1,7 @@
 /*
  * Backend stand-in: the mall's goods. Goods types, search with filters and paging, hot search words
- * (ranked by what is searched), goods detail (records a footprint), purchase notes, spec groups,
+ * (ranked by what is searched), goods detail (records a footprint) and its older spec form (wx/goods/detail),
+ * purchase notes, spec groups,
  * goods comments, the cart (add/subtract, count) and favourites. Envelope {code, message, data},
  * ok code "200", "501" without a session (header X-Token). State is rebuilt from seed/goods.json.
  */
@@ -115,6 +116,7 @@ public final class MallGoods {
             return ok(out, "成功");
         });
         route("/goods/detail", MallGoods::detail);
+        route("/wx/goods/detail", MallGoods::specDetail);
         // goods/detail/purchase-instructions: goodsId -> data [{question, answer}] (general + the goods type's)
         route("/goods/detail/purchase-instructions", req -> {
             JsonObject g = GOODS.get(str(req.param("goodsId")));
@@ -211,6 +213,7 @@ public final class MallGoods {
         d.addProperty("goodsId", id);
         d.addProperty("goodsName", str(g, "goodsName"));
         d.addProperty("productId", str(g, "productId"));
+        d.addProperty("classifyId", str(g, "classifyId"));
         d.addProperty("isGroupGoods", g.has("group"));
         JsonArray gallery = new JsonArray();
         for (String p : strings(g.get("pics"))) {
@@ -248,6 +251,74 @@ public final class MallGoods {
             MallAccounts.addFootprint(u, d.deepCopy());
         }
         return ok(d, "成功");
+    }
+
+    // wx/goods/detail (GET, older envelope errno "0" as well): goodsId -> data {info {id, name, unit},
+    // userHasCollect (0/1), specificationList [{name, valueList [{value}]}], productList [{id (productId), goodsId,
+    // specifications [values], price, url, number (stock), taxFlag (1 bonded), incomeTax}]} over the goods' spec group
+    private static Object specDetail(Req req) {
+        JsonObject g = GOODS.get(str(req.param("goodsId")));
+        if (g == null) {
+            return both(fail("404", "商品不存在"));
+        }
+        MallAccounts.User u = MallAccounts.userOf(req);
+        List<JsonObject> members = new ArrayList<>();
+        for (JsonObject m : GOODS.values()) {
+            boolean same = g.has("group") ? str(g, "group").equals(str(m, "group")) : m == g;
+            if (same && m.get("goodsStatus").getAsInt() == 1) {
+                members.add(m);
+            }
+        }
+        List<String> names = g.has("group") ? strings(GROUPS.get(str(g, "group")).get("specs")) : new ArrayList<>();
+        JsonArray specs = new JsonArray();
+        for (int i = 0; i < names.size(); i++) {
+            Set<String> vs = new LinkedHashSet<>();
+            for (JsonObject m : members) {
+                vs.add(strings(m.get("specValues")).get(i));
+            }
+            JsonArray valueList = new JsonArray();
+            for (String v : vs) {
+                JsonObject o = new JsonObject();
+                o.addProperty("value", v);
+                valueList.add(o);
+            }
+            JsonObject spec = new JsonObject();
+            spec.addProperty("name", names.get(i));
+            spec.add("valueList", valueList);
+            specs.add(spec);
+        }
+        JsonArray products = new JsonArray();
+        for (JsonObject m : members) {
+            JsonObject p = new JsonObject();
+            p.addProperty("id", str(m, "productId"));
+            p.addProperty("goodsId", str(m, "goodsId"));
+            JsonArray values = new JsonArray();
+            specValues(m).forEach(values::add);
+            p.add("specifications", values);
+            p.addProperty("price", String.format(java.util.Locale.US, "%.2f", num(m, "retailPrice")));
+            p.addProperty("url", MallGoodsPics.url(req, firstPic(m)));
+            p.addProperty("number", m.get("stock").getAsInt());
+            p.addProperty("taxFlag", m.get("taxFlag").getAsBoolean() ? 1 : 0);
+            p.addProperty("incomeTax", num(m, "incomeTax"));
+            products.add(p);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("id", str(g, "goodsId"));
+        info.addProperty("name", str(g, "goodsName"));
+        info.addProperty("unit", "");
+        JsonObject d = new JsonObject();
+        d.add("info", info);
+        d.addProperty("userHasCollect", u != null && collects(u).contains(str(g, "goodsId")) ? 1 : 0);
+        d.add("specificationList", specs);
+        d.add("productList", products);
+        return both(ok(d, "成功"));
+    }
+
+    /** Adds the older envelope {errno, errmsg} (ok "0") to a {code, message} answer. */
+    private static Map<String, Object> both(Map<String, Object> m) {
+        m.put("errno", "200".equals(m.get("code")) ? "0" : m.get("code"));
+        m.put("errmsg", m.get("message"));
+        return m;
     }
 
     // goods/detail/spec-info (GET): goodsId -> data null for a goods without specs, else

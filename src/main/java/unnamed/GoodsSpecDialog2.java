@@ -134,7 +134,7 @@ public class GoodsSpecDialog2 extends Dialog implements View.OnClickListener{
         // 关闭
         closeButton.setOnClickListener(this);
 
-        if (LoginManager.getInstance().isLogin()) {
+        if (LoginManager.getInstance().isLoggedIn()) {
             addToCartButton.setVisibility(View.VISIBLE);
             buyNowButton.setVisibility(View.VISIBLE);
             closeButton.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class GoodsSpecDialog2 extends Dialog implements View.OnClickListener{
             }
             // 收藏和取消收藏
             case R.id.ll_collect:
-                if (LoginManager.getInstance().isLogin()) {
+                if (LoginManager.getInstance().isLoggedIn()) {
                     if (goodsDetail != null && !TextUtils.isEmpty(goodsDetail.getInfo().getId())) {
                         collectGoods(goodsDetail.getInfo().getId());
                     }
@@ -349,7 +349,7 @@ public class GoodsSpecDialog2 extends Dialog implements View.OnClickListener{
                                     2131165645,
                                     2131165645);
                             stockText.setText(context.getString(2131689905) + product.getNumber() + unitText);
-                            if (LoginManager.getInstance().isLogin()) {
+                            if (LoginManager.getInstance().isLoggedIn()) {
                                 if (product.getNumber() > 0) {
                                     addToCartButton.setVisibility(View.VISIBLE);
                                     buyNowButton.setVisibility(View.VISIBLE);

@@ -791,6 +791,16 @@ public class ShopApi {
     }
 
     /**
+     * Adds num (negative: takes away) of a product to the cart (cart/add); returnCartInfo asks for the cart back.
+     */
+    public static Observable<NCartInfoRespModel> fetchCartInfoByQuery(Map<String, Object> map){
+        return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
+                .createServices(MallApi.class)
+                .getcartinfo(map)
+                .compose(RxSchedulersHelper.io_main()));
+    }
+
+    /**
      * ------------------------------ Check ---------------------------------
      */
 

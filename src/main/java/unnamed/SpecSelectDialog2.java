@@ -19,6 +19,7 @@ import com.melneria.smallbee.R;
 import com.melneria.smallbee.entity.newresponse.NGoodsDetailRespModel;
 import com.melneria.smallbee.entity.response.GoodsSpecInfoBean;
 import com.melneria.smallbee.view.myflowLayout.FlowLayout;
+import com.melneria.smallbee.view.myflowLayout.TagAdapter;
 import com.melneria.smallbee.view.myflowLayout.TagFlowLayout;
 import com.melneria.smallbee.view.myflowLayout.TagView;
 

@@ -20,6 +20,12 @@ public class BallPulseFooter extends ProgressBar implements RefreshFooter {
         return this;
     }
 
+    /** The colour of the balls while loading. */
+    public BallPulseFooter setAnimatingColor(int color) {
+        accentColor = color;
+        return this;
+    }
+
     public BallPulseFooter setAccentColor(int color) {
         accentColor = color;
         return this;

@@ -1,3 +1,7 @@
 package com.melneria.smallbee.entity
 
-class UnitBean
+/** A goods unit from assets/unit.json. */
+class UnitBean {
+    var code: String = ""
+    var name: String = ""
+}

@@ -1,15 +1,35 @@
 package com.melneria.smallbee.entity.newresponse
 
-class NGoodsComPgRespModel : NBaseRepModel() {
+import java.io.Serializable
 
-    class NgoodsComPgItem {
-        var userIcon: String = ""
-        var userName: String = ""
-        var content: String = ""
-        var picUrls: List<PicItem>? = null
+/** goods/goods/comment/page: one page of a goods' comments. */
+class NGoodsComPgRespModel : NBaseRepModel() {
+    var data: NGoodsComPage? = null
+
+    class NGoodsComPage {
+        var pageNo: Int = 1
+        var total: Int = 0
+        private var dataList: MutableList<NgoodsComPgItem>? = null
+
+        fun getDataList(): MutableList<NgoodsComPgItem>? = dataList
     }
 
-    class PicItem {
+    class NgoodsComPgItem : Serializable {
+        var id: String = ""
+        var goodsId: String = ""
+        var userIcon: String = ""
+        var userName: String = ""
+        var star: Int = -1
+        var content: String = ""
+        /** Milliseconds as text. */
+        var addTime: String = ""
+        var specifications: String = ""
+        var picUrls: List<PicItem>? = null
+        /** The follow-up as JSON text ({content, createTime, picUrls}), or "". */
+        var appendComment: String = ""
+    }
+
+    class PicItem : Serializable {
         var image: String = ""
     }
 }

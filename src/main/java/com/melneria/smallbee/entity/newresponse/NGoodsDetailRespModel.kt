@@ -18,6 +18,7 @@ class NGoodsDetailRespModel :NBaseRepModel(){
         // 商品名称
         var goodsName: String = ""
         var productId: String = ""
+        var classifyId: String = ""
         // 是否团购
         var isGroupGoods = false
         // 商品图片

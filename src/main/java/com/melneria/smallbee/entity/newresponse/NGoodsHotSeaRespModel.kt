@@ -1,3 +1,10 @@
 package com.melneria.smallbee.entity.newresponse
 
-class NGoodsHotSeaRespModel : NBaseRepModel()
+/** goods/goods/hot-search: the hot search words, most searched first. */
+class NGoodsHotSeaRespModel : NBaseRepModel() {
+    var data: List<HotWord>? = null
+
+    class HotWord {
+        var keyword: String = ""
+    }
+}

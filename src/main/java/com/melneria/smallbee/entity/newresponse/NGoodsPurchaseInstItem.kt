@@ -1,3 +1,6 @@
 package com.melneria.smallbee.entity.newresponse
 
-class NGoodsPurchaseInstItem
+/** goods/detail/purchase-instructions: the purchase notes of a goods. */
+class NGoodsPurchaseInstItem : NBaseRepModel() {
+    var data: List<NGoodsDetailRespModel.PurchaseInstItem>? = null
+}

@@ -1,3 +1,6 @@
 package com.melneria.smallbee.entity.response
 
-class BannerImageData
+/** One picture of a banner. */
+class BannerImageData {
+    var image: String = ""
+}

@@ -13,17 +13,17 @@ import com.melneria.smallbee.entity.newresponse.NGoodsComPgRespModel
 import com.melneria.smallbee.ui.adapter.CommentListAllAdapter
 import com.scwang.smartrefresh.header.MaterialHeader
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.act_all_comment.*
 import java.io.Serializable
 import java.util.TreeMap
 import unnamed.FastClickGuard
 import unnamed.Logger
-import unnamed.OnLoadMoreListener
-import unnamed.OnRefreshListener
-import unnamed.RefreshLayout
 import unnamed.ShopApi
-import unnamed.SpinnerStyle
 import unnamed.ToastUtil2
 
 /**
@@ -71,39 +71,39 @@ class AllCommentActivity : ToolBarActivity() {
         rv_allcomment.adapter = mAdapter
         rv_allcomment.isNestedScrollingEnabled = false
         rv_allcomment.isFocusable = false
-        commentall_refreshLayout.a(object : OnRefreshListener {
-            override fun a_(refreshLayout: RefreshLayout) {
+        commentall_refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Resetting to page 1 makes the response handler clear the list before adding the
                 // new items.
                 page = 1
                 requestGoodsCommentList(false)
-                refreshLayout.l(1500)
+                refreshLayout.finishRefresh(1500)
             }
         })
 
-        commentall_refreshLayout.a(object : OnLoadMoreListener {
-            override fun a(refreshLayout: RefreshLayout) {
+        commentall_refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page is advanced before the request is sent, so the request asks for the
                 // next page.
                 page++
                 requestGoodsCommentList(false)
-                refreshLayout.k(1500)
+                refreshLayout.finishLoadMore(1500)
             }
         })
-        commentall_refreshLayout.b(true)
-        commentall_refreshLayout.a(true)
+        commentall_refreshLayout.setEnableLoadMore(true)
+        commentall_refreshLayout.setEnableRefresh(true)
 
         val materialHeader = MaterialHeader(this)
-        materialHeader.a(intArrayOf(Color.parseColor("#F7CF20")))
-        commentall_refreshLayout.a(materialHeader)
-        commentall_refreshLayout.c(true)
+        materialHeader.setColorSchemeColors(*intArrayOf(Color.parseColor("#F7CF20")))
+        commentall_refreshLayout.setRefreshHeader(materialHeader)
+        commentall_refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
         val ballPulseFooter = BallPulseFooter(this)
-        ballPulseFooter.a(SpinnerStyle.Scale)
-        ballPulseFooter.c(Color.parseColor("#F7CF20"))
-        commentall_refreshLayout.a(ballPulseFooter)
+        ballPulseFooter.setSpinnerStyle(SpinnerStyle.Scale)
+        ballPulseFooter.setAnimatingColor(Color.parseColor("#F7CF20"))
+        commentall_refreshLayout.setRefreshFooter(ballPulseFooter)
 
-        mAdapter?.setOnItemClickLitener(object : OnRecyclerViewItemClickListener() {
-            override fun onItemClick(view: View?, data: Any, pos: Int) {
+        mAdapter?.setOnItemClickLitener(object : OnRecyclerViewItemClickListener<NGoodsComPgRespModel.NgoodsComPgItem>() {
+            override fun onItemClick(view: View?, data: NGoodsComPgRespModel.NgoodsComPgItem, pos: Int) {
                 openComment(view, data as NGoodsComPgRespModel.NgoodsComPgItem, pos)
             }
 
@@ -134,8 +134,8 @@ class AllCommentActivity : ToolBarActivity() {
         hashMap.put("goodsId", this.to_goodsId)
         try {
             ShopApi.fetchNGoodsCommentPage(hashMap)
-                    .a(bindToLifecycle())
-                    .a(object : ProgressSubscriber<NGoodsComPgRespModel>(
+                    .compose(bindToLifecycle())
+                    .subscribe(object : ProgressSubscriber<NGoodsComPgRespModel>(
                             this@AllCommentActivity,
                             loading) {
                         override fun _onNext(respModel: NGoodsComPgRespModel) {
@@ -163,7 +163,7 @@ class AllCommentActivity : ToolBarActivity() {
                                 } else {
                                     //没有数据
                                     val commentalllayout = commentall_refreshLayout
-                                    if (commentalllayout.t()) {
+                                    if (commentalllayout.isLoading) {
                                         ToastUtil2.showShort(resources.getString(R.string.logistics_no_data))
                                     }
                                 }

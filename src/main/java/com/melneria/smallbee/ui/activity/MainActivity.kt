@@ -1,13 +1,15 @@
 package com.melneria.smallbee.ui.activity
 
 import android.os.Bundle
-import android.support.v4.app.Fragment
+import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.View
 import com.melneria.common.base.AppBaseActivity
 import com.melneria.smallbee.R
+import com.melneria.smallbee.ui.fragment.HomeFragment
 import com.melneria.smallbee.ui.fragment.MineFragment
 import kotlinx.android.synthetic.main.activity_main.*
+import unnamed.SharedPrefsUtil
 
 /**
  * The launcher: the Home tab and the Mine tab.
@@ -20,7 +22,7 @@ class MainActivity : AppBaseActivity() {
     }
 
     private val myTouchListeners = ArrayList<MyTouchListener>()
-    private val homeFragment: Fragment = Fragment()
+    private val homeFragment = HomeFragment()
     private val mineFragment = MineFragment()
 
     override fun getBundleExtras(extras: Bundle) {}
@@ -35,6 +37,10 @@ class MainActivity : AppBaseActivity() {
                 .add(R.id.main_container, mineFragment)
                 .hide(mineFragment)
                 .commitNow()
+        // The Home tab builds its type tabs from the cached types; on a first start it fetches them.
+        if (TextUtils.isEmpty(SharedPrefsUtil.getInstance().getString("prefer_goods_type_info"))) {
+            homeFragment.requestGoodsType()
+        }
         main_tabs.setOnCheckedChangeListener { _, checkedId ->
             val mine = checkedId == R.id.rb_mine
             supportFragmentManager.beginTransaction()

@@ -17,7 +17,7 @@ import com.melneria.smallbee.entity.newresponse.NGoodsDetailRespModel;
  * Adapter for purchase instruction items. Each row shows a numbered question with its answer
  * below.
  */
-public class BuySmAdapter extends BaseRecyclerAdapter {
+public class BuySmAdapter extends BaseRecyclerAdapter<NGoodsDetailRespModel.PurchaseInstItem, RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -20,7 +20,7 @@ import unnamed.GlideAppUtils;
  * Lists image URL strings, one row per image. A row tap reports the URL and its current position
  * to the registered listener.
  */
-public class CommentDetailAdapter extends BaseRecyclerAdapter {
+public class CommentDetailAdapter extends BaseRecyclerAdapter<String, RecyclerView.ViewHolder> {
 
     OnRecyclerViewItemClickListener<String> onItemClickListener;
 

@@ -147,7 +147,7 @@ public class CommentListAllAdapter extends EmptyWhiteAdapter<NGoodsComPgRespMode
             }
             ShowImagesDialog showImagesDialog = new ShowImagesDialog(context,
                 items);
-            showImagesDialog.setCurrentPosition(position);
+            showImagesDialog.setStartPosition(position);
             showImagesDialog.show();
         }
     }

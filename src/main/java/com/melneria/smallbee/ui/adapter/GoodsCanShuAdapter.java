@@ -19,7 +19,7 @@ import com.melneria.smallbee.entity.newresponse.NGoodsDetailRespModel;
 /**
  * List of goods attribute name and value pairs, passing row taps to itemClickListener.
  */
-public class GoodsCanShuAdapter extends BaseRecyclerAdapter {
+public class GoodsCanShuAdapter extends BaseRecyclerAdapter<NGoodsDetailRespModel.GoodsAttributesItem, RecyclerView.ViewHolder> {
 
     OnRecyclerViewItemClickListener<NGoodsDetailRespModel.GoodsAttributesItem> itemClickListener;
 

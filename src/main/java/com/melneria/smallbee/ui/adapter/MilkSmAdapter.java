@@ -15,7 +15,7 @@ import com.melneria.smallbee.R;
 /**
  * Text list whose trailing rows use a smaller remark style.
  */
-public class MilkSmAdapter extends BaseRecyclerAdapter {
+public class MilkSmAdapter extends BaseRecyclerAdapter<String, RecyclerView.ViewHolder> {
 
     OnRecyclerViewItemClickListener<String> itemClickListener;
 

@@ -44,7 +44,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 
 import java.lang.reflect.Type
 
-import unnamed.AppResources
+import com.melneria.smallbee.R as AppResources
 import unnamed.Logger
 import unnamed.ShopApi
 import unnamed.SharedPrefsUtil
@@ -469,7 +469,7 @@ class HomeFragment : AppBaseFragment() {
             })
         } catch (e: Exception) {
             Logger.log(e.message)
-            SharedPrefsUtil.getInstance().putString("prefer_goods_type_info", "")
+            SharedPrefsUtil.getInstance().putString2("prefer_goods_type_info", "")
         }
 
     }
@@ -651,7 +651,7 @@ class HomeFragment : AppBaseFragment() {
                             // onHiddenChanged tries again.
                             if (responseModel.getData() != null && responseModel.isOK()) {
                                 Logger.log("获取商品分类成功.")
-                                SharedPrefsUtil.getInstance().putString("prefer_goods_type_info", Gson().toJson(responseModel))
+                                SharedPrefsUtil.getInstance().putString2("prefer_goods_type_info", Gson().toJson(responseModel))
 
                                 // initdata reads the types back from the cache just written rather
                                 // than from responseModel.

@@ -1,0 +1,24 @@
+package com.melneria.smallbee.view.myflowLayout;
+
+import android.view.View;
+
+import java.util.List;
+
+/** Makes the view of each tag of a TagFlowLayout. */
+public abstract class TagAdapter<T> {
+    private final List<T> datas;
+
+    public TagAdapter(List<T> datas) {
+        this.datas = datas;
+    }
+
+    public int getCount() {
+        return datas == null ? 0 : datas.size();
+    }
+
+    public T getItem(int position) {
+        return datas.get(position);
+    }
+
+    public abstract View getView(FlowLayout parent, int position, T t);
+}
