@@ -7,7 +7,11 @@ import com.zf.login.util.NetUtils;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
+import io.reactivex.observers.DisposableObserver;
+
 import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import retrofit2.adapter.rxjava2.HttpException;
 
@@ -15,7 +19,7 @@ import retrofit2.adapter.rxjava2.HttpException;
  * 请求期间显示加载框的订阅者
  */
 
-public abstract class BaseObserver<T> extends cji<T> implements LoadingCallback {
+public abstract class BaseObserver<T> extends DisposableObserver<T> implements LoadingCallback {
 
     private DialogHandler dialogHandler;
     private Context context;
@@ -71,15 +75,15 @@ public abstract class BaseObserver<T> extends cji<T> implements LoadingCallback 
         } else if (e instanceof HttpException) {
             //抓取HTTP错误状态码处理
             ResponseBody body = ((HttpException) e).response().errorBody();
-            dey source = body.source();
+            BufferedSource source = body.source();
             long contentLength = body.contentLength();
 
             try {
-                source.b(Long.MAX_VALUE);
-                dew buffer = source.b();
+                source.request(Long.MAX_VALUE);
+                Buffer buffer = source.buffer();
                 Charset charset =Charset.forName("UTF-8");
                 if (contentLength != 0) {
-                    String bodyString = buffer.D().a(charset);
+                    String bodyString = buffer.clone().readString(charset);
                     if(((HttpException) e).code() == 502){
                         onFailure("系统维护中，请稍后再试...");
                     }else {

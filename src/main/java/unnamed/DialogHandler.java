@@ -9,6 +9,11 @@ import android.os.Message;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+
 public class DialogHandler extends Handler {
     public static final int MSG_SHOW = 1;
     public static final int MSG_DISMISS = 2;
@@ -42,10 +47,10 @@ public class DialogHandler extends Handler {
         if (dialog != null) {
             if (dialog.isShowing()) {
                 // 延迟 200ms 后在主线程关闭
-                bid.timer(200, TimeUnit.MILLISECONDS).observeOn(biw.a())
-                        .subscribe(new bkd<Long>() {
+                Observable.timer(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Long>() {
                             @Override
-                            public void a(@bjd Long aLong) throws Exception {
+                            public void accept(@NonNull Long aLong) throws Exception {
                                 dismissDialog();
                             }
                         });

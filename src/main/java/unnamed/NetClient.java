@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.melneria.common.net.HostInterceptor;
 import com.zf.login.util.LogUtils;
 import com.zf.login.util.NetUtils;
 
@@ -25,6 +26,11 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.GzipSink;
+import okio.Okio;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -126,13 +132,13 @@ public class NetClient {
                 for (int i=0,count=headers.size();i<count;i++){
                     LogUtils.i("responseInterceptor " +headers.name(i)+": "+headers.value(i));
                 }
-                dey source = responseBody.source();
+                BufferedSource source = responseBody.source();
                 // Buffer the entire body.
-                source.b(Long.MAX_VALUE);
-                dew buffer = source.b();
+                source.request(Long.MAX_VALUE);
+                Buffer buffer = source.buffer();
                 Charset charset =Charset.forName("UTF-8");
                 if (contentLength != 0) {
-                    String bodyString = buffer.D().a(charset);
+                    String bodyString = buffer.clone().readString(charset);
                     LogUtils.i("responseInterceptor" + "    +" + bodyString);
                     try {
                         JSONObject json = new JSONObject(bodyString.toString());
@@ -149,6 +155,7 @@ public class NetClient {
         };
 
 
+        builder.addInterceptor(new HostInterceptor());
         builder.cache(cache).addInterceptor(cacheInterceptor);
         builder.addInterceptor(logginginterceptor);
         builder.addInterceptor(responseInterceptor);
@@ -195,7 +202,7 @@ public class NetClient {
          * 缓冲请求体，以得到确定的长度
          */
         private RequestBody gzip (final RequestBody body) throws IOException {
-            final dew buffer = new dew();
+            final Buffer buffer = new Buffer();
             body.writeTo(buffer);
             return new RequestBody() {
                 @Override
@@ -205,12 +212,12 @@ public class NetClient {
 
                 @Override
                 public long contentLength() {
-                    return buffer.a();
+                    return buffer.size();
                 }
 
                 @Override
-                public void writeTo(dex sink) throws IOException {
-                    sink.g(buffer.E());
+                public void writeTo(BufferedSink sink) throws IOException {
+                    sink.write(buffer.snapshot());
                 }
             };
         }
@@ -234,8 +241,8 @@ public class NetClient {
                 }
 
                 @Override
-                public void writeTo(dex sink) throws IOException {
-                    dex gzipSink = dfj.a(new dfe(sink));
+                public void writeTo(BufferedSink sink) throws IOException {
+                    BufferedSink gzipSink = Okio.buffer(new GzipSink(sink));
                     body.writeTo(gzipSink);
                     gzipSink.close();
                 }

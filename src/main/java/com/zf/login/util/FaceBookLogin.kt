@@ -17,7 +17,7 @@ import com.google.firebase.auth.FacebookAuthProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import com.zf.login.R
-import com.zf.login.view.LoadDialog
+import unnamed.LoadingDialog as LoadDialog
 import java.util.Arrays
 
 class FaceBookLogin(private val activity: Activity) {

@@ -1,9 +1,11 @@
 package com.melneria.smallbee.ui.fragment
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.melneria.common.base.AppBaseFragment
 import com.melneria.smallbee.R
+import com.zf.login.ui.activity.ZfThridLoginActivity
 
 /**
  * The Mine tab: the rows that open the account's screens.
@@ -17,5 +19,19 @@ class MineFragment : AppBaseFragment() {
     override fun getLoadingTargetView(): View? = null
 
     override fun initViewsAndEvents() {
+        view!!.findViewById<View>(R.id.mine_zflogin).setOnClickListener {
+            // The login module's hub, with the settings it reads (its getBundleExtras).
+            startActivity(Intent(activity, ZfThridLoginActivity::class.java)
+                    .putExtra("tl_signkey", "YOUR_SIGN_KEY")
+                    .putExtra("tl_platformcode", "YOUR_PLATFORM_CODE")
+                    .putExtra("tl_registerSource", "SMALLBEE_APP")
+                    .putExtra("tl_agreement_name", getString(R.string.tl_agreement))
+                    .putExtra("tl_agreement_url", "data:text/html,<h3>User agreement</h3>")
+                    .putExtra("tl_agreement_url_ys", "data:text/html,<h3>Privacy policy</h3>")
+                    .putExtra("tl_wxapp_id", "YOUR_WX_APP_ID")
+                    .putExtra("tl_wxapp_secret", "YOUR_WX_APP_SECRET")
+                    .putExtra("tl_wx_zone_id", "YOUR_WX_ZONE_ID")
+                    .putExtra("tl_google_idtoken", "YOUR_GOOGLE_SERVER_CLIENT_ID"))
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.zf.login.ui.activity
 
+import com.melneria.common.base.ToolBarActivity
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -46,7 +47,7 @@ class ThridSetPwdActivity : ToolBarActivity() {
     private var APP_ID = ""
 
     override fun initToolBar() {
-        titleBar.setTitle(getString(AppResourceIds.StringRes.nt_thridsetpwd))
+        toolbar.setTitle(getString(AppResourceIds.StringRes.nt_thridsetpwd))
     }
 
     override fun getBundleExtras(extras: Bundle) {
@@ -189,7 +190,6 @@ class ThridSetPwdActivity : ToolBarActivity() {
         map["thirdUnionId"] = "" + thridData!!.unionid // ?微信授权联合Id
         map["thirdZoneId"] = "" + WX_ZONE_ID // ?wx_zone_id
         map["userBirthday"] = ""//?生日
-        map["userEmail"] = "" // 邮箱
         map["userGender"] = "" // 性别
         map["userNikeName"] = "" // 昵称
         // The signature is added last, so it is not part of the map it is computed from.
@@ -236,6 +236,6 @@ class ThridSetPwdActivity : ToolBarActivity() {
     }
 
     override fun getLoadingTargetView(): View {
-        TODO("not implemented")
+        return findViewById(android.R.id.content)
     }
 }

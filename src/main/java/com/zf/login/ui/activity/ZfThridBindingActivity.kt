@@ -1,5 +1,6 @@
 package com.zf.login.ui.activity
 
+import com.melneria.common.base.ToolBarActivity
 import android.graphics.Typeface
 import android.os.Bundle
 import android.support.v4.app.Fragment
@@ -8,7 +9,7 @@ import android.view.Gravity
 import android.view.View
 
 import com.bumptech.glide.Glide
-import com.zf.login.ui.adapter.MyFragmentPagerAdapter
+import com.melneria.smallbee.ui.adapter.scroll.MyFragmentPagerAdapter
 import com.zf.login.ui.fragment.binding.ThridBindingOneFragment
 import com.zf.login.ui.fragment.binding.ThridBindingTwoFragment
 import com.zf.login.util.ScreenUtils
@@ -32,7 +33,7 @@ class ZfThridBindingActivity : ToolBarActivity() {
     private var wxAppId = ""
 
     override fun initToolBar() {
-        titleBar.setTitle(getString(R.string.tb_title))
+        toolbar.setTitle(getString(R.string.tb_title))
     }
 
 
@@ -50,7 +51,7 @@ class ZfThridBindingActivity : ToolBarActivity() {
     }
 
     override fun getLoadingTargetView(): View {
-        TODO("not implemented")
+        return findViewById(android.R.id.content)
     }
 
     override fun getContentViewLayoutID(): Int {
@@ -59,8 +60,8 @@ class ZfThridBindingActivity : ToolBarActivity() {
 
     override fun initViewsAndEvents() {
         fragments = mutableListOf()
-        fragments.add(ThridBindingOneFragment.factory.newInstance(toFrom, signKey, platformCode,thridData,wxZoneId,wxAppId))
-        fragments.add(ThridBindingTwoFragment.factory.newInstance(toFrom, signKey, platformCode,thridData,wxZoneId,wxAppId))
+        fragments.add(ThridBindingOneFragment.newInstance(toFrom, signKey, platformCode,thridData,wxZoneId,wxAppId))
+        fragments.add(ThridBindingTwoFragment.newInstance(toFrom, signKey, platformCode,thridData,wxZoneId,wxAppId))
         pagerAdapter = MyFragmentPagerAdapter(supportFragmentManager, fragments)
         thridbinding_vp_binding.adapter = pagerAdapter
 

@@ -1,5 +1,6 @@
 package com.zf.login.ui.activity
 
+import com.melneria.common.base.ToolBarActivity
 import android.graphics.Typeface
 import android.os.Bundle
 import android.support.v4.app.Fragment
@@ -11,12 +12,12 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.bumptech.glide.Glide
-import com.zf.login.ui.adapter.MyFragmentPagerAdapter
+import com.melneria.smallbee.ui.adapter.scroll.MyFragmentPagerAdapter
 import com.zf.login.ui.fragment.forgetpwd.ThridForgetPwdOneFragment
 import com.zf.login.ui.fragment.forgetpwd.ThridForgetPwdTwoFragment
 import com.zf.login.util.ScreenUtils
 import com.zf.login.util.SharePerfenceProvider
-import com.zf.login.view.NoScrollViewPager
+import com.melneria.common.view.NoScrollViewPager
 import java.util.ArrayList
 import kotlinx.android.synthetic.main.thridlogin_act_forgetpwd.*
 import unnamed.AppResourceIds
@@ -39,7 +40,7 @@ class ZfThridForGetPwdActivity : ToolBarActivity() {
     private var app_platformcode = ""
 
     override fun initToolBar() {
-        toolBar.title = this.getString(AppResourceIds.Strings.tl_forgetpwdtitle)
+        toolbar.title = this.getString(AppResourceIds.Strings.tl_forgetpwdtitle)
     }
 
     override fun getBundleExtras(extras: Bundle) {
@@ -137,6 +138,6 @@ class ZfThridForGetPwdActivity : ToolBarActivity() {
     }
 
     override fun getLoadingTargetView(): View {
-        TODO("not implemented")
+        return findViewById(android.R.id.content)
     }
 }

@@ -1,5 +1,6 @@
 package com.zf.login.ui.activity
 
+import com.melneria.common.base.ToolBarActivity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -18,7 +19,7 @@ import com.google.gson.Gson
 import com.zf.login.entity.response.TlCountryRegionResponse
 import com.zf.login.entity.response.TlLoginResponse
 import com.zf.login.entity.response.TlPlatFormInfoResponse
-import com.zf.login.ui.adapter.MyFragmentPagerAdapter
+import com.melneria.smallbee.ui.adapter.scroll.MyFragmentPagerAdapter
 import com.zf.login.ui.fragment.ThridLoginOneFragment
 import com.zf.login.ui.fragment.ThridLoginThreeFragment
 import com.zf.login.util.DoubleUtils
@@ -36,7 +37,7 @@ import kotlinx.android.synthetic.main.thridlogin_act_login.*
 import unnamed.AppResourceIds
 import unnamed.BaseObserver
 import unnamed.NetClient
-import unnamed.ZfApi
+import unnamed.LoginApi as ZfApi
 
 class ZfThridLoginActivity : ToolBarActivity() {
 
@@ -64,7 +65,7 @@ class ZfThridLoginActivity : ToolBarActivity() {
     }
 
     override fun initToolBar() {
-        toolBarHelper.setTitle(getString(AppResourceIds.StringRes.thridlogin_login))
+        toolbar.setTitle(getString(AppResourceIds.StringRes.thridlogin_login))
     }
 
     override fun getBundleExtras(extras: Bundle) {
@@ -242,7 +243,7 @@ class ZfThridLoginActivity : ToolBarActivity() {
 
 
     override fun getLoadingTargetView(): View {
-        TODO("not implemented")
+        return findViewById(android.R.id.content)
     }
 
 
@@ -251,7 +252,7 @@ class ZfThridLoginActivity : ToolBarActivity() {
 
         googleLogin?.onActivityResult(requestCode, resultCode, data)
         faceBookLogin?.let {
-            it.callbackManager?.onActivityResult(requestCode, resultCode, data)
+            it.getCallbackManager()?.onActivityResult(requestCode, resultCode, data)
         }
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 0 && 10001 == resultCode) {

@@ -1,5 +1,6 @@
 package com.zf.login.ui.activity
 
+import com.melneria.common.base.ToolBarActivity
 import android.graphics.Typeface
 import android.os.Bundle
 import android.support.v4.app.Fragment
@@ -8,7 +9,7 @@ import android.view.Gravity
 import android.view.View
 
 import com.bumptech.glide.Glide
-import com.zf.login.ui.adapter.MyFragmentPagerAdapter
+import com.melneria.smallbee.ui.adapter.scroll.MyFragmentPagerAdapter
 import com.zf.login.ui.fragment.register.ThridRegisterOneFragment
 import com.zf.login.ui.fragment.register.ThridRegisterTwoFragment
 import com.zf.login.util.ScreenUtils
@@ -32,7 +33,7 @@ class ZfThridRegisterActivity : ToolBarActivity() {
     private var appAgreementUrl = ""  // 协议的url
 
     override fun initToolBar() {
-        toolBarHelper.setTitle(getString(R.string.tl_register))
+        toolbar.setTitle(getString(R.string.tl_register))
     }
 
     override fun getBundleExtras(extras: Bundle) {
@@ -139,6 +140,6 @@ class ZfThridRegisterActivity : ToolBarActivity() {
 
 
     override fun getLoadingTargetView(): View {
-        TODO("not implemented")
+        return findViewById(android.R.id.content)
     }
 }

@@ -1,5 +1,6 @@
 package com.zf.login.ui.activity
 
+import com.melneria.common.base.ToolBarActivity
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -18,7 +19,7 @@ import com.zf.login.util.SignUtils
 import com.zf.login.util.ToastUtil
 import java.util.TreeMap
 import unnamed.AppResourceIds
-import unnamed.ApiService
+import unnamed.LoginApi as ApiService
 import unnamed.BaseObserver
 import unnamed.NetClient
 
@@ -26,11 +27,11 @@ class ZfThridUpdPwdActivity : ToolBarActivity() {
     var to_signkey: String = ""
     var to_platformcode: String = ""
     override fun getLoadingTargetView(): View {
-        TODO("not implemented")
+        return findViewById(android.R.id.content)
     }
 
     override fun initToolBar() {
-        titleHelper.setTitle(AppResourceIds.string.nt_userinfo_editpwd)
+        toolbar.setTitle(AppResourceIds.string.nt_userinfo_editpwd)
     }
 
     override fun getBundleExtras(extras: Bundle) {

@@ -17,7 +17,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import com.google.gson.Gson
 import com.zf.login.entity.response.TlCountryRegionResponse
-import com.zf.login.ui.adapter.CountryCodeAdapter
+import com.melneria.smallbee.ui.adapter.CountryCodeAdapter
 import com.zf.login.util.SharePerfenceProvider
 import kotlinx.android.synthetic.main.thridlogin_act_phonezone.*
 import unnamed.OnItemClickListener

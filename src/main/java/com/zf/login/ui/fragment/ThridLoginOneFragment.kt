@@ -12,10 +12,10 @@ import android.widget.TextView
 import com.google.gson.Gson
 import com.zf.login.entity.response.TlCountryRegionResponse
 import com.zf.login.entity.response.TlLoginResponse
-import com.zf.login.ui.activity.ZfLocalWebVActivity
+import com.melneria.smallbee.ui.activity.LocalWebVActivity as ZfLocalWebVActivity
 import com.zf.login.ui.activity.ZfThridForGetPwdActivity
 import com.zf.login.ui.activity.ZfThridRegisterActivity
-import com.zf.login.ui.adapter.CountryCodeAdapter
+import com.melneria.smallbee.ui.adapter.CountryCodeAdapter
 import com.zf.login.util.DoubleUtils
 import com.zf.login.util.EditTextUtils
 import com.zf.login.util.LogUtils
@@ -25,7 +25,7 @@ import com.zf.login.util.TelUtils
 import com.zf.login.util.ToastUtil
 import unnamed.AppResourceIds
 import unnamed.BaseObserver
-import unnamed.RetrofitUtil
+import unnamed.LoginApi as RetrofitUtil
 import java.io.Serializable
 import java.util.TreeMap
 
@@ -260,7 +260,7 @@ class ThridLoginOneFragment : BaseFragment() {
             paramTreeMap["timestamp"] = "${SignUtils.getTimeStamp()}"
             paramTreeMap["signature"] = SignUtils.getSignature(paramTreeMap, signKey)
 
-            RetrofitUtil.tlCountryRegionRequest(paramTreeMap).subscribe(object : BaseObserver<TlCountryRegionResponse>(activity) {
+            RetrofitUtil.getCountryRegion(paramTreeMap).subscribe(object : BaseObserver<TlCountryRegionResponse>(activity) {
                 override fun onSuccess(t: TlCountryRegionResponse) {
                     if (t.isOK()) {
                         LogUtils.e("获取国家代码成功.")
@@ -286,8 +286,8 @@ class ThridLoginOneFragment : BaseFragment() {
     }
 
     private fun showCountryCodeDialog() {
-        ChoseCountyCodeFragment.newInstance("ThridLoginOneFragment", object : CountryCodeAdapter.OnItemSelectedListener {
-            override fun onItemSelected(item: TlCountryRegionResponse.TlCountryRegionData) {
+        ChoseCountyCodeFragment.newInstance("ThridLoginOneFragment", object : CountryCodeAdapter.CountryCodeSelectListener {
+            override fun onCountryCodeSelected(item: TlCountryRegionResponse.TlCountryRegionData) {
                 areaCode = item.phoneCode
                 requireView().findViewById<TextView>(AppResourceIds.Id.tv_tl_areacode).let {
                     it.text = "+${item.phoneCode}"

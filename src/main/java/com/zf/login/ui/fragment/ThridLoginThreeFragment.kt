@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import com.zf.login.entity.response.TlLoginResponse
-import com.zf.login.ui.activity.ZfLocalWebVActivity
+import com.melneria.smallbee.ui.activity.LocalWebVActivity as ZfLocalWebVActivity
 import com.zf.login.ui.activity.ZfThridForGetPwdActivity
 import com.zf.login.ui.activity.ZfThridRegisterActivity
 import com.zf.login.util.DoubleUtils
@@ -17,7 +17,7 @@ import java.util.TreeMap
 import kotlinx.android.synthetic.main.thridlogin_fragment_loginthree.*
 import unnamed.R
 import unnamed.BaseObserver
-import unnamed.TlLoginApi
+import unnamed.LoginApi as TlLoginApi
 
 class ThridLoginThreeFragment : BaseFragment() {
 

@@ -15,7 +15,7 @@ import com.zf.login.entity.response.TlCountryRegionResponse
 import com.zf.login.entity.response.TlLoginResponse
 import com.zf.login.entity.response.TlOauthCheckResponse
 import com.zf.login.ui.activity.ThridSetPwdActivity
-import com.zf.login.ui.adapter.CountryCodeAdapter
+import com.melneria.smallbee.ui.adapter.CountryCodeAdapter
 import com.zf.login.ui.fragment.BaseFragment
 import com.zf.login.ui.fragment.ChoseCountyCodeFragment
 import com.zf.login.util.EditTextUtils
@@ -226,7 +226,7 @@ class ThridBindingOneFragment : BaseFragment() {
                     ToastUtil.showShortToast(activity, message)
                 }
             }
-            call.a(this.bindToLifecycle<BaseRepModel>()).a(observer)
+            call.compose(this.bindToLifecycle<BaseRepModel>()).subscribe(observer)
         } catch (e: Exception) {
             LogUtils.e(e.message)
         }
@@ -330,7 +330,7 @@ class ThridBindingOneFragment : BaseFragment() {
                     ToastUtil.showShortToast(activity, message)
                 }
             }
-            call.a(this.bindToLifecycle<TlOauthCheckResponse>()).a(observer)
+            call.compose(this.bindToLifecycle<TlOauthCheckResponse>()).subscribe(observer)
         } catch (e: Exception) {
             LogUtils.e(e.message)
         }
@@ -383,7 +383,7 @@ class ThridBindingOneFragment : BaseFragment() {
         val sign = SignUtils.getSignature(params, to_signkey)
         params["signature"] = sign
         try {
-            val call = LoginApi.thirdOauthLogin(params)
+            val call = LoginApi.thirdLogin(params)
             val observer = object : BaseObserver<TlLoginResponse>(activity) {
                 override fun onSuccess(responseModel: TlLoginResponse) {
                     if (responseModel.isOK) {
@@ -418,8 +418,8 @@ class ThridBindingOneFragment : BaseFragment() {
                     ToastUtil.showShortToast(activity, message)
                 }
             }
-            call.a(this.bindToLifecycle<TlLoginResponse>())
-                .a(observer)
+            call.compose(this.bindToLifecycle<TlLoginResponse>())
+                .subscribe(observer)
         } catch (e: Exception) {
             LogUtils.e(e.message)
         }
@@ -491,7 +491,7 @@ class ThridBindingOneFragment : BaseFragment() {
                     LogUtils.e("获取国家代码失败")
                 }
             }
-            call.a(observer)
+            call.subscribe(observer)
         } catch (e: Exception) {
             LogUtils.e(e.message)
         }
@@ -500,7 +500,7 @@ class ThridBindingOneFragment : BaseFragment() {
     private fun showSlecteAddressDialog() {
         ChoseCountyCodeFragment.newInstance(
             "ThridRegisterOneFragment",
-            object : CountryCodeAdapter.OnCountryCodeSelectListener {
+            object : CountryCodeAdapter.CountryCodeSelectListener {
                 override fun onCountryCodeSelected(data: TlCountryRegionResponse.TlCountryRegionData) {
                     // The picked code drives both the format checks and the mobileCode sent in
                     // every request.

@@ -21,7 +21,7 @@ import com.zf.login.util.ToastUtil
 import com.zf.login.util.ZfThridLoginResponse
 import java.util.Arrays
 import java.util.TreeMap
-import unnamed.ApiService
+import unnamed.LoginApi as ApiService
 import unnamed.BaseObserver
 import unnamed.CommonDialog
 import unnamed.R
@@ -289,7 +289,7 @@ class ThridBindingTwoFragment : BaseFragment() {
         // Every field above, including the empty ones, is part of the signed set.
         params["signature"] = SignUtils.getSignature(params, signKey)
         try {
-            ApiService.tlThirdOauth(params)
+            ApiService.thirdLogin(params)
                 .compose(bindToLifecycle<TlLoginResponse>())
                 .subscribe(object : BaseObserver<TlLoginResponse>(activity) {
                     override fun onSuccess(responseModel: TlLoginResponse) {

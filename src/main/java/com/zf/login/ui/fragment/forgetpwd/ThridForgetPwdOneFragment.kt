@@ -7,7 +7,7 @@ import android.view.View
 import com.google.gson.Gson
 import com.zf.login.entity.response.BaseRepModel
 import com.zf.login.entity.response.TlCountryRegionResponse
-import com.zf.login.ui.adapter.CountryCodeAdapter
+import com.melneria.smallbee.ui.adapter.CountryCodeAdapter
 import com.zf.login.ui.fragment.BaseFragment
 import com.zf.login.ui.fragment.ChoseCountyCodeFragment
 import com.zf.login.util.EditTextUtils
@@ -18,7 +18,7 @@ import com.zf.login.util.TelUtils
 import com.zf.login.util.ToastUtil
 import kotlinx.android.synthetic.main.thridlogin_fragment_forgetpwdone.*
 import unnamed.BaseObserver
-import unnamed.LoginRequests
+import unnamed.LoginApi as LoginRequests
 import unnamed.R
 import java.util.Arrays
 import java.util.TreeMap
@@ -92,7 +92,7 @@ class ThridForgetPwdOneFragment : BaseFragment(){
 
         bt_tlfgptel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                clearPrompt()
+                hideKeyboard()
                 if (notNull()) {
                     requestPwdResetSms()
                 }
@@ -101,7 +101,7 @@ class ThridForgetPwdOneFragment : BaseFragment(){
         })
         layout_tl_fgpqh.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                clearPrompt()
+                hideKeyboard()
                 var phoneCodeStr = SharePerfenceProvider.getInstance(activity).readPrefs("prefer_country_code")
                 if (!TextUtils.isEmpty(phoneCodeStr)) {
                     showSlecteAddressDialog()
@@ -311,8 +311,8 @@ class ThridForgetPwdOneFragment : BaseFragment(){
 
     private fun showSlecteAddressDialog() {
 
-        ChoseCountyCodeFragment.newInstance("ThridRegisterOneFragment",object : CountryCodeAdapter.OnItemClickListener {
-            override fun onItemClick(dicBean: TlCountryRegionResponse.TlCountryRegionData) {
+        ChoseCountyCodeFragment.newInstance("ThridRegisterOneFragment",object : CountryCodeAdapter.CountryCodeSelectListener {
+            override fun onCountryCodeSelected(dicBean: TlCountryRegionResponse.TlCountryRegionData) {
                 mAreaCode=dicBean.phoneCode
                 tv_tl_fgpareacode.text="+"+dicBean.phoneCode
                 EditTextUtils.maxLength(et_tl_fgpsjh,mAreaCode)

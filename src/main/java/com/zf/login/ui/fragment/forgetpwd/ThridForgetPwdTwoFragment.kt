@@ -17,7 +17,7 @@ import java.util.Arrays
 import java.util.TreeMap
 import unnamed.AppResourceIds
 import unnamed.BaseObserver
-import unnamed.ThridLoginApiManage
+import unnamed.LoginApi as ThridLoginApiManage
 
 /**
  * 功能描述：找回密码邮箱
@@ -82,7 +82,7 @@ class ThridForgetPwdTwoFragment : BaseFragment() {
         })
         view?.findViewById<Button>(AppResourceIds.Id.bt_tlfgpemail)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                hideSoftKeyboard()
+                hideKeyboard()
                 if (notNull()) {
                     //验证通过
                     requestPwdResetMail()
@@ -133,7 +133,7 @@ class ThridForgetPwdTwoFragment : BaseFragment() {
             view?.findViewById<EditText>(AppResourceIds.Id.et_tl_fgppwdemail)?.requestFocus()
             return false
         }
-        if (TextUtils.isEmpty(view?.findViewById<EditText>(AppResourceIds.Id.et_tl_fgppwdemail)?.text.toString().trim()) ||
+        if (TextUtils.isEmpty(view?.findViewById<EditText>(AppResourceIds.Id.et_tl_fgppwdagainemail)?.text.toString().trim()) ||
             view?.findViewById<EditText>(AppResourceIds.Id.et_tl_fgppwdagainemail)?.text?.length!! != 6
         ) {
             ToastUtil.showShortToast(activity, getString(AppResourceIds.StringRes.nt_setnpwd_erryz))

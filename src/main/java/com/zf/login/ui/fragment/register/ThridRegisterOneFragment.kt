@@ -9,8 +9,8 @@ import com.google.gson.Gson
 import com.zf.login.entity.response.BaseRepModel
 import com.zf.login.entity.response.TlCountryRegionResponse
 import com.zf.login.entity.response.TlLoginResponse
-import com.zf.login.ui.activity.ZfLocalWebVActivity
-import com.zf.login.ui.adapter.CountryCodeAdapter
+import com.melneria.smallbee.ui.activity.LocalWebVActivity as ZfLocalWebVActivity
+import com.melneria.smallbee.ui.adapter.CountryCodeAdapter
 import com.zf.login.ui.fragment.BaseFragment
 import com.zf.login.ui.fragment.ChoseCountyCodeFragment
 import com.zf.login.util.DoubleUtils
@@ -65,7 +65,7 @@ class ThridRegisterOneFragment  : BaseFragment() {
         }
     }
 
-    override fun initData(extras: Bundle) {
+    override fun getBundleExtras(extras: Bundle) {
         toFrom = extras.getString(tagTofrom, "")
         toSignKey = extras.getString("tl_signkey", "")
         toPlatformCode = extras.getString("tl_platformcode", "")
@@ -74,11 +74,11 @@ class ThridRegisterOneFragment  : BaseFragment() {
         toAgreementUrl = extras.getString("tl_agreement_url", "")
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentViewLayoutID(): Int {
         return AppResourceIds.Layout.thridlogin_fragment_registerone
     }
 
-    override fun initViews() {
+    override fun initViewsAndEvents() {
         EditTextUtils.setEditTextChanged(activity, Arrays.asList(et_tl_rgsjh), btn_tl_rghqyzm)
         btn_tl_rghqyzm.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {

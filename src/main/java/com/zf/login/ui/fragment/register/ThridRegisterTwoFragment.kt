@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.zf.login.entity.response.BaseRepModel
 import com.zf.login.entity.response.TlLoginResponse
-import com.zf.login.ui.activity.ZfLocalWebVActivity
+import com.melneria.smallbee.ui.activity.LocalWebVActivity as ZfLocalWebVActivity
 import com.zf.login.ui.fragment.BaseFragment
 import com.zf.login.util.DoubleUtils
 import com.zf.login.util.EditTextUtils

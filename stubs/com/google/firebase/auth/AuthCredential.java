@@ -1,0 +1,6 @@
+/* Stand-in for Firebase Auth (not served here): what a provider hands FirebaseAuth to sign in with. */
+package com.google.firebase.auth;
+
+public abstract class AuthCredential {
+    public abstract String getProvider();
+}

@@ -1,0 +1,15 @@
+/* Stand-in for Firebase Auth (not served here): a credential from a Facebook access token. */
+package com.google.firebase.auth;
+
+public class FacebookAuthProvider {
+    public static final String PROVIDER_ID = "facebook.com";
+
+    public static AuthCredential getCredential(String accessToken) {
+        return new AuthCredential() {
+            @Override
+            public String getProvider() {
+                return PROVIDER_ID;
+            }
+        };
+    }
+}
