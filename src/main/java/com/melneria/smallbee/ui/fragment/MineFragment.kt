@@ -1,5 +1,6 @@
 package com.melneria.smallbee.ui.fragment
 
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -12,6 +13,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import unnamed.MessageItem
 import unnamed.SharedPrefsUtil
+import com.zf.login.ui.activity.ZfThridLoginActivity
 
 /**
  * The Mine tab: the logged-in user's nickname and the rows that open the account's screens.
@@ -27,6 +29,20 @@ class MineFragment : AppBaseFragment() {
     override fun initViewsAndEvents() {
         requireView().findViewById<View>(R.id.mine_login).setOnClickListener { openActivity(LoginNewActivity::class.java) }
         requireView().findViewById<View>(R.id.mine_settings).setOnClickListener { openActivity(SettingActivity::class.java) }
+        requireView().findViewById<View>(R.id.mine_zflogin).setOnClickListener {
+            // The login module's hub, with the settings it reads (its getBundleExtras).
+            startActivity(Intent(activity, ZfThridLoginActivity::class.java)
+                    .putExtra("tl_signkey", "YOUR_SIGN_KEY")
+                    .putExtra("tl_platformcode", "YOUR_PLATFORM_CODE")
+                    .putExtra("tl_registerSource", "SMALLBEE_APP")
+                    .putExtra("tl_agreement_name", getString(R.string.tl_agreement))
+                    .putExtra("tl_agreement_url", "data:text/html,<h3>User agreement</h3>")
+                    .putExtra("tl_agreement_url_ys", "data:text/html,<h3>Privacy policy</h3>")
+                    .putExtra("tl_wxapp_id", "YOUR_WX_APP_ID")
+                    .putExtra("tl_wxapp_secret", "YOUR_WX_APP_SECRET")
+                    .putExtra("tl_wx_zone_id", "YOUR_WX_ZONE_ID")
+                    .putExtra("tl_google_idtoken", "YOUR_GOOGLE_SERVER_CLIENT_ID"))
+        }
         showUser()
         EventBus.getDefault().register(this)
     }
