@@ -51,15 +51,6 @@ public abstract class BaseFragment extends RxFragment {
     /** The view that the error pages stand in for; null means the fragment's whole view. */
     protected abstract View getLoadingTargetView();
 
-    /** The fragment's view; throws when there is none (as the later Fragment's requireView). */
-    public final View requireView() {
-        View view = getView();
-        if (view == null) {
-            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
-        }
-        return view;
-    }
-
     public void openActivity(Class<?> cls) {
         openActivity(cls, null, false);
     }
