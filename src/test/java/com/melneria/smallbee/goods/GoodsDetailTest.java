@@ -1,0 +1,70 @@
+package com.melneria.smallbee.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.melneria.smallbee.AppTestBase;
+import com.melneria.smallbee.R;
+import com.melneria.smallbee.ui.activity.AllCommentActivity;
+import com.melneria.smallbee.ui.activity.GoodsDetailNActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.GoodsShareDialog;
+import unnamed.GoodsSpecDialog2;
+
+public class GoodsDetailTest extends AppTestBase {
+
+    private GoodsDetailNActivity open(String goodsId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailNActivity.class).putExtra("to_goodsId", goodsId);
+        GoodsDetailNActivity activity = Robolectric.buildActivity(GoodsDetailNActivity.class, intent).setup().get();
+        waitFor(() -> !text(activity, R.id.tv_goods_name).isEmpty());
+        return activity;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailShowsTheGoodsAndAddsItToTheCartWithASpec() throws Exception {
+        login("86", "13800138000", "123456");
+        GoodsDetailNActivity activity = open("1001");
+        assertEquals("爱他美 婴儿配方奶粉 1段 800g", text(activity, R.id.tv_goods_name));
+        assertEquals("HK$ 228", text(activity, R.id.tv_goods_price).replace(".00", ""));
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rv_canshu)).getAdapter().getItemCount());
+        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rv_buysm)).getAdapter().getItemCount() == 4);
+
+        activity.findViewById(R.id.tv_add_cart).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof GoodsSpecDialog2);
+        Dialog spec = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) spec.findViewById(R.id.tv_selected_spec)).getText().toString().contains("1段"));
+        spec.findViewById(R.id.tv_add_to_cart).performClick();
+        waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, call("GET", MALL + "cart/num", null).get("data").getAsInt());
+
+        activity.findViewById(R.id.tv_collect).performClick();
+        waitFor(() -> activity.getString(R.string.goods_collected).equals(text(activity, R.id.tv_collect)));
+
+        activity.findViewById(R.id.tv_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof GoodsShareDialog);
+        assertTrue(((ImageView) share.findViewById(R.id.qr_code_image)).getDrawable() != null);
+
+        activity.findViewById(R.id.tv_all_comment).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AllCommentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1001", next.getStringExtra("to_goodsId"));
+    }
+}
