@@ -157,7 +157,7 @@ class AllCommentActivity : ToolBarActivity() {
                                     mAdapter!!.clearItemsAndNotify()
                                 }
                                 // An empty list on any page adds nothing. The no-data toast is
-                                // gated on the refresh layout's t() state.
+                                // gated on the refresh layout's isLoading state.
                                 if (responseModel.data != null && responseModel.data!!.getDataList()!!.size > 0) {
                                     mAdapter!!.addItems(responseModel.data!!.getDataList())
                                 } else {
