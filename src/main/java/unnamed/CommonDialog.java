@@ -9,7 +9,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.zf.login.util.ScreenUtils;
 
 /**
  * 提示框
@@ -40,7 +39,7 @@ public class CommonDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = (int) (ScreenUtils.getScreenWidth(context) * 0.8F);
+        lp.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.8F);
         Window window = getWindow();
         window.setAttributes(lp);
         window.setGravity(Gravity.CENTER);
@@ -59,7 +58,7 @@ public class CommonDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = (int) (ScreenUtils.getScreenWidth(context) * 0.8F);
+        lp.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.8F);
         Window window = getWindow();
         window.setAttributes(lp);
         window.setGravity(Gravity.CENTER);

@@ -63,6 +63,33 @@ public class ConfirmDialog extends Dialog {
 
 
     /**
+     * As above, with the confirm button's label.
+     */
+    public ConfirmDialog(Context context, Boolean showCancel, String title, String confirmText,
+                         OnConfirmListener confirmListener, OnCancelListener cancelListener) {
+        this(context, showCancel, title, confirmListener, cancelListener);
+        this.confirmText = confirmText;
+    }
+
+    /**
+     * A line of text under the title; empty hides it.
+     */
+    public void setMessage(String message) {
+        TextView messageText = findViewById(R.id.message_text);
+        messageText.setText(message);
+        messageText.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * A second, smaller line under the message; empty hides it.
+     */
+    public void setDetail(String detail) {
+        TextView detailText = findViewById(R.id.detail_text);
+        detailText.setText(detail);
+        detailText.setVisibility(TextUtils.isEmpty(detail) ? View.GONE : View.VISIBLE);
+    }
+
+    /**
      * Button labels set after construction take effect only through this call. Empty text keeps
      * the layout's labels.
      */

@@ -18,6 +18,8 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import java.io.File;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
+
 /**
  * Thin wrappers over GlideApp; each call starts a request tied to the given context's lifecycle.
  */

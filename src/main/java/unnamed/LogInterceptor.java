@@ -13,6 +13,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okio.Buffer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +34,7 @@ public class LogInterceptor implements Interceptor {
         RequestBody body = request.body();
         String bodyToString = null;
         if (body != null) {
-            RequestBuffer requestBuffer = new RequestBuffer();
+            Buffer requestBuffer = new Buffer();
             body.writeTo(requestBuffer);
             Charset requestCharset = charset;
             MediaType contentType = body.contentType();

@@ -41,6 +41,11 @@ public class MessageItem {
         this.message = message;
     }
 
+    /** The order list's name for the message: the order id the event is about. */
+    public String getCrrentNum() {
+        return message;
+    }
+
     public int getCount() {
         return count;
     }

@@ -82,7 +82,7 @@ public class PayConfirmDialog extends Dialog {
         });
         passwordInput.setInputListener(new PasswordInputView.InputListener() {
             @Override
-            public void onInputComplete(String s) {
+            public void onInput(String s) {
                 if(listener!=null){
                     listener.onPasswordComplete(s);
                 }

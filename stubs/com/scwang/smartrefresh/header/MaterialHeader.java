@@ -17,4 +17,8 @@ public class MaterialHeader extends ProgressBar implements RefreshHeader {
         this.colors = colors;
         return this;
     }
+
+    public MaterialHeader setPrimaryColors(int... colors) {
+        return setColorSchemeColors(colors);
+    }
 }

@@ -33,6 +33,15 @@ public abstract class BaseFragment extends RxFragment {
         initViewsAndEvents();
     }
 
+    /** The fragment's view; throws before onCreateView returned one (as the support library's later Fragment does). */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView()");
+        }
+        return view;
+    }
+
     protected abstract void getBundleExtras(Bundle extras);
 
     protected abstract int getContentViewLayoutID();

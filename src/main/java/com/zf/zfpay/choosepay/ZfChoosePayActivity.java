@@ -228,7 +228,7 @@ public class ZfChoosePayActivity extends ZdGroupZfBaseActivity {
             lastFour = bankList.get(position).getLastFour();
             selectedCardNum = bankList.get(position).getCardNum();
 
-            Glide.with(this).load_4(bankList.get(position).getBankImg()).into(bankImage);
+            Glide.with(this).load(bankList.get(position).getBankImg()).into(bankImage);
 
             // selectedBankName is used by checkSelectedBank() for matching
             selectedBankName = bankList.get(position).getBankName();

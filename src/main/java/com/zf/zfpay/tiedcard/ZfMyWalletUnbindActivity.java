@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.zf.zfpay.ZdGroupZfBaseActivity;
 import com.zf.zfpay.bean.SDKRequest;
 import com.zf.zfpay.bean.ZdMoreLanguageBean;
@@ -252,7 +251,7 @@ public class ZfMyWalletUnbindActivity extends ZdGroupZfBaseActivity {
                         ZfMyWalletUnbindActivity.this.balanceText.setText(balance);
                     } catch (JSONException e) {
                         // A parse failure is only logged, so the balance keeps its previous text.
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
                     ZfMyWalletUnbindActivity.this.showToast(result);

@@ -1,3 +1,9 @@
 package com.melneria.smallbee.entity.request
 
-class CommentAppendRequest
+/** One goods row of wx/comment/appendComment: the follow-up text and its pictures' addresses. */
+class CommentAppendRequest {
+    var orderGoodsId: String = ""
+    var valueId: String = ""
+    var content: String = ""
+    var picUrls: List<String>? = null
+}

@@ -36,18 +36,18 @@ import com.zf.zfpay.choosepay.ZfChoosePayActivity
 import kotlinx.android.synthetic.main.activity_nmyorderdetail.*
 import unnamed.ConfirmDialog
 import unnamed.DateUtil
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.FastClickGuard
 import unnamed.Logger
 import unnamed.MessageItem
-import unnamed.NetworkUtil
+import unnamed.CommonUtils
 import unnamed.ShopApi
 import unnamed.StringFormatter
 import unnamed.ToastUtil2
-import unnamed.RefreshLayout
-import unnamed.SpinnerStyle
-import unnamed.OnLoadMoreListener
-import unnamed.OnRefreshListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import java.io.File
 import java.io.FileOutputStream
 import java.text.ParseException
@@ -217,7 +217,7 @@ class MyOrderDetailNActivity : AppBaseActivity(), View.OnClickListener {
 
                     confirmDialog.setTitle(mContext.resources.getString(R.string.string_titletx))
                     confirmDialog.setMessage(mContext.resources.getString(R.string.string_tiishii))
-                    confirmDialog.setupButtons()
+                    confirmDialog.updateButtons()
                     confirmDialog.show()
 
                 }
@@ -269,7 +269,7 @@ class MyOrderDetailNActivity : AppBaseActivity(), View.OnClickListener {
                             ConfirmDialog.OnCancelListener {  })
                     confirmDialog.setTitle(getString(R.string.string_titletx))
                     confirmDialog.setMessage(getString(R.string.string_tiishii))
-                    confirmDialog.setupButtons()
+                    confirmDialog.updateButtons()
                     confirmDialog.show()
                 }
             }
@@ -442,7 +442,7 @@ class MyOrderDetailNActivity : AppBaseActivity(), View.OnClickListener {
                         // The adapter is cleared before goods are appended, so each reload
                         // replaces the list instead of duplicating it; a null or empty goodsList
                         // leaves it empty.
-                        mAdapter!!.clear()
+                        mAdapter!!.clearItemsAndNotify()
                         bindOrderDetail(orderDetailResp)
                         if (orderDetailResp.data!!.goodsList != null) {
                             if (orderDetailResp.data!!.goodsList!!.size > 0) {
@@ -643,15 +643,15 @@ class MyOrderDetailNActivity : AppBaseActivity(), View.OnClickListener {
             tv_shraddress!!.text = nDetailItem.address
         }
         //商品总额
-        tv_spze.text = "HK$ " + StringFormatter.formatNumber(nDetailItem.getGoodsPrice())
+        tv_spze.text = "HK$ " + StringFormatter.formatNumber(nDetailItem.goodsPrice)
 
         //商品税费
         layout_sf.visibility = View.VISIBLE
-        tv_spsf.text = "HK$ " + StringFormatter.formatNumber(nDetailItem.getTaxPrice())
+        tv_spsf.text = "HK$ " + StringFormatter.formatNumber(nDetailItem.taxPrice)
         //商品运费
         layout_yf.visibility = View.VISIBLE
-        tv_spyf.text = "HK$ " + StringFormatter.formatNumber(nDetailItem.getFreightPrice())
-        Log.d("ccccccccccccc",""+nDetailItem.getActualPrice())
+        tv_spyf.text = "HK$ " + StringFormatter.formatNumber(nDetailItem.freightPrice)
+        Log.d("ccccccccccccc",""+nDetailItem.actualPrice)
 
         // The discount row is hidden only when formatNumber yields exactly the string "0"; any
         // other output shows the row with a leading minus.
@@ -664,7 +664,7 @@ class MyOrderDetailNActivity : AppBaseActivity(), View.OnClickListener {
 
 
         //商品实付
-        tv_spsfje.text = "HK$ " + StringFormatter.formatNumber(nDetailItem.getActualPrice())
+        tv_spsfje.text = "HK$ " + StringFormatter.formatNumber(nDetailItem.actualPrice)
         //订单编号
         if (!TextUtils.isEmpty(nDetailItem.orderSn)) {
             tv_ddbh.text = StringFormatter.addSpaceEvery4(nDetailItem.orderSn)
@@ -831,7 +831,7 @@ class MyOrderDetailNActivity : AppBaseActivity(), View.OnClickListener {
         orderCancelRequest["orderId"] = orderId
         try {
 
-            ShopApi.cancelNOrder(orderCancelRequest).subscribe(object : ProgressSubscriber<NBaseRepModel>(mContext) {
+            ShopApi.requestNBase(orderCancelRequest).subscribe(object : ProgressSubscriber<NBaseRepModel>(mContext) {
                 override fun _onNext(t: NBaseRepModel?) {
                     onCancelLoaded(t!!)
                 }
@@ -888,7 +888,7 @@ class MyOrderDetailNActivity : AppBaseActivity(), View.OnClickListener {
                             mRequest.purchaseType = "TRADE"
                             // Fixed fields; service is sent as the string "1".
                             mRequest.service = ""+1
-                            mRequest.realIp = NetworkUtil.getIpAddress(this@MyOrderDetailNActivity)
+                            mRequest.realIp = CommonUtils.getIpAddress()
                             mRequest.language = "zh_CN"
                             // The remaining fields are copied from the prepay response as they
                             // are.
@@ -959,7 +959,7 @@ class MyOrderDetailNActivity : AppBaseActivity(), View.OnClickListener {
                                         },
                                         ConfirmDialog.OnCancelListener {  })
                                 avl.setTitle(getString(R.string.string_bdwxxx))
-                                avl.setupButtons()
+                                avl.updateButtons()
                                 avl.show()
                             } else if (!TextUtils.isEmpty(response?.message)) {
                                 ToastUtil2.showShort(response?.message)
@@ -1005,7 +1005,7 @@ class MyOrderDetailNActivity : AppBaseActivity(), View.OnClickListener {
                                 ConfirmDialog.OnConfirmListener {  },
                                 ConfirmDialog.OnCancelListener {  })
                         avl.setTitle(mContext.resources.getString(R.string.string_titletx))
-                        avl.setupButtons()
+                        avl.updateButtons()
                         avl.show()
                     } else {
                         Logger.log("提醒发货请求失败")
@@ -1104,7 +1104,7 @@ class MyOrderDetailNActivity : AppBaseActivity(), View.OnClickListener {
                                     ConfirmDialog.OnCancelListener {  })
                             avl.setTitle(mContext.resources.getString(R.string.string_titletx))
                             avl.setMessage(mContext.resources.getString(R.string.string_tiishii))
-                            avl.setupButtons()
+                            avl.updateButtons()
                             avl.show()
                         }else if(!TextUtils.isEmpty(response.message)){
                             ToastUtil2.showShort(response.message)
@@ -1162,7 +1162,7 @@ class MyOrderDetailNActivity : AppBaseActivity(), View.OnClickListener {
                                 ConfirmDialog.OnConfirmListener {  },
                                 ConfirmDialog.OnCancelListener {  })
                         avl.setTitle(mContext.resources.getString(R.string.string_qxtk))
-                        avl.setupButtons()
+                        avl.updateButtons()
                         avl.show()
 
                     } else {

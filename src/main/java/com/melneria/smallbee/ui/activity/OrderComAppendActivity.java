@@ -118,29 +118,29 @@ public class OrderComAppendActivity extends ToolBarActivity {
     }
 
     @Override
-    protected void initToolbarContent()
+    protected void initToolBar()
     {
         toolbar.setTitle(R.string.text_com_append);
 
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void getBundleExtras(Bundle savedInstanceState) {
         // Both keys default to "", so a missing goods list leaves the screen without rows.
         fromPage = savedInstanceState.getString("to_from","");
         tolistJson = savedInstanceState.getString("tolist_json","");
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewLayoutID() {
         return R.layout.layout_append_comment;
     }
 
     @Override
-    protected void initViews() {
+    protected void initViewsAndEvents() {
 
         rv_comment.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new OrderComAppendAdapter(context);
+        adapter = new OrderComAppendAdapter(mContext);
         adapter.setListener(adapterListener);
         rv_comment.setAdapter(adapter);
 
@@ -156,7 +156,7 @@ public class OrderComAppendActivity extends ToolBarActivity {
 
         if(goodsItems.size() > 0) {
             adapter.clearItemsAndNotify();
-            adapter.setImageLists(goodsItems);
+            adapter.addItems(goodsItems);
 
             // Each row starts with star "4", type "0", empty content and a non-null empty picture
             // list. Later code calls size() and add() on that list without a null check.
@@ -237,7 +237,7 @@ public class OrderComAppendActivity extends ToolBarActivity {
         //新建表单这些固定写法
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         try{
-            ShopApi.uploadPic(part).subscribe(new ProgressSubscriber(context) {
+            ShopApi.uploadPic(part).subscribe(new ProgressSubscriber(mContext) {
                 @Override
                 protected void _onNext(Object o) {
                     NUploadPicRespModel resp = (NUploadPicRespModel) o;
@@ -311,7 +311,7 @@ public class OrderComAppendActivity extends ToolBarActivity {
                 }
             }
 
-            ShopApi.submitAppendComments(requests).subscribe(new ProgressSubscriber(context) {
+            ShopApi.submitAppendComments(requests).subscribe(new ProgressSubscriber(mContext) {
                 @Override
                 protected void _onNext(Object t) {
                     OrderSubmitAppRespModel resp = (OrderSubmitAppRespModel) t;
@@ -648,7 +648,7 @@ public class OrderComAppendActivity extends ToolBarActivity {
     };
 
     @Override
-    protected View getToolbarView() {
+    protected View getLoadingTargetView() {
         // No custom toolbar view is supplied.
         return null;
     }

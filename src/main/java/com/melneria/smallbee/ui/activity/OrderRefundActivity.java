@@ -60,7 +60,7 @@ import unnamed.LogUtils2;
 import unnamed.ToastUtil2;
 import unnamed.ShopApi;
 import unnamed.FileDirUtils;
-import unnamed.TipsDialog;
+import unnamed.ConfirmDialog;
 
 /**
  * Screen for applying for an order refund. It shows the amount and contact number passed in, lets
@@ -123,12 +123,12 @@ public class OrderRefundActivity extends ToolBarActivity {
      */
     String reasonType = "";
     @Override
-    protected void initToolbarContent() {
+    protected void initToolBar() {
         toolbar.setTitle(R.string.text_refunds_apply);
     }
 
     @Override
-    protected void readArguments(Bundle arguments) {
+    protected void getBundleExtras(Bundle arguments) {
         // Missing extras fall back to "" and 0. The confirm button then does nothing, because it
         // needs orderId, a non-zero amount and mobile all present.
         orderId = arguments.getString("to_tkorderId","");
@@ -137,12 +137,12 @@ public class OrderRefundActivity extends ToolBarActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewLayoutID() {
         return R.layout.order_refund_layout;
     }
 
     @Override
-    protected void initView() {
+    protected void initViewsAndEvents() {
         if (!TextUtils.isEmpty(orderId)){
             // Uses Java's default double formatting, so an amount of 120 shows as "HK$ 120.0".
             tv_tkje.setText("HK$ "+refundAmount);
@@ -193,22 +193,22 @@ public class OrderRefundActivity extends ToolBarActivity {
                     // order data then fails silently. Submission waits until the user confirms the
                     // dialog.
                     if(!TextUtils.isEmpty(orderId)&&0!=refundAmount&&!TextUtils.isEmpty(mobile)) {
-                        TipsDialog mAlertView = new TipsDialog(context, true,
-                                context.getString(R.string.text_tips),
-                                context.getString(R.string.text_confirm),
-                                new TipsDialog.OnConfirmListener() {
+                        ConfirmDialog mAlertView = new ConfirmDialog(mContext, true,
+                                mContext.getString(R.string.text_tips),
+                                mContext.getString(R.string.text_confirm),
+                                new ConfirmDialog.OnConfirmListener() {
                                     @Override
                                     public void onConfirm(View view) {
                                     submitRefund();
                                     }
-                                }, new TipsDialog.OnCancelListener() {
+                                }, new ConfirmDialog.OnCancelListener() {
                                     @Override
                                     public void onCancel(View view) {
                                     }
                                 });
-                        mAlertView.setMessage(context.getResources().getString(R.string.text_order_pay_hint1));
-                        mAlertView.setDetail(context.getResources().getString(R.string.text_refund_hint1));
-                        mAlertView.initView();
+                        mAlertView.setMessage(mContext.getResources().getString(R.string.text_order_pay_hint1));
+                        mAlertView.setDetail(mContext.getResources().getString(R.string.text_refund_hint1));
+                        mAlertView.updateButtons();
                         mAlertView.show();
                     }
                 }
@@ -480,7 +480,7 @@ public class OrderRefundActivity extends ToolBarActivity {
         if (uri == null) {
             return;
         }
-        ClipImageActivity.launch(this, uri);
+        ClipImageActivity.start(this, uri);
     }
 
     /**
@@ -493,7 +493,7 @@ public class OrderRefundActivity extends ToolBarActivity {
         File file = new File(compressImage);
         RequestBody body = RequestBody.create(MediaType.parse("image/jpg"), file);
         ShopApi.uploadPic(MultipartBody.Part.createFormData("file", file.getName(), body))
-                .a(new ProgressSubscriber(OrderRefundActivity.this,true) {
+                .subscribe(new ProgressSubscriber(OrderRefundActivity.this,true) {
                     @Override
                     protected void _onNext(Object response) {
                         handleUploadResponse((NUploadPicRespModel) response);
@@ -548,7 +548,7 @@ public class OrderRefundActivity extends ToolBarActivity {
         // Exceptions thrown while building or subscribing are only logged, and the user sees no
         // message.
         try {
-            ShopApi.requestNBaseObject(map).a(new ProgressSubscriber(context){
+            ShopApi.requestNBaseObject(map).subscribe(new ProgressSubscriber(mContext){
                 @Override
                 protected void _onNext(Object response) {
                     handleSubmitResponse((NBaseRepModel)response);
@@ -558,7 +558,7 @@ public class OrderRefundActivity extends ToolBarActivity {
                         Logger.d("订单退款申请请求成功.",new Object[0]);
                         // The dialog's confirm returns RESULT_OK with to_orderId to the caller and
                         // closes this screen. Cancel leaves the user on this screen.
-                        final TipsDialog mAlertView = new TipsDialog(context, false, context.getString(R.string.text_submit), context.getString(R.string.text_confirm), new TipsDialog.OnConfirmListener() {
+                        final ConfirmDialog mAlertView = new ConfirmDialog(mContext, false, mContext.getString(R.string.text_submit), mContext.getString(R.string.text_confirm), new ConfirmDialog.OnConfirmListener() {
                             @Override
                             public void onConfirm(View v) {
                                 Intent intent = new Intent();
@@ -566,13 +566,13 @@ public class OrderRefundActivity extends ToolBarActivity {
                                 setResult(RESULT_OK,intent);
                                 finish();
                             }
-                        }, new TipsDialog.OnCancelListener() {
+                        }, new ConfirmDialog.OnCancelListener() {
                             @Override
                             public void onCancel(View v) {
                             }
                         });
-                        mAlertView.setMessage(context.getResources().getString(R.string.text_order_pay_hint1));
-                        mAlertView.initView();
+                        mAlertView.setMessage(mContext.getResources().getString(R.string.text_order_pay_hint1));
+                        mAlertView.updateButtons();
                         mAlertView.show();
                     }else{
                         Logger.d("订单退款申请请求失败",new Object[0]);

@@ -16,7 +16,7 @@ import unnamed.Logger
 import unnamed.MessageItem
 import unnamed.ShopApi
 import unnamed.ToastUtil2
-import unnamed.hdo
+import org.greenrobot.eventbus.EventBus
 import java.util.TreeMap
 
 /**
@@ -90,8 +90,8 @@ class PaySuccessActivity : AppBaseActivity() {
         // arrive in _onError instead.
         try {
             ShopApi.sendNBaseForm(map)
-                    .a(bindToLifecycle())
-                    .a(object : ProgressSubscriber<Any>(this){
+                    .compose(bindToLifecycle())
+                    .subscribe(object : ProgressSubscriber<Any>(this){
                         override fun _onError(message: String) {
                             Logger.b("订单状态查询請求失敗")
                             ToastUtil2.showShort("" + message)
@@ -121,8 +121,8 @@ class PaySuccessActivity : AppBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        hdo.a().d(MessageItem(666666))
-        hdo.a().c(this)
+        EventBus.getDefault().post(MessageItem(666666))
+        EventBus.getDefault().unregister(this)
     }
 
     override fun getLoadingTargetView(): View? {

@@ -11,7 +11,7 @@ import com.melneria.smallbee.R
 import com.melneria.smallbee.entity.response.AuthSendTelYzmRespModel
 import com.melneria.smallbee.entity.response.CountryCodeRespModel
 import com.melneria.smallbee.entity.response.WxBindPhoneRespModel
-import com.melneria.smallbee.ui.fragment.ChoseCountyCodeFragment
+import com.zf.login.ui.fragment.ChoseCountyCodeFragment
 import com.zf.login.util.EditTextUtils
 import java.util.TreeMap
 import kotlinx.android.synthetic.main.activity_wxbind_phone.*
@@ -19,7 +19,7 @@ import unnamed.CountryCodeCallback
 import unnamed.FormInputHelper
 import unnamed.LogUtils2
 import unnamed.Logger
-import unnamed.PhoneValidator
+import com.zf.login.util.TelUtils as PhoneValidator
 import unnamed.SharedPrefsUtil
 import unnamed.ShopApi
 import unnamed.ToastUtil2
@@ -50,14 +50,14 @@ class WxBindPhoneActivity : ToolBarActivity() {
                     // Only the "86" and "852" area codes get a format check; any other code
                     // accepts any non-empty number.
                     if ("86" == mAreaCode) {
-                        if (!PhoneValidator.isValidCnPhone(et_tl_bindingsjh.text.toString().trim())) {
+                        if (!PhoneValidator.isChinaPhoneLegal(et_tl_bindingsjh.text.toString().trim())) {
                             ToastUtil2.showShort(getString(R.string.input_bind_phone_notice))
                             et_tl_bindingsjh.requestFocus()
                             return@setOnClickListener
                         }
                     } else if ("852" == mAreaCode) {
                         //验证香港电话是否有效
-                        if (!PhoneValidator.isValidHkPhone(et_tl_bindingsjh.text.toString().trim())) {
+                        if (!PhoneValidator.isHKPhoneLegal(et_tl_bindingsjh.text.toString().trim())) {
                             ToastUtil2.showShort(getString(R.string.input_bind_phone_notice))
                             et_tl_bindingsjh.requestFocus()
                             return@setOnClickListener
@@ -112,14 +112,14 @@ class WxBindPhoneActivity : ToolBarActivity() {
             }
             else -> {
                 if ("86" == mAreaCode) {
-                    if (!PhoneValidator.isValidCnPhone(et_tl_bindingsjh.text.toString().trim())) {
+                    if (!PhoneValidator.isChinaPhoneLegal(et_tl_bindingsjh.text.toString().trim())) {
                         ToastUtil2.showShort(getString(R.string.input_bind_phone_notice))
                         et_tl_bindingsjh.requestFocus()
                         return false
                     }
                 } else if ("852" == mAreaCode) {
                     //验证香港电话是否有效
-                    if (!PhoneValidator.isValidHkPhone(et_tl_bindingsjh.text.toString().trim())) {
+                    if (!PhoneValidator.isHKPhoneLegal(et_tl_bindingsjh.text.toString().trim())) {
                         ToastUtil2.showShort(getString(R.string.input_bind_phone_notice))
                         et_tl_bindingsjh.requestFocus()
                         return false
@@ -154,7 +154,7 @@ class WxBindPhoneActivity : ToolBarActivity() {
         try {
             ShopApi.sendBindPhoneCode(params)
                     .compose(bindToLifecycle())
-                    .subscribe(object : ProgressSubscriber(this) {
+                    .subscribe(object : ProgressSubscriber<Any>(this) {
                         override fun _onNext(o: Any) {
                             handleSendCodeResponse(o as AuthSendTelYzmRespModel)
                         }
@@ -213,7 +213,7 @@ class WxBindPhoneActivity : ToolBarActivity() {
         try {
             ShopApi.bindWxPhone(params)
                     .compose(bindToLifecycle())
-                    .subscribe(object : ProgressSubscriber(this) {
+                    .subscribe(object : ProgressSubscriber<Any>(this) {
                         override fun _onNext(o: Any) {
                             handleBindResponse(o as WxBindPhoneRespModel)
                         }
@@ -250,7 +250,7 @@ class WxBindPhoneActivity : ToolBarActivity() {
             // The empty condition is sent as-is to ask for all country codes.
             params["condition"] = ""
             ShopApi.fetchCountryCodes(params)
-                    .subscribe(object : ProgressSubscriber(this) {
+                    .subscribe(object : ProgressSubscriber<Any>(this) {
                         override fun _onNext(o: Any) {
                             handleCountryCodeResponse(o as CountryCodeRespModel)
                         }

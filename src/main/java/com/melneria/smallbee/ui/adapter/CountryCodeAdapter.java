@@ -14,6 +14,11 @@ import com.axl.android.frameworkbase.view.BaseRecyclerAdapter;
 import com.axl.android.frameworkbase.view.OnRecyclerViewItemClickListener;
 import com.melneria.smallbee.R;
 import com.melneria.smallbee.entity.response.CountryCodeRespModel;
+import com.zf.login.entity.response.TlCountryRegionResponse;
+
+import java.util.List;
+
+import unnamed.OnItemClickListener;
 
 /**
  * Adapter for country code rows, one TextView per row. The item list and getItem come from
@@ -21,7 +26,7 @@ import com.melneria.smallbee.entity.response.CountryCodeRespModel;
  */
 public class CountryCodeAdapter extends BaseRecyclerAdapter {
 
-    OnRecyclerViewItemClickListener<CountryCodeRespModel.CountryCodeData> itemClickListener;
+    OnRecyclerViewItemClickListener itemClickListener;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -39,12 +44,42 @@ public class CountryCodeAdapter extends BaseRecyclerAdapter {
         itemClickListener = clickLitener;
     }
 
+    /** The login module's picker: its rows are TlCountryRegionData, its listener unnamed.OnItemClickListener. */
+    @SuppressWarnings("unchecked")
+    public void setOnItemClickLitener(OnItemClickListener listener) {
+        itemClickListener = new OnRecyclerViewItemClickListener() {
+            @Override
+            public void onItemClick(View view, Object data, int position) {
+                listener.onItemClick(view, data, position);
+            }
+        };
+    }
+
+    @SuppressWarnings("unchecked")
+    public void setData(List list) {
+        addItems(list);
+    }
+
+    public List getData() {
+        return mList;
+    }
+
+    /** Told the calling code the user picked in ChoseCountyCodeFragment. */
+    public interface CountryCodeSelectListener {
+        void onCountryCodeSelected(TlCountryRegionResponse.TlCountryRegionData data);
+    }
+
     public CountryCodeAdapter.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new CountryCodeAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427535, parent, false));
     }
 
     @SuppressWarnings("unchecked")
     public void bindViewHolder(CountryCodeAdapter.ViewHolder h, int position) {
+        if (getItem(position) instanceof TlCountryRegionResponse.TlCountryRegionData) {
+            TlCountryRegionResponse.TlCountryRegionData region = (TlCountryRegionResponse.TlCountryRegionData) getItem(position);
+            h.tv_code.setText(region.getCountryName() + " +" + region.getPhoneCode());
+            return;
+        }
         // Every item must be a CountryCodeData, or this cast throws ClassCastException.
         h.bindItem((CountryCodeRespModel.CountryCodeData) getItem(position));
     }

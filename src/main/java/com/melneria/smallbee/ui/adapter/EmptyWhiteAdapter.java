@@ -60,6 +60,10 @@ public abstract class EmptyWhiteAdapter<T> extends RecyclerView.Adapter<Recycler
         this.listener = listener;
     }
 
+    public int getEmptyLayoutRes() {
+        return emptyLayoutRes;
+    }
+
     public void setEmptyLayoutRes(int emptyLayoutRes) {
         this.emptyLayoutRes = emptyLayoutRes;
     }

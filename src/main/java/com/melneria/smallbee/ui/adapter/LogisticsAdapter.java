@@ -18,7 +18,7 @@ import com.melneria.smallbee.entity.response.OrderQueryTrackRespModel;
  * Logistics track list. Row 0 is the header and takes its icon from status and its text from
  * headerText. The rows after it show each track item's own status.
  */
-public class LogisticsAdapter extends BaseRecyclerAdapter {
+public class LogisticsAdapter extends BaseRecyclerAdapter<OrderQueryTrackRespModel.TrackItem, RecyclerView.ViewHolder> {
     OnRecyclerViewItemClickListener<OrderQueryTrackRespModel.TrackItem> itemClickListener;
 
     private int status = 0;

@@ -22,7 +22,7 @@ import unnamed.TextUtil;
  * Row adapter for the goods of one order. Every item is cast to NOrderListGoodsItem, so the
  * backing list must hold only that type.
  */
-public class MyOrderGoodsNAdpater extends BaseRecyclerAdapter {
+public class MyOrderGoodsNAdpater extends BaseRecyclerAdapter<NOrderListRespModel.NOrderListGoodsItem, RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

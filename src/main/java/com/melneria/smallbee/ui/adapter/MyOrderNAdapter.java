@@ -346,7 +346,7 @@ public class MyOrderNAdapter extends EmptyWhiteAdapter<NOrderListRespModel.Norde
                         // code under "to_ordertitle".
                         Intent intent = new Intent(context, MyOrderDetailNActivity.class);
                         intent.putExtra("to_orderId", item.getId());
-                        intent.putExtra("to_ordertitle", item.getOrderStatus());
+                        intent.putExtra("to_ordertitle", StringFormatter.getStatusText(item.getOrderStatus()));
                         context.startActivity(intent);
                     }
 
@@ -371,7 +371,7 @@ public class MyOrderNAdapter extends EmptyWhiteAdapter<NOrderListRespModel.Norde
                                                 if (!FastClickGuard.isFastClick()) {
                                                     Intent intent = new Intent(context, MyOrderDetailNActivity.class);
                                                     intent.putExtra("to_orderId", item.getId());
-                                                    intent.putExtra("to_ordertitle", item.getOrderStatus());
+                                                    intent.putExtra("to_ordertitle", StringFormatter.getStatusText(item.getOrderStatus()));
                                                     context.startActivity(intent);
                                                 }
                                             }
@@ -389,9 +389,9 @@ public class MyOrderNAdapter extends EmptyWhiteAdapter<NOrderListRespModel.Norde
                     // Cancelling needs confirmation first. The cancel listener is empty, so
                     // declining sends nothing.
                     final ConfirmDialog dialog = new ConfirmDialog(context, true, context.getString(R.string.dialog_title_cancel),
-                            context.getString(R.string.btn_cancel), new ConfirmDialog.ConfirmListener() {
+                            context.getString(R.string.btn_cancel), new ConfirmDialog.OnConfirmListener() {
                         @Override
-                        public void onClick(final View v) {
+                        public void onConfirm(final View v) {
 
                             // An empty order id skips the request silently.
                             if (!TextUtils.isEmpty(item.getId())) {
@@ -399,16 +399,16 @@ public class MyOrderNAdapter extends EmptyWhiteAdapter<NOrderListRespModel.Norde
                             }
 
                         }
-                    }, new ConfirmDialog.CancelListener() {
+                    }, new ConfirmDialog.OnCancelListener() {
                         @Override
-                        public void onClick(View v) {
+                        public void onCancel(View v) {
 
 
                         }
                     });
                     dialog.setMessage(context.getResources().getString(R.string.dialog_content));
-                    dialog.setButtonText(context.getResources().getString(R.string.btn_golog));
-                    dialog.prepare();
+                    dialog.setCancelText(context.getResources().getString(R.string.btn_golog));
+                    dialog.updateButtons();
                     dialog.show();
 
                 }
@@ -442,9 +442,9 @@ public class MyOrderNAdapter extends EmptyWhiteAdapter<NOrderListRespModel.Norde
 
 
                     final ConfirmDialog dialog = new ConfirmDialog(context, true, context.getString(R.string.dialog_title_qrsh),
-                            context.getString(R.string.btn_confirm), new ConfirmDialog.ConfirmListener() {
+                            context.getString(R.string.btn_confirm), new ConfirmDialog.OnConfirmListener() {
                         @Override
-                        public void onClick(final View v) {
+                        public void onConfirm(final View v) {
 
                             // The whole item is passed so the success path can hand its goods list
                             // to the comment screen.
@@ -453,16 +453,16 @@ public class MyOrderNAdapter extends EmptyWhiteAdapter<NOrderListRespModel.Norde
                             }
 
                         }
-                    }, new ConfirmDialog.CancelListener() {
+                    }, new ConfirmDialog.OnCancelListener() {
                         @Override
-                        public void onClick(View v) {
+                        public void onCancel(View v) {
 
 
                         }
                     });
                     dialog.setMessage(context.getResources().getString(R.string.dialog_content));
-                    dialog.setButtonText(context.getResources().getString(R.string.btn_golog));
-                    dialog.prepare();
+                    dialog.setCancelText(context.getResources().getString(R.string.btn_golog));
+                    dialog.updateButtons();
                     dialog.show();
                 }
             });
@@ -579,25 +579,25 @@ public class MyOrderNAdapter extends EmptyWhiteAdapter<NOrderListRespModel.Norde
                   // Deletion is performed by the host after confirmation. This adapter neither
                   // sends a request nor removes the row.
                   final ConfirmDialog dialog = new ConfirmDialog(context, true, context.getString(R.string.orderlist_delete),
-                        context.getString(R.string.btn_cancel), new ConfirmDialog.ConfirmListener() {
+                        context.getString(R.string.btn_cancel), new ConfirmDialog.OnConfirmListener() {
                     @Override
-                    public void onClick(final View v) {
+                    public void onConfirm(final View v) {
                         if (actionListener != null) {
                             actionListener.onDeleteOrder(item.getId(),position);
 
                         }
 
                     }
-                }, new ConfirmDialog.CancelListener() {
+                }, new ConfirmDialog.OnCancelListener() {
                     @Override
-                    public void onClick(View v) {
+                    public void onCancel(View v) {
 
 
                     }
                 });
                 dialog.setMessage(context.getResources().getString(R.string.dialog_content));
-                dialog.setButtonText(context.getResources().getString(R.string.btn_golog));
-                dialog.prepare();
+                dialog.setCancelText(context.getResources().getString(R.string.btn_golog));
+                dialog.updateButtons();
                 dialog.show();
 
 
@@ -674,7 +674,7 @@ public class MyOrderNAdapter extends EmptyWhiteAdapter<NOrderListRespModel.Norde
         // The catch only covers exceptions thrown during this call. Those are logged, and the user
         // sees no message.
         try {
-            ShopApi.requestNBase(map).a(new ProgressSubscriber(context) {
+            ShopApi.requestNBase(map).subscribe(new ProgressSubscriber(context) {
                 @Override
                 protected void _onNext(Object o) {
                     handleResult((NBaseRepModel) o);
@@ -748,7 +748,7 @@ public class MyOrderNAdapter extends EmptyWhiteAdapter<NOrderListRespModel.Norde
         map.put("orderId", orderId);
 
         try {
-            ShopApi.requestNBaseTwo(map).a(new ProgressSubscriber(context) {
+            ShopApi.requestNBaseTwo(map).subscribe(new ProgressSubscriber(context) {
                 @Override
                 protected void _onNext(Object o) {
                     handleResult((NBaseRepModel) o);
@@ -805,7 +805,7 @@ public class MyOrderNAdapter extends EmptyWhiteAdapter<NOrderListRespModel.Norde
         map.put("orderId", orderId);
 
         try {
-            ShopApi.cancelApplyRefundN(map).a(new ProgressSubscriber(context) {
+            ShopApi.requestNBaseThree(map).subscribe(new ProgressSubscriber(context) {
                 @Override
                 protected void _onNext(Object o) {
                     handleResult((NBaseRepModel) o);
@@ -841,20 +841,20 @@ public class MyOrderNAdapter extends EmptyWhiteAdapter<NOrderListRespModel.Norde
 
                         // Both listeners are empty. The dialog only reports success.
                         final ConfirmDialog dialog = new ConfirmDialog(context, false, context.getString(R.string.dialog_title_qtkszd),
-                                context.getString(R.string.graphical_identitying_cancel), new ConfirmDialog.ConfirmListener() {
+                                context.getString(R.string.graphical_identitying_cancel), new ConfirmDialog.OnConfirmListener() {
                             @Override
-                            public void onClick(final View v) {
+                            public void onConfirm(final View v) {
 
 
                             }
-                        }, new ConfirmDialog.CancelListener() {
+                        }, new ConfirmDialog.OnCancelListener() {
                             @Override
-                            public void onClick(View v) {
+                            public void onCancel(View v) {
 
                             }
                         });
                         dialog.setMessage(context.getResources().getString(R.string.dialog_qtkcg));
-                        dialog.prepare();
+                        dialog.updateButtons();
                         dialog.show();
 
 
@@ -896,7 +896,7 @@ public class MyOrderNAdapter extends EmptyWhiteAdapter<NOrderListRespModel.Norde
         try {
             // The reminder goes through submitCheckoutOrder. Its response must be an
             // OrderSubmitAppRespModel, or the cast in _onNext throws.
-            ShopApi.submitCheckoutOrder(map).a(new ProgressSubscriber(context) {
+            ShopApi.submitCheckoutOrder(map).subscribe(new ProgressSubscriber(context) {
                 @Override
                 protected void _onNext(Object o) {
                     handleResult((OrderSubmitAppRespModel) o);
@@ -910,20 +910,20 @@ public class MyOrderNAdapter extends EmptyWhiteAdapter<NOrderListRespModel.Norde
                         Logger.log("提醒发货请求成功.");
 
                         final ConfirmDialog dialog = new ConfirmDialog(context, false, context.getString(R.string.dialog_title_txfh),
-                                context.getString(R.string.btn_confirm), new ConfirmDialog.ConfirmListener() {
+                                context.getString(R.string.btn_confirm), new ConfirmDialog.OnConfirmListener() {
                             @Override
-                            public void onClick(final View v) {
+                            public void onConfirm(final View v) {
 
 
                             }
-                        }, new ConfirmDialog.CancelListener() {
+                        }, new ConfirmDialog.OnCancelListener() {
                             @Override
-                            public void onClick(View v) {
+                            public void onCancel(View v) {
 
                             }
                         });
                         dialog.setMessage(context.getResources().getString(R.string.dialog_content));
-                        dialog.prepare();
+                        dialog.updateButtons();
                         dialog.show();
 
 
@@ -961,7 +961,7 @@ public class MyOrderNAdapter extends EmptyWhiteAdapter<NOrderListRespModel.Norde
         try {
             // The extension goes through submitReturnOrder. Its response is cast like the
             // reminder's.
-            ShopApi.submitReturnOrder(map).a(new ProgressSubscriber(context) {
+            ShopApi.submitReturnOrder(map).subscribe(new ProgressSubscriber(context) {
                 @Override
                 protected void _onNext(Object o) {
                     handleResult((OrderSubmitAppRespModel) o);
@@ -994,23 +994,23 @@ public class MyOrderNAdapter extends EmptyWhiteAdapter<NOrderListRespModel.Norde
                         if ("222".equals(resp.getCode())) {
 
                             final ConfirmDialog dialog = new ConfirmDialog(context, true, context.getString(R.string.orderlist_ycsh),
-                                    context.getString(R.string.btn_confirm), new ConfirmDialog.ConfirmListener() {
+                                    context.getString(R.string.btn_confirm), new ConfirmDialog.OnConfirmListener() {
                                 @Override
-                                public void onClick(final View v) {
+                                public void onConfirm(final View v) {
 
 
 
                                 }
-                            }, new ConfirmDialog.CancelListener() {
+                            }, new ConfirmDialog.OnCancelListener() {
                                 @Override
-                                public void onClick(View v) {
+                                public void onCancel(View v) {
 
 
                                 }
                             });
                             dialog.setMessage(context.getResources().getString(R.string.dialog_content));
-                            dialog.setButtonText(context.getResources().getString(R.string.btn_golog));
-                            dialog.prepare();
+                            dialog.setCancelText(context.getResources().getString(R.string.btn_golog));
+                            dialog.updateButtons();
                             dialog.show();
 
                         } else {

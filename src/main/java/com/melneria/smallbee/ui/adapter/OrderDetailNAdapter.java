@@ -25,7 +25,7 @@ import unnamed.StringFormatter;
  * @describe 我的订单中的商品列表适配器
  */
 
-public class OrderDetailNAdapter extends BaseRecyclerAdapter {
+public class OrderDetailNAdapter extends BaseRecyclerAdapter<NOrderListRespModel.NOrderListGoodsItem, RecyclerView.ViewHolder> {
 
     /**
      * Row-click listener. It is set raw through setOnItemClickLitener, so the item type is not

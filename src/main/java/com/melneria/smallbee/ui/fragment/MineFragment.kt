@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.melneria.common.base.AppBaseFragment
 import com.melneria.smallbee.R
+import com.melneria.smallbee.ui.activity.MyOrderActivity
 
 /**
  * The Mine tab: the rows that open the account's screens.
@@ -17,5 +18,6 @@ class MineFragment : AppBaseFragment() {
     override fun getLoadingTargetView(): View? = null
 
     override fun initViewsAndEvents() {
+        requireView().findViewById<View>(R.id.mine_my_orders).setOnClickListener { openActivity(MyOrderActivity::class.java) }
     }
 }

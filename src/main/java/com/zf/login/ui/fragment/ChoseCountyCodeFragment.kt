@@ -17,12 +17,18 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import com.google.gson.Gson
 import com.zf.login.entity.response.TlCountryRegionResponse
-import com.zf.login.ui.adapter.CountryCodeAdapter
+import com.melneria.smallbee.ui.adapter.CountryCodeAdapter
 import com.zf.login.util.SharePerfenceProvider
 import kotlinx.android.synthetic.main.thridlogin_act_phonezone.*
 import unnamed.OnItemClickListener
 import unnamed.R
 import java.util.ArrayList
+import java.util.TreeMap
+import com.axl.android.frameworkbase.net.utils.ProgressSubscriber
+import com.melneria.smallbee.entity.response.CountryCodeRespModel
+import unnamed.CountryCodeCallback
+import unnamed.ShopApi
+import unnamed.ToastUtil2
 
 class ChoseCountyCodeFragment : BaseFragment() {
 
@@ -48,7 +54,7 @@ class ChoseCountyCodeFragment : BaseFragment() {
 
         var jsonStr = SharePerfenceProvider.getInstance(activity as Context)
                 .readPrefs("prefer_country_code")
-        countryCodeRespModel = Gson().fromJson(jsonStr, TlCountryRegionResponse::class.java) as TlCountryRegionResponse
+        countryCodeRespModel = Gson().fromJson(jsonStr, TlCountryRegionResponse::class.java) as TlCountryRegionResponse?
 
         if (countryCodeRespModel != null) {
             mCountyCodeModels = countryCodeRespModel?.data
@@ -98,6 +104,8 @@ class ChoseCountyCodeFragment : BaseFragment() {
         // Without cached data in preferences, the list stays empty.
         if (mCountyCodeModels != null) {
             mAdapter?.setData(mCountyCodeModels)
+        } else if (mCountryCodeSelectListener is CountryCodeCallback) {
+            requestMallCountryCodes()
         }
 
         // 获取对话框的窗体
@@ -166,6 +174,26 @@ class ChoseCountyCodeFragment : BaseFragment() {
         message.what = 123
         message.obj = content
         mHandler.sendMessage(message)
+    }
+
+    /** The mall screens cache no list: their countries come from the mall (areaCode "+852" -> phoneCode "852"). */
+    private fun requestMallCountryCodes() {
+        ShopApi.fetchCountryCodes(TreeMap(mapOf("condition" to "")))
+                .compose(bindToLifecycle())
+                .subscribe(object : ProgressSubscriber<CountryCodeRespModel>(activity, false) {
+                    override fun _onNext(t: CountryCodeRespModel) {
+                        if (t.isOK && t.data != null) {
+                            mCountyCodeModels = t.data!!.map { TlCountryRegionResponse.TlCountryRegionData(it.country, it.areaCode.removePrefix("+")) }
+                            mAdapter?.setData(mCountyCodeModels)
+                        } else {
+                            ToastUtil2.showShort(t.errmsg)
+                        }
+                    }
+
+                    override fun _onError(message: String) {
+                        ToastUtil2.showShort(message)
+                    }
+                })
     }
 
     fun dip2px(context: Context, dpValue: Float): Int {

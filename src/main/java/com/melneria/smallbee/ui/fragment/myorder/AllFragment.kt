@@ -30,15 +30,15 @@ import com.zf.zfpay.choosepay.ZfChoosePayActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.Action
-import unnamed.CommonTrue2Dialog
+import io.reactivex.functions.Action
+import unnamed.CommonDialog as CommonTrue2Dialog
 import unnamed.Logger
-import unnamed.NetUtils
+import unnamed.CommonUtils
 import unnamed.R
 import unnamed.ShopApi
-import unnamed.SpinnerStyle
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 import unnamed.ToastUtil2
-import unnamed.UpdateListEvent
+import unnamed.MessageItem as UpdateListEvent
 import java.util.TreeMap
 
 /**
@@ -195,7 +195,7 @@ class AllFragment : AppBaseFragment() {
 
         requireView().findViewById<SmartRefreshLayout>(R.id.myorderall_refreshLayout).setRefreshHeader(materialHeader)
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.myorderall_refreshLayout).setEnableFooter(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.myorderall_refreshLayout).setEnableAutoLoadMore(true)
 
         val footerView = BallPulseFooter(activity!!)
         footerView.setSpinnerStyle(SpinnerStyle.Scale)
@@ -473,11 +473,9 @@ class AllFragment : AppBaseFragment() {
             for (fragment in fragments!!) {
                 if (fragment != null && fragment is DfkFragment) {
                     fragment.clearOldFlag(updateViewEvent.crrentNum)
-                    break
                 }
                 if (fragment != null && fragment is DfhFragment) {
                     fragment.clearOldFlag(updateViewEvent.crrentNum)
-                    break
                 }
             }
         }
@@ -512,7 +510,7 @@ class AllFragment : AppBaseFragment() {
                                     sdkRequest.setEntryType(0)//入口
                                     sdkRequest.setPurchaseType("TRADE")//交易类型
                                     sdkRequest.setService("1")
-                                    sdkRequest.setRealIp(NetUtils.getRealIp(activity!!))
+                                    sdkRequest.setRealIp(CommonUtils.getIpAddress())
                                     sdkRequest.setLanguage("zh_CN")
 
                                     sdkRequest.setRegisterMobile(responseModel.data!!.registerMobile)
@@ -586,8 +584,8 @@ class AllFragment : AppBaseFragment() {
                                             false,
                                             resources.getString(2131690122),
                                             resources.getString(2131689535),
-                                            object : CommonTrue2Dialog.OnConfirmClickListener {
-                                                override fun onConfirmClick(v: View) {
+                                            object : CommonTrue2Dialog.ConfirmClickListener {
+                                                override fun onClick3(v: View) {
                                                     val intent = Intent(
                                                         activity,
                                                         WxBindPhoneActivity::class.java
@@ -595,12 +593,12 @@ class AllFragment : AppBaseFragment() {
                                                     startActivityForResult(intent, wxBindPhoneReqCode)
                                                 }
                                             },
-                                            object : CommonTrue2Dialog.OnCancelClickListener {
-                                                override fun onCancelClick(v: View) {
+                                            object : CommonTrue2Dialog.CancelClickListener {
+                                                override fun onClick2(v: View) {
                                                 }
                                             })
                                         dialog.setConfirmText(getString(2131690121))
-                                        dialog.prepare()
+                                        dialog.refreshTexts()
                                         dialog.show()
                                     } else {
                                         if (!TextUtils.isEmpty(responseModel.message)) {

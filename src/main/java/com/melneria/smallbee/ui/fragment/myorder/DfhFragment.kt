@@ -23,13 +23,13 @@ import kotlinx.android.synthetic.main.fragment_page_myorder_dfh.*
 
 import java.util.TreeMap
 
-import unnamed.Action
+import io.reactivex.functions.Action
 import unnamed.Logger
-import unnamed.OnLoadMoreListener
-import unnamed.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.R
 import unnamed.ShopApi
-import unnamed.SpinnerStyle
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 import unnamed.ToastUtil2
 
 /**
@@ -78,7 +78,7 @@ class DfhFragment : AppBaseFragment() {
             }
 
             override fun onRefundCancelled(id: String?) {
-                (activity as MyOrderActivity).a(1, 6, id!!)
+                (activity as MyOrderActivity).notifyOrderAction(1, 6, id!!)
             }
 
             override fun onUpdateAddress(id: String) {
@@ -96,7 +96,7 @@ class DfhFragment : AppBaseFragment() {
             }
 
             override fun onLogisticsViewed(id: String?) {
-                (activity as MyOrderActivity).a(1, 3, id!!)
+                (activity as MyOrderActivity).notifyOrderAction(1, 3, id!!)
             }
         })
         rv_myorderdfh_list.adapter = adapter
@@ -104,31 +104,31 @@ class DfhFragment : AppBaseFragment() {
         rv_myorderdfh_list.isFocusable = false
 
         // 设置下拉刷新
-        myorderdfh_refreshLayout.a(OnRefreshListener { refreshLayout ->
+        myorderdfh_refreshLayout.setOnRefreshListener(OnRefreshListener { refreshLayout ->
             page = 1
             // Pull actions pass false, so the subscriber shows no loading indicator; the first
             // load and retries pass true.
             requestOrderList(false)
-            refreshLayout.l(1500)
+            refreshLayout.finishRefresh(1500)
         })
         // 设置加载更多
-        myorderdfh_refreshLayout.a(OnLoadMoreListener { refreshLayout ->
+        myorderdfh_refreshLayout.setOnLoadMoreListener(OnLoadMoreListener { refreshLayout ->
             page += 1
             requestOrderList(false)
-            refreshLayout.k(1500)
+            refreshLayout.finishLoadMore(1500)
         })
-        myorderdfh_refreshLayout.b(true)
-        myorderdfh_refreshLayout.a(true)
+        myorderdfh_refreshLayout.setEnableRefresh(true)
+        myorderdfh_refreshLayout.setEnableLoadMore(true)
         //设置 Header 为 Material 样式
         val header = MaterialHeader(activity)
-        header.a(intArrayOf(Color.parseColor("#F7CF20")))
-        myorderdfh_refreshLayout.a(header)
-        myorderdfh_refreshLayout.c(true)
+        header.setColorSchemeColors(*intArrayOf(Color.parseColor("#F7CF20")))
+        myorderdfh_refreshLayout.setRefreshHeader(header)
+        myorderdfh_refreshLayout.setEnableAutoLoadMore(true)
         //设置 Footer 为 球脉冲 样式
         val footer = BallPulseFooter(activity!!)
-        footer.a(SpinnerStyle.Scale)
-        footer.c(Color.parseColor("#F7CF20"))
-        myorderdfh_refreshLayout.a(footer)
+        footer.setSpinnerStyle(SpinnerStyle.Scale)
+        footer.setAccentColor(Color.parseColor("#F7CF20"))
+        myorderdfh_refreshLayout.setRefreshFooter(footer)
     }
 
     /**
@@ -145,7 +145,7 @@ class DfhFragment : AppBaseFragment() {
                 val item = listAdapter.items[index]
                 if (id == item.id) {
                     // Throws if the matching item has no handleOption.
-                    item.handleOption!!.isRemind = false
+                    item.handleOption!!.remind = false
                     // 通知主线程刷新列表
                     listAdapter.notifyItemChanged(index)
                     return
@@ -203,7 +203,7 @@ class DfhFragment : AppBaseFragment() {
             for (index in 0 until size) {
                 val item = listAdapter.items[index]
                 if (id == item.id) {
-                    item.isOldFlag = false
+                    item.oldFlag = false
                     // 通知主线程刷新列表
                     listAdapter.notifyItemChanged(index)
                     return
@@ -223,15 +223,15 @@ class DfhFragment : AppBaseFragment() {
         paramMap["pageSize"] = "5"
         // Exceptions thrown while building the call are only logged.
         try {
-            ShopApi.T(paramMap)
-                .a(this.bindToLifecycle())
-                .a(Action { 
-                    myorderdfh_refreshLayout.o()
-                    myorderdfh_refreshLayout.p() })
-                .a(object : ProgressSubscriber<Any>(activity, loading) {
+            ShopApi.fetchNOrderList(paramMap)
+                .compose(this.bindToLifecycle())
+                .doOnTerminate(Action { 
+                    myorderdfh_refreshLayout.finishRefresh()
+                    myorderdfh_refreshLayout.finishLoadMore() })
+                .subscribe(object : ProgressSubscriber<Any>(activity, loading) {
                     override fun _onError(message: String) {
                         Logger.b("查询我的订单列表請求失敗")
-                        ToastUtil2.a("${message}")
+                        ToastUtil2.showShort("${message}")
                         // The error page with retry appears only for the default network error
                         // text; other messages only get a toast.
                         if (getString(R.string.http_def_err_msg) == message) {
@@ -262,13 +262,13 @@ class DfhFragment : AppBaseFragment() {
                                 }
                                 // Reached when data exists but the list is null or empty; data
                                 // being null shows nothing.
-                                if (myorderdfh_refreshLayout.t()) {
-                                    ToastUtil2.a(resources.getString(R.string.http_list_no_data_more))
+                                if (myorderdfh_refreshLayout.isLoading) {
+                                    ToastUtil2.showShort(resources.getString(R.string.http_list_no_data_more))
                                 }
                             }
                         } else if (response.isServerError) {
                             showServerErrorPage(true) { requestOrderList(true) }
-                        } else ToastUtil2.a(response.message)
+                        } else ToastUtil2.showShort(response.message)
                     }
                 })
         } catch (e: Exception) {
@@ -286,10 +286,10 @@ class DfhFragment : AppBaseFragment() {
         // both address callbacks must set updAddressOrderId before starting that page.
         paramMap["orderId"] = updAddressOrderId
         try {
-            ShopApi.ab(paramMap)
-                .a(object : ProgressSubscriber<Any>(activity) {
+            ShopApi.submitPrepaidOrder(paramMap)
+                .subscribe(object : ProgressSubscriber<Any>(activity) {
                     override fun _onError(message: String) {
-                        ToastUtil2.a("${message}")
+                        ToastUtil2.showShort("${message}")
                     }
 
                     override fun _onNext(t: Any?) {
@@ -304,19 +304,19 @@ class DfhFragment : AppBaseFragment() {
                             // (request 9991) clears the old-flag marker on the row saved in
                             // bcBtnPostion.
                             if (!isSmrz) {
-                                ToastUtil2.a(getString(R.string.xgshdz_suc_tip))
+                                ToastUtil2.showShort(getString(R.string.xgshdz_suc_tip))
                             } else {
                                 // The saved position is checked against the current list size
                                 // because the list may have been cleared or reloaded while the
                                 // address page was open.
                                 if (null != adapter && bcBtnPostion >= 0 && bcBtnPostion < adapter!!.items.size) {
-                                    adapter!!.items[bcBtnPostion].isOldFlag = false
+                                    adapter!!.items[bcBtnPostion].oldFlag = false
                                     adapter!!.notifyItemChanged(bcBtnPostion)
                                 }
                             }
                         } else {
                             Logger.b("修改收货地址失败")
-                            ToastUtil2.a(response.message)
+                            ToastUtil2.showShort(response.message)
                         }
                     }
                 })
@@ -341,7 +341,7 @@ class DfhFragment : AppBaseFragment() {
             requestCode == 891 -> {
                 if (Activity.RESULT_OK == resultCode) {
                     val oid = data?.getStringExtra("to_orderId")
-                    (activity as MyOrderActivity).a(1, 5, oid!!)
+                    (activity as MyOrderActivity).notifyOrderAction(1, 5, oid!!)
                 }
             }
 
@@ -352,7 +352,7 @@ class DfhFragment : AppBaseFragment() {
                 if (null != data && data.getSerializableExtra("to_address") != null) {
                     val rce = data.getSerializableExtra("to_address") as AddressListRespModel.AddressListItem
                     updateOrderAddress(rce, true)
-                    (activity as MyOrderActivity).a(2, updAddressOrderId)
+                    (activity as MyOrderActivity).notifyOrderViewed(2, updAddressOrderId)
                 }
             }
         }

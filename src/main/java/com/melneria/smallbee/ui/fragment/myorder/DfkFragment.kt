@@ -31,16 +31,16 @@ import com.zf.zfpay.choosepay.ZfChoosePayActivity
 
 import java.util.TreeMap
 
-import unnamed.Action
-import unnamed.CommonTrue2Dialog
+import io.reactivex.functions.Action
+import unnamed.CommonDialog as CommonTrue2Dialog
 import unnamed.Logger
-import unnamed.NetworkUtils
-import unnamed.OnLoadMoreListener
-import unnamed.OnRefreshListener
+import unnamed.CommonUtils
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.R
-import unnamed.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.ShopApi
-import unnamed.SpinnerStyle
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 import unnamed.ToastUtil2
 
 /**
@@ -119,7 +119,7 @@ class DfkFragment : AppBaseFragment() {
             override fun onOrderCancelled(orderId: String) {
                 // 从列表中移除该订单
                 doRefreshCancel(orderId)
-                (activity as MyOrderActivity).showOrderTab(1, 1, orderId)
+                (activity as MyOrderActivity).notifyOrderAction(1, 1, orderId)
             }
 
             override fun onRefundCancelled(responseModel: String?) {
@@ -204,14 +204,14 @@ class DfkFragment : AppBaseFragment() {
     }
 
     // 清除列表中对应订单的旧标记
-    fun doRefreshSmrz(orderId:String){
+    fun clearOldFlag(orderId:String){
         // Updates only the first row with a matching id.
         if(!TextUtils.isEmpty(orderId) && mAdapter!= null){
             if(mAdapter!!.items.size>0){
                 var len = mAdapter!!.items.size
                 for(i in 0 until len){
-                    if(orderId == mAdapter!!.items[i].getId()){
-                        mAdapter!!.items[i].setOldFlag(false)
+                    if(orderId == mAdapter!!.items[i].id){
+                        mAdapter!!.items[i].oldFlag = false
                         mAdapter!!.notifyItemChanged(i)
                         break
                     }
@@ -226,7 +226,7 @@ class DfkFragment : AppBaseFragment() {
             if(mAdapter!!.items.size>0){
                 var len = mAdapter!!.items.size
                 for(i in 0 until len){
-                    if(orderId == mAdapter!!.items[i].getId()){
+                    if(orderId == mAdapter!!.items[i].id){
                         // Removes by item and then breaks. The loop bound was read before removal,
                         // so going on would run past the shortened list.
                         mAdapter!!.items.remove(mAdapter!!.items[i])
@@ -285,7 +285,7 @@ class DfkFragment : AppBaseFragment() {
             if (page == 1) {
                 mAdapter!!.clearItemsAndNotify()
             }
-            if (responseModel.getData() != null) {
+            if (responseModel.data != null) {
                 if (responseModel.data!!.list != null && responseModel.data!!.list!!.size > 0) {
                     mAdapter!!.addItems(responseModel.data!!.list)
                 } else {
@@ -329,7 +329,7 @@ class DfkFragment : AppBaseFragment() {
     }
     protected fun onPrepayResponse(responseModel: NOrderPrepayRespModel) {
         if (responseModel.isOK) {
-            if (responseModel.getData() != null) {
+            if (responseModel.data != null) {
                 val request = SDKRequest()
 
                 //手机系统类型 Android
@@ -341,54 +341,54 @@ class DfkFragment : AppBaseFragment() {
                 // These fixed values are sent with every payment request, alongside the
                 // server-provided fields below.
                 request.setService("1")
-                request.setRealIp(NetworkUtils.getIpAddress(activity!!))
+                request.setRealIp(CommonUtils.getIpAddress())
                 request.setLanguage("zh_CN")
-                request.setRegisterMobile(responseModel.getData()!!.registerMobile)
-                request.setRegisterCountryCode(responseModel.getData()!!.registerCountryCode)
+                request.setRegisterMobile(responseModel.data!!.registerMobile)
+                request.setRegisterCountryCode(responseModel.data!!.registerCountryCode)
                 // 商户号
-                request.setMerId(responseModel.getData()!!.merId)
+                request.setMerId(responseModel.data!!.merId)
                 //国家码
-                request.setCountryCode(responseModel.getData()!!.countryCode)
+                request.setCountryCode(responseModel.data!!.countryCode)
                 //门店节点号
-                request.setSubAppid(responseModel.getData()!!.subAppid)
+                request.setSubAppid(responseModel.data!!.subAppid)
                 //支付超时时间
-                request.setTimeExpire(responseModel.getData()!!.timeExpire)
+                request.setTimeExpire(responseModel.data!!.timeExpire)
                 //实际的订单号
-                request.setOrderNo(responseModel.getData()!!.orderNo)
+                request.setOrderNo(responseModel.data!!.orderNo)
                 //aes密钥
-                request.setAesKey(responseModel.getData()!!.aesKey)
+                request.setAesKey(responseModel.data!!.aesKey)
                 //md5 密钥
-                request.setMd5(responseModel.getData()!!.md5)
+                request.setMd5(responseModel.data!!.md5)
                 //版本号
-                request.setVersion(responseModel.getData()!!.version)
+                request.setVersion(responseModel.data!!.version)
                 //默认的mcc码
-                request.setMcc(responseModel.getData()!!.mcc)
+                request.setMcc(responseModel.data!!.mcc)
                 //商品的标题
-                request.setSubject(responseModel.getData()!!.subject)
+                request.setSubject(responseModel.data!!.subject)
                 //交易币种
-                request.setTxnCurr(responseModel.getData()!!.txnCurr)
+                request.setTxnCurr(responseModel.data!!.txnCurr)
                 //合作商户的id
-                request.setPartnerid(responseModel.getData()!!.partnerid)
+                request.setPartnerid(responseModel.data!!.partnerid)
                 //交易金额
-                request.setTxnAmt(responseModel.getData()!!.txnAmt)
+                request.setTxnAmt(responseModel.data!!.txnAmt)
                 //地址来合作商户拉取内容地址.
-                request.setReferUrl(responseModel.getData()!!.referUrl)
+                request.setReferUrl(responseModel.data!!.referUrl)
                 //用于接收异步通知
-                request.setNotifyUrl(responseModel.getData()!!.notifyUrl)
+                request.setNotifyUrl(responseModel.data!!.notifyUrl)
                 //商品的描述信息
-                request.setDesc(responseModel.getData()!!.desc)
-                request.setUserId(responseModel.getData()!!.userId)
+                request.setDesc(responseModel.data!!.desc)
+                request.setUserId(responseModel.data!!.userId)
                 //备注信息
-                request.setReqReserved(responseModel.getData()!!.reqReserved)
+                request.setReqReserved(responseModel.data!!.reqReserved)
 
 
                 // The popup settings arrive as a JSON string. A parse failure is swallowed so
                 // payment still opens, just without the popup.
-                if (!TextUtils.isEmpty(responseModel.getData()!!.popup)) {
+                if (!TextUtils.isEmpty(responseModel.data!!.popup)) {
                     // 是否弹窗提示
                     try {
                         val gson = Gson()
-                        val popup = gson.fromJson<ZfPopup>(responseModel.getData()!!.popup, ZfPopup::class.java)
+                        val popup = gson.fromJson<ZfPopup>(responseModel.data!!.popup, ZfPopup::class.java)
                         if (popup != null) {
                             request.setIsPopup(popup.isPopup)
                             if (!TextUtils.isEmpty(popup.massage)) {
@@ -424,13 +424,13 @@ class DfkFragment : AppBaseFragment() {
                         false,
                         resources.getString(R.string.hint_wx_bd),
                         resources.getString(R.string.label_mys_ok),
-                        CommonTrue2Dialog.OnConfirmClickListener { v ->
+                        CommonTrue2Dialog.ConfirmClickListener { v ->
                             val intent = Intent(activity, WxBindPhoneActivity::class.java)
                             startActivityForResult(intent, wxBindPhoneReqCode)
                         },
                         CancelClickListener())
                     avl1.setConfirmText(getString(R.string.label_bind_zfb))
-                    avl1.build()
+                    avl1.refreshTexts()
                     avl1.show()
 
                 }else{
@@ -513,7 +513,7 @@ class DfkFragment : AppBaseFragment() {
                 var aItem = data!!.getSerializableExtra("to_address") as AddressListRespModel.AddressListItem
                 // With true, the response clears the old flag on row bcBtnPostion.
                 requestNvOrderUpdAddress(aItem,true)
-                (activity as MyOrderActivity).showOrderTab(1, updAddressOrderId)
+                (activity as MyOrderActivity).notifyOrderViewed(1, updAddressOrderId)
             }
 
         }
@@ -522,7 +522,7 @@ class DfkFragment : AppBaseFragment() {
     // 修改收货地址
     private fun requestNvOrderUpdAddress(address: AddressListRespModel.AddressListItem,isSmrz: Boolean) {
         val param = TreeMap<String, String>()
-        param.put("addressId", address.getId())
+        param.put("addressId", address.id)
         // The order id comes from the button tap, not from the returned address.
         param.put("orderId", updAddressOrderId)
         try {
@@ -552,7 +552,7 @@ class DfkFragment : AppBaseFragment() {
             }else{
                 // Guards against a position that is out of range after a refresh or removal.
                 if(mAdapter!= null && bcBtnPostion>=0 &&bcBtnPostion< mAdapter!!.items.size){
-                    mAdapter!!.items.get(bcBtnPostion).setOldFlag(false)
+                    mAdapter!!.items.get(bcBtnPostion).oldFlag = false
                     mAdapter!!.notifyItemChanged(bcBtnPostion)
                 }
 

@@ -21,7 +21,7 @@ import java.util.TreeMap
 import kotlinx.android.synthetic.main.f_my_order_dpj.*
 import unnamed.Logger
 import unnamed.ShopApi
-import unnamed.SpinnerStyle
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 import unnamed.ToastUtil2
 
 class DpjFragment : AppBaseFragment() {
@@ -105,17 +105,17 @@ class DpjFragment : AppBaseFragment() {
         myorderdpj_refreshLayout.setOnRefreshListener { refreshLayout ->
             page = 1
             requestOrderList(false)
-            refreshLayout.l(1500)
+            refreshLayout.finishRefresh(1500)
         }
         myorderdpj_refreshLayout.setOnLoadMoreListener { refreshLayout ->
             ++page
             requestOrderList(false)
-            refreshLayout.k(1500)
+            refreshLayout.finishLoadMore(1500)
         }
-        myorderdpj_refreshLayout.b(true)
-        myorderdpj_refreshLayout.a(true)
+        myorderdpj_refreshLayout.setEnableRefresh(true)
+        myorderdpj_refreshLayout.setEnableLoadMore(true)
         myorderdpj_refreshLayout.setRefreshHeader(WaterDropHeader(activity!!))
-        myorderdpj_refreshLayout.setRefreshFooter(BallPulseFooter(activity!!).a(SpinnerStyle.Scale))
+        myorderdpj_refreshLayout.setRefreshFooter(BallPulseFooter(activity!!).setSpinnerStyle(SpinnerStyle.Scale))
     }
 
     /**
@@ -130,9 +130,9 @@ class DpjFragment : AppBaseFragment() {
         try {
             val observable = ShopApi.fetchNOrderList(pairs)
             observable
-                    .a(bindToLifecycle<NOrderListRespModel>())
-                    .a { myorderdpj_refreshLayout.o();myorderdpj_refreshLayout.p() }
-                    .a(object : ProgressSubscriber<NOrderListRespModel>(activity, loading) {
+                    .compose(bindToLifecycle<NOrderListRespModel>())
+                    .doOnTerminate { myorderdpj_refreshLayout.finishRefresh();myorderdpj_refreshLayout.finishLoadMore() }
+                    .subscribe(object : ProgressSubscriber<NOrderListRespModel>(activity, loading) {
 
                         override fun _onNext(responseModel: NOrderListRespModel) {
                             if (responseModel.isOK()) {
@@ -145,11 +145,11 @@ class DpjFragment : AppBaseFragment() {
                                 }
                                 // A missing or empty page leaves the shown items untouched; at
                                 // most a "no data" toast appears.
-                                if (responseModel.getData() != null) {
-                                    if (responseModel.getData()!!.getList() != null
-                                            && responseModel.getData()!!.getList()!!.size > 0) {
-                                        mAdapter!!.addItems(responseModel.getData()!!.getList())
-                                    } else if (myorderdpj_refreshLayout.t()) {
+                                if (responseModel.data != null) {
+                                    if (responseModel.data!!.list != null
+                                            && responseModel.data!!.list!!.size > 0) {
+                                        mAdapter!!.addItems(responseModel.data!!.list)
+                                    } else if (myorderdpj_refreshLayout.isLoading) {
                                         ToastUtil2.showShort(resources.getString(R.string.page_tip_no_data))
                                     }
                                 }
@@ -190,7 +190,7 @@ class DpjFragment : AppBaseFragment() {
         pairs["orderId"] = orderId
         try {
             ShopApi.submitExchangeOrder(pairs)
-                    .a(object : ProgressSubscriber<OrderSubmitAppRespModel>(activity) {
+                    .subscribe(object : ProgressSubscriber<OrderSubmitAppRespModel>(activity) {
 
                         override fun _onNext(responseModel: OrderSubmitAppRespModel) {
                             if (responseModel.isOK()) {
@@ -200,7 +200,7 @@ class DpjFragment : AppBaseFragment() {
                                 mAdapter?.items!!.remove(mAdapter?.items!![postion])
                                 mAdapter?.notifyDataSetChanged();
 
-                                (activity as MyOrderActivity).setShouNum(1,4,orderId)
+                                (activity as MyOrderActivity).notifyOrderAction(1,4,orderId)
                                 ToastUtil2.showShort(getString(R.string.i_delete_ok))
 
                             } else {

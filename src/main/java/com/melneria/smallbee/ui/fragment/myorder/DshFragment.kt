@@ -15,17 +15,17 @@ import com.melneria.smallbee.ui.activity.MyOrderActivity
 import com.melneria.smallbee.ui.adapter.MyOrderNAdapter
 import com.scwang.smartrefresh.header.MaterialHeader
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import unnamed.RefreshLayout
-import unnamed.SpinnerStyle
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter
-import unnamed.OnRefreshListener
-import rx.functions.Action0
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import io.reactivex.functions.Action as Action0
 import java.util.TreeMap
 import unnamed.R
 import unnamed.ShopApi
 import unnamed.ToastUtil2
-import unnamed.amu
-import unnamed.ayi
+import unnamed.AppLogger as amu
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
 /**
  * Order list tab that always requests showType "3", five orders per page, and pages through
@@ -70,7 +70,7 @@ class DshFragment : AppBaseFragment() {
         mAdapter!!.setListener(object : MyOrderNAdapter.OrderActionListener {
             override fun onOrderCancelled(orderId: String) {}
             override fun onReceiptExtended(orderId: String?) {
-                (activity as MyOrderActivity).requestExtendConfirm(1, 2, orderId!!)
+                (activity as MyOrderActivity).notifyOrderAction(1, 2, orderId!!)
             }
 
             override fun onLogisticsViewed(orderId: String?) {}
@@ -103,27 +103,27 @@ class DshFragment : AppBaseFragment() {
                 // until a successful page-1 response clears them.
                 page = 1
                 requestOrderList(false)
-                refreshLayout.l(1500)
+                refreshLayout.finishRefresh(1500)
             }
         })
-        view!!.findViewById<SmartRefreshLayout>(R.id.myorderdsh_refreshLayout).a(object : ayi {
-            override fun a(refreshLayout: RefreshLayout) {
+        view!!.findViewById<SmartRefreshLayout>(R.id.myorderdsh_refreshLayout).setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page is advanced before the request, so the first load-more asks for pageNum
                 // "2".
                 page += 1
                 requestOrderList(false)
-                refreshLayout.k(1500)
+                refreshLayout.finishLoadMore(1500)
             }
         })
-        view!!.findViewById<SmartRefreshLayout>(R.id.myorderdsh_refreshLayout).b(true)
-        view!!.findViewById<SmartRefreshLayout>(R.id.myorderdsh_refreshLayout).a(true)
+        view!!.findViewById<SmartRefreshLayout>(R.id.myorderdsh_refreshLayout).setEnableRefresh(true)
+        view!!.findViewById<SmartRefreshLayout>(R.id.myorderdsh_refreshLayout).setEnableLoadMore(true)
         val header = MaterialHeader(activity)
-        header.a(Color.parseColor("#F7CF20"))
+        header.setColorSchemeColors(Color.parseColor("#F7CF20"))
         view!!.findViewById<SmartRefreshLayout>(R.id.myorderdsh_refreshLayout).setRefreshHeader(header)
-        view!!.findViewById<SmartRefreshLayout>(R.id.myorderdsh_refreshLayout).c(true)
+        view!!.findViewById<SmartRefreshLayout>(R.id.myorderdsh_refreshLayout).setEnableAutoLoadMore(true)
         val footer = BallPulseFooter(activity!!)
         footer.setSpinnerStyle(SpinnerStyle.Scale)
-        footer.c(Color.parseColor("#F7CF20"))
+        footer.setAccentColor(Color.parseColor("#F7CF20"))
         view!!.findViewById<SmartRefreshLayout>(R.id.myorderdsh_refreshLayout).setRefreshFooter(footer)
     }
 
@@ -164,7 +164,7 @@ class DshFragment : AppBaseFragment() {
 
     private fun requestOrderList(loading: Boolean) {
         // The TreeMap keeps the parameter keys in sorted order.
-        val param: MutableMap<String, Any?> = TreeMap()
+        val param: MutableMap<String, String> = TreeMap()
         param["showType"] = "3"
         // The page number is sent as a string, so page 3 becomes "3".
         param["pageNum"] = "" + page
@@ -172,11 +172,11 @@ class DshFragment : AppBaseFragment() {
         try {
             ShopApi.fetchNOrderList(param)
                     .compose(bindToLifecycle())
-                    .a(Action0 {
-                        view!!.findViewById<SmartRefreshLayout>(R.id.myorderdsh_refreshLayout).o()
-                        view!!.findViewById<SmartRefreshLayout>(R.id.myorderdsh_refreshLayout).p()
+                    .doOnTerminate(Action0 {
+                        view!!.findViewById<SmartRefreshLayout>(R.id.myorderdsh_refreshLayout).finishRefresh()
+                        view!!.findViewById<SmartRefreshLayout>(R.id.myorderdsh_refreshLayout).finishLoadMore()
                     })
-                    .a(object : ProgressSubscriber<NOrderListRespModel>(activity, loading) {
+                    .subscribe(object : ProgressSubscriber<NOrderListRespModel>(activity, loading) {
                         override fun _onNext(responseModel: NOrderListRespModel) {
                             if (responseModel.isOK()) {
                                 showErrorPage(false, null)
@@ -191,7 +191,7 @@ class DshFragment : AppBaseFragment() {
                                     } else {
                                         // Empty page: only tell the user when a refresh is running
                                         val refreshLayout = view!!.findViewById<SmartRefreshLayout>(R.id.myorderdsh_refreshLayout)
-                                        if (refreshLayout.t()) {
+                                        if (refreshLayout.isLoading) {
                                             ToastUtil2.showShort(resources.getString(R.string.loading_over))
                                         }
                                     }
