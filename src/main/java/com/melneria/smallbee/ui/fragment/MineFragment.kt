@@ -14,6 +14,7 @@ import org.greenrobot.eventbus.Subscribe
 import unnamed.MessageItem
 import unnamed.SharedPrefsUtil
 import com.zf.login.ui.activity.ZfThridLoginActivity
+import com.melneria.smallbee.ui.activity.MyOrderActivity
 
 /**
  * The Mine tab: the logged-in user's nickname and the rows that open the account's screens.
@@ -29,6 +30,7 @@ class MineFragment : AppBaseFragment() {
     override fun initViewsAndEvents() {
         requireView().findViewById<View>(R.id.mine_login).setOnClickListener { openActivity(LoginNewActivity::class.java) }
         requireView().findViewById<View>(R.id.mine_settings).setOnClickListener { openActivity(SettingActivity::class.java) }
+        requireView().findViewById<View>(R.id.mine_my_orders).setOnClickListener { openActivity(MyOrderActivity::class.java) }
         requireView().findViewById<View>(R.id.mine_zflogin).setOnClickListener {
             // The login module's hub, with the settings it reads (its getBundleExtras).
             startActivity(Intent(activity, ZfThridLoginActivity::class.java)
