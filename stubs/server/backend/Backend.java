@@ -23,6 +23,8 @@ import java.util.concurrent.Executors;
 public final class Backend {
     public static final int MALL_PORT = Integer.getInteger("backend.mallPort", 8086);
     public static final int PAY_PORT = Integer.getInteger("backend.payPort", 8087);
+    /** The loopback address it listens on: the app's host setting, 127.0.0.1 by default. */
+    public static final String HOST = System.getProperty("smallbee.host", "127.0.0.1");
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     /** Answers one request: a String or byte[] goes out as it is, anything else as JSON. */
@@ -67,7 +69,7 @@ public final class Backend {
     }
 
     private static HttpServer serve(int port) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(HOST, port), 0);
         server.createContext("/", Backend::dispatch);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
@@ -118,6 +120,6 @@ public final class Backend {
 
     public static void main(String[] args) throws IOException {
         start();
-        System.out.println("[backend] listening on 127.0.0.1:" + MALL_PORT + " and 127.0.0.1:" + PAY_PORT);
+        System.out.println("[backend] listening on " + HOST + ":" + MALL_PORT + " and " + HOST + ":" + PAY_PORT);
     }
 }

@@ -28,12 +28,12 @@ import unnamed.FastClickGuard;
 import unnamed.SharedPrefsUtil;
 
 /**
- * Runs each test against a fresh backend stand-in on 127.0.0.1, with the app's io work run at once
+ * Runs each test against a fresh backend stand-in on the host setting's loopback address, with the app's io work run at once
  * and its answers delivered when the main looper idles.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    protected static final String MALL = "http://127.0.0.1:8086/beemall-services/";
+    protected static final String MALL = "http://" + Backend.HOST + ":8086/beemall-services/";
 
     @Before
     public void startBackend() throws Exception {

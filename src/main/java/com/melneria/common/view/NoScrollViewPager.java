@@ -35,11 +35,11 @@ public class NoScrollViewPager extends ViewPager {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // When disabled, the pager neither intercepts nor consumes touches, so they pass to the
         // pages or to parent views.
-        return scrollEnabled ? super.onTouchEvent(ev) : false;
+        return scrollEnabled ? super.onInterceptTouchEvent(ev) : false;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return scrollEnabled ? super.onInterceptTouchEvent(ev) : false;
+        return scrollEnabled ? super.onTouchEvent(ev) : false;
     }
 }

@@ -101,7 +101,7 @@ class ChoseCountyCodeFragment : BaseFragment() {
             }
         })
 
-        // Without cached data in preferences, the list stays empty.
+        // Without cached data in preferences, the mall screens fetch the mall's list; the others stay empty.
         if (mCountyCodeModels != null) {
             mAdapter?.setData(mCountyCodeModels)
         } else if (mCountryCodeSelectListener is CountryCodeCallback) {
