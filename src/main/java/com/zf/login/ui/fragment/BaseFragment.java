@@ -36,6 +36,15 @@ public abstract class BaseFragment extends RxDialogFragment {
 
     protected abstract void initViewsAndEvents();
 
+    /** The fragment's view; throws when it has none (the later Fragment library's requireView). */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
+        return view;
+    }
+
     public void hideKeyboard() {
         if (getActivity() != null && getActivity().getCurrentFocus() != null) {
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
