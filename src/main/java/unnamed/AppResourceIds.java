@@ -10,6 +10,9 @@ public final class AppResourceIds {
     }
 
     public static final class StringRes {
+        public static final int common_no_network_msg = R.string.common_no_network_msg;
+        public static final int common_error_msg = R.string.common_error_msg;
+        public static final int common_empty_msg = R.string.common_empty_msg;
         public static final int cancel = R.string.cancel;
         public static final int facebook_app_id = R.string.facebook_app_id;
         public static final int fb_login_protocol_scheme = R.string.fb_login_protocol_scheme;
@@ -48,6 +51,9 @@ public final class AppResourceIds {
     }
 
     public static final class Id {
+        public static final int message_info = R.id.message_info;
+        public static final int message_icon = R.id.message_icon;
+        public static final int loading_msg = R.id.loading_msg;
         public static final int bt_tbsetpwd = R.id.bt_tbsetpwd;
         public static final int bt_tlfgpemail = R.id.bt_tlfgpemail;
         public static final int bt_tllogintel = R.id.bt_tllogintel;
@@ -90,6 +96,8 @@ public final class AppResourceIds {
     }
 
     public static final class Layout {
+        public static final int thridlogin_message = R.layout.thridlogin_message;
+        public static final int thridlogin_loading = R.layout.thridlogin_loading;
         public static final int dialog_common_hh = R.layout.dialog_common_hh;
         public static final int progress = R.layout.progress;
         public static final int thridlogin_act_forgetpwd = R.layout.thridlogin_act_forgetpwd;
@@ -116,5 +124,10 @@ public final class AppResourceIds {
         public static final int MyAlertDialog = R.style.MyAlertDialog;
         public static final int dialog = R.style.dialog;
         public static final int dialog_trans = R.style.dialog_trans;
+    }
+
+    public static final class DrawableRes2 {
+        public static final int ic_exception = R.drawable.ic_exception;
+        public static final int ic_error = R.drawable.ic_error;
     }
 }

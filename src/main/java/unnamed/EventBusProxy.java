@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class EventBusProxy implements BusApi {
 
     private static EventBusProxy instance;
@@ -21,7 +23,7 @@ public class EventBusProxy implements BusApi {
     /**
      * Every method delegates to this single dispatcher.
      */
-    private EventDispatcher bus = new EventDispatcher();
+    private EventBus bus = EventBus.getDefault();
 
     @Override
     public void register(Object msg) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.databinding.BaseObservable;
+
 import java.io.Serializable;
 
 public class ObservableValue<T> extends BaseObservable implements Serializable {

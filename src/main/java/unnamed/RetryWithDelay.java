@@ -1,11 +1,15 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Function;
+
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-public class RetryWithDelay implements bke {
+public class RetryWithDelay implements Function<Object, Object> {
 
     /**
      * 重试次数
@@ -35,18 +39,18 @@ public class RetryWithDelay implements bke {
     }
 
     @Override
-    public Object apply(@bjd Object observable) throws Exception {
+    public Object apply(@NonNull Object observable) throws Exception {
 
-        return buildRetryFlow((bid) observable);
+        return buildRetryFlow((Observable) observable);
     }
 
-    public bid<?> buildRetryFlow(@bjd bid<? extends Throwable> observable) throws Exception {
+    public Observable<?> buildRetryFlow(@NonNull Observable<? extends Throwable> observable) throws Exception {
         return observable
-                .zipWith(bid.range(1, maxRetries + 1),
+                .zipWith(Observable.range(1, maxRetries + 1),
                         (throwable, integer) -> new RetryAttempt(throwable, integer))
-                .concatMap(new bke<RetryAttempt, bid<?>>() {
+                .concatMap(new Function<RetryAttempt, Observable<?>>() {
                     @Override
-                    public bid<?> apply(@bjd RetryAttempt retryAttempt) {
+                    public Observable<?> apply(@NonNull RetryAttempt retryAttempt) {
 
                         if (((retryAttempt.error instanceof ConnectException)
                                 || (retryAttempt.error instanceof SocketTimeoutException)
@@ -55,11 +59,11 @@ public class RetryWithDelay implements bke {
                             // When this Observable calls onNext, the original
                             // Observable will be retried
                             // (i.e. re-subscribed).
-                            return bid.timer(initialDelay + (retryAttempt.retryCount - 1) * delayIncrement,
+                            return Observable.timer(initialDelay + (retryAttempt.retryCount - 1) * delayIncrement,
                                     TimeUnit.MILLISECONDS);
                         }
                         // Not retryable or max retries hit. Pass on the error.
-                        return bid.error(retryAttempt.error);
+                        return Observable.error(retryAttempt.error);
                     }
                 });
     }

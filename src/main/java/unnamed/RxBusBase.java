@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -10,7 +15,7 @@ public class RxBusBase {
      * One serialized subject shared by all subclasses, so posts from several threads are emitted
      * one at a time.
      */
-    protected static final EventSubject<Object> rxBus = PublishEventSubject.create().toSerialized();
+    protected static final Subject<Object> rxBus = PublishSubject.create().toSerialized();
 
     protected static final Map<Class<?>, Object> stickyEvents = new HashMap<>();
 
@@ -18,9 +23,9 @@ public class RxBusBase {
 
     }
 
-    static <T> EventFlowable<T> observe(Class<T> eventType) {
+    static <T> Flowable<T> observe(Class<T> eventType) {
         // BUFFER queues every event for a slow subscriber without a bound.
-        return rxBus.ofType(eventType).toFlowable(BackpressureMode.BUFFER);
+        return rxBus.ofType(eventType).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**

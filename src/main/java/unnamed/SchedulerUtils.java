@@ -1,10 +1,14 @@
 package unnamed;
 
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public class SchedulerUtils {
 
-    public static <T> bhu<T, T> ioToMainTransformer() {
-        return upstream -> upstream.c(ciu.b())
-                .a(biw.a());
+    public static <T> ObservableTransformer<T, T> ioToMainTransformer() {
+        return upstream -> upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -1,11 +1,14 @@
 package unnamed;
 
+import android.databinding.BindingAdapter;
+import android.databinding.BindingMethod;
+import android.databinding.BindingMethods;
 import android.widget.AbsListView;
 
-@SetterBindings(value = {@SetterBinding(type = AbsListView.class, attribute = "android:listSelector", method = "setSelector"), @SetterBinding(type = AbsListView.class, attribute = "android:scrollingCache", method = "setScrollingCacheEnabled"), @SetterBinding(type = AbsListView.class, attribute = "android:smoothScrollbar", method = "setSmoothScrollbarEnabled"), @SetterBinding(type = AbsListView.class, attribute = "android:onMovedToScrapHeap", method = "setRecyclerListener")})
+@BindingMethods(value = {@BindingMethod(type = AbsListView.class, attribute = "android:listSelector", method = "setSelector"), @BindingMethod(type = AbsListView.class, attribute = "android:scrollingCache", method = "setScrollingCacheEnabled"), @BindingMethod(type = AbsListView.class, attribute = "android:smoothScrollbar", method = "setSmoothScrollbarEnabled"), @BindingMethod(type = AbsListView.class, attribute = "android:onMovedToScrapHeap", method = "setRecyclerListener")})
 public class ScrollBinding {
 
-   @AttributeAdapter(attributes = {"android:onScroll", "android:onScrollStateChanged"}, requireAll = false)
+   @BindingAdapter(value = {"android:onScroll", "android:onScrollStateChanged"}, requireAll = false)
    public static void bindScrollListeners(AbsListView listView, final ScrollCallback scrollCallback, final ScrollStateCallback stateCallback) {
       listView.setOnScrollListener(new AbsListView.OnScrollListener() {
          @Override

@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.databinding.BindingMethod;
+import android.databinding.BindingMethods;
 import android.widget.AbsSeekBar;
 
-@MethodBindings(
-    bindings = @MethodBinding(
+@BindingMethods(
+    value = @BindingMethod(
         type = AbsSeekBar.class,
         attribute = "android:thumbTint",
         method = "setThumbTintList"
