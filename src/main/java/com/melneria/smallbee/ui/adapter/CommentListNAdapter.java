@@ -24,7 +24,7 @@ import unnamed.GlideAppUtils;
  * Adapter for comment rows whose items are NGoodsComPgRespModel.NgoodsComPgItem; the item list and
  * getItem come from BaseRecyclerAdapter.
  */
-public class CommentListNAdapter extends BaseRecyclerAdapter {
+public class CommentListNAdapter extends BaseRecyclerAdapter<NGoodsComPgRespModel.NgoodsComPgItem, RecyclerView.ViewHolder> {
 
     OnRecyclerViewItemClickListener<NGoodsComPgRespModel.NgoodsComPgItem> itemClickListener;
 

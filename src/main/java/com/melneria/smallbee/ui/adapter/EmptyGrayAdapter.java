@@ -102,7 +102,7 @@ public abstract class EmptyGrayAdapter<T> extends RecyclerView.Adapter<RecyclerV
     public void addAllLast(List<T> l) {
         if (l != null) {
             this.items.addAll(l);
-            notifyItemRangeInserted(getItemCount(), l.size());
+            notifyItemRangeInserted(this.items.size() - l.size(), l.size());
         }
     }
 

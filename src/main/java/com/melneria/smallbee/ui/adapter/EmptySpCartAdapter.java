@@ -92,7 +92,7 @@ public abstract class EmptySpCartAdapter<T> extends RecyclerView.Adapter<Recycle
     public void addAllLast(List<T> l) {
         if (l != null) {
             this.items.addAll(l);
-            notifyItemRangeInserted(getItemCount(), l.size());
+            notifyItemRangeInserted(this.items.size() - l.size(), l.size());
         }
     }
 

@@ -18,7 +18,7 @@ import com.melneria.smallbee.R;
  * the rows after it. Hidden rows stay in the list with their title set to GONE, so the item count
  * never changes.
  */
-public class GoodsHisContent2Adapter extends BaseRecyclerAdapter {
+public class GoodsHisContent2Adapter extends BaseRecyclerAdapter<String, RecyclerView.ViewHolder> {
 
     OnRecyclerViewItemClickListener<String> itemClickListener;
 

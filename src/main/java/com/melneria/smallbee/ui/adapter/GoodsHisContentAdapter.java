@@ -14,7 +14,7 @@ import com.melneria.smallbee.R;
 /**
  * Plain single-line text list. Each item is a String shown as the row's title.
  */
-public class GoodsHisContentAdapter extends BaseRecyclerAdapter {
+public class GoodsHisContentAdapter extends BaseRecyclerAdapter<String, RecyclerView.ViewHolder> {
 
     OnRecyclerViewItemClickListener<String> itemClickListener;
 

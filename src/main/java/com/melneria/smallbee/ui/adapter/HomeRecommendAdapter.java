@@ -300,7 +300,7 @@ public class HomeRecommendAdapter extends EmptyWhiteAdapter<NGoodsSearchRespMode
                         }
 
                         if (listener != null) {
-                            listener.onCartChanged(info, "", -1);
+                            listener.onCartAdded(info, "", -1);
                         }
 
                     } else {

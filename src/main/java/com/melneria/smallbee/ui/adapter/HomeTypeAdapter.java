@@ -19,7 +19,7 @@ import unnamed.GlideAppUtils;
 /**
  * Goods category list. Each row shows a category name and icon.
  */
-public class HomeTypeAdapter extends BaseRecyclerAdapter {
+public class HomeTypeAdapter extends BaseRecyclerAdapter<NGoodsTypeRespModel.NGoodsTypeData, RecyclerView.ViewHolder> {
 
     OnRecyclerViewItemClickListener<NGoodsTypeRespModel.NGoodsTypeData> itemClickListener;
 

@@ -61,7 +61,7 @@ public class StandardGoodsAdapter extends EmptyWhiteAdapter<NGoodsSearchRespMode
 
         @Override
         public void onLoginRequired() {
-            if (listener != null) listener.onNeedLogin();
+            if (listener != null) listener.onLoginRequired();
         }
     };
 
@@ -169,7 +169,7 @@ public class StandardGoodsAdapter extends EmptyWhiteAdapter<NGoodsSearchRespMode
                                     notifyItemChanged(position);
                                 }
                                 if (listener != null) {
-                                    listener.onAddCartSuccess(responseData, "", -1);
+                                    listener.onCartAdded(responseData, "", -1);
                                 }
                             } else {
                                 LogHelper.log("添加购物车失败");
@@ -285,12 +285,12 @@ public class StandardGoodsAdapter extends EmptyWhiteAdapter<NGoodsSearchRespMode
                     if (goods.isGroupGoods()){
                         loadGoodsSpec(goods.getGoodsId(),position);
                     }else {
-                        if (LoginManager.getInstance().isLogin()) {
+                        if (LoginManager.getInstance().isLoggedIn()) {
                             // getProductId must be numeric text, or parseInt throws. Exactly one
                             // unit is added.
                             addToCart(1, Integer.parseInt(goods.getProductId()), position);
                         } else {
-                            if (listener != null) listener.onNeedLogin();
+                            if (listener != null) listener.onLoginRequired();
                         }
                     }
 
