@@ -164,6 +164,13 @@ public final class MallOrders {
             return ok(null, "收货地址已修改");
         }));
         MallGoods.route("/wx/order/queryTrack", req -> act(req, (u, o) -> track(o)));
+        // wx/order/queryOrderStatus (GET): orderId -> data {orderId, orderStatus}; the pay-success page asks it
+        MallGoods.route("/wx/order/queryOrderStatus", req -> act(req, (u, o) -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("orderId", o.id);
+            d.addProperty("orderStatus", o.status);
+            return ok(d, "成功");
+        }));
         // wx/order/prepay-app is registered without the route lock: it calls the pay gateway after unlocking
         Backend.route(MallGoods.MALL + "/wx/order/prepay-app", MallOrders::prepay);
         MallGoods.route("/wx/comment/orderDetail", MallOrders::commentGoods);

@@ -52,15 +52,19 @@ public abstract class OrdersTestBase extends AppTestBase {
         return adapter(orders, index).getItems();
     }
 
-    /** A view of the tab's row at this position (the list is laid out first). */
-    protected static View rowView(MyOrderActivity orders, int index, int position, int viewId) {
+    /** The tab's row at this position (the list is laid out first). */
+    protected static View row(MyOrderActivity orders, int index, int position) {
         RecyclerView list = (RecyclerView) tab(orders, index).getView().findViewById(LISTS[index]);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull(holder);
-        return holder.itemView.findViewById(viewId);
+        return holder.itemView;
+    }
+
+    protected static View rowView(MyOrderActivity orders, int index, int position, int viewId) {
+        return row(orders, index, position).findViewById(viewId);
     }
 
     protected static int positionOf(MyOrderActivity orders, int index, String orderId) {
