@@ -61,6 +61,14 @@ public class ConfirmDialog extends Dialog {
         initViews();
     }
 
+    /** The same dialog with its own confirm label. */
+    public ConfirmDialog(Context context, Boolean showCancel, String title, String confirmText,
+                         OnConfirmListener confirmListener, OnCancelListener cancelListener) {
+        this(context, showCancel, title, confirmListener, cancelListener);
+        setConfirmText(confirmText);
+        updateButtons();
+    }
+
 
     /**
      * Button labels set after construction take effect only through this call. Empty text keeps

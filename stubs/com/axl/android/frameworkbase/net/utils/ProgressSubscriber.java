@@ -7,6 +7,8 @@ package com.axl.android.frameworkbase.net.utils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -20,6 +22,7 @@ public abstract class ProgressSubscriber<T> extends DisposableObserver<T> {
     private final Context context;
     private final boolean showLoading;
     private ProgressDialog dialog;
+    private volatile boolean done;
 
     public ProgressSubscriber(Context context) {
         this(context, true);
@@ -36,6 +39,14 @@ public abstract class ProgressSubscriber<T> extends DisposableObserver<T> {
 
     @Override
     protected void onStart() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // subscribed from a worker thread: the dialog is shown from the main thread
+            new Handler(Looper.getMainLooper()).post(this::onStart);
+            return;
+        }
+        if (isDisposed() || done) {
+            return;
+        }
         if (showLoading && context instanceof Activity && !((Activity) context).isFinishing()) {
             dialog = new ProgressDialog(context);
             dialog.setMessage("Loading...");
@@ -61,6 +72,7 @@ public abstract class ProgressSubscriber<T> extends DisposableObserver<T> {
     }
 
     private void dismiss() {
+        done = true;
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -1,3 +1,13 @@
 package com.melneria.smallbee.entity.newresponse
 
-class NOcrFrontRespModel : NBaseRepModel()
+/** wx/auth/ocr/id-card/front: the stored picture and what was read from the card. */
+class NOcrFrontRespModel : NBaseRepModel() {
+    var data: Data? = null
+
+    class Data {
+        var ocrFrontIdx: String = ""
+        var realName: String = ""
+        var idCardNo: String = ""
+        var pictureUrl: String = ""
+    }
+}

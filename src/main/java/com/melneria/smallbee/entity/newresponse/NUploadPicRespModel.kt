@@ -1,3 +1,10 @@
 package com.melneria.smallbee.entity.newresponse
 
-class NUploadPicRespModel : NBaseRepModel()
+/** uploadPic: where the uploaded picture is served. */
+class NUploadPicRespModel : NBaseRepModel() {
+    var data: Data? = null
+
+    class Data {
+        var url: String = ""
+    }
+}

@@ -1,3 +1,8 @@
 package com.melneria.smallbee.entity.response
 
-class AddressSaveRespModel : BaseRepModel()
+import com.melneria.smallbee.entity.newresponse.NBaseRepModel
+
+/** wx/address/save (data: the address id) and wx/address/delete (no data). */
+class AddressSaveRespModel : NBaseRepModel() {
+    var data: String? = null
+}

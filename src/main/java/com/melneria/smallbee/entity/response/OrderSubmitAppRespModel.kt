@@ -1,3 +1,5 @@
 package com.melneria.smallbee.entity.response
 
-class OrderSubmitAppRespModel : BaseRepModel()
+import com.melneria.smallbee.entity.newresponse.NBaseRepModel
+
+class OrderSubmitAppRespModel : NBaseRepModel()

@@ -56,13 +56,13 @@ import unnamed.SharedPrefsUtil
 import unnamed.ToastUtil2
 import unnamed.ShopApi
 import unnamed.FileDirUtils
-import unnamed.MessageDialog
+import unnamed.ConfirmDialog as MessageDialog
 import unnamed.ConfirmDialog
 import unnamed.ChineseLengthFilter
 import unnamed.ChineseOnlyFilter
 import unnamed.IdCardUtils
-import unnamed.pu
-import unnamed.qb
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 
 /**
  * Form for adding or editing a delivery address. An address with an id is edited and can be
@@ -99,17 +99,17 @@ class AddAddressActivity : ToolBarActivity() {
     private var isNewAdd = true
 
     override fun initToolBar() {
-        mToolbar.setTitleText(R.string.tv_sshdz)
+        toolbar.setTitle(R.string.tv_sshdz)
         // The delete action is shown only when the item has an id.
         if (!TextUtils.isEmpty(to_address?.id)) {
-            mToolbar.rightText.setTextColor(resources.getColor(R.color.nt_ff4444))
-            mToolbar.rightText.visibility = View.VISIBLE
-            mToolbar.rightText.setText(R.string.bt_delete)
+            toolbar.rightTextView.setTextColor(resources.getColor(R.color.nt_ff4444))
+            toolbar.rightTextView.visibility = View.VISIBLE
+            toolbar.rightTextView.setText(R.string.bt_delete)
         } else {
-            mToolbar.rightText.visibility = View.GONE
-            mToolbar.rightText.text = ""
+            toolbar.rightTextView.visibility = View.GONE
+            toolbar.rightTextView.text = ""
         }
-        mToolbar.rightText.setOnClickListener {
+        toolbar.rightTextView.setOnClickListener {
             val messageDialog = MessageDialog(this, true, resources.getString(R.string.tv_sz_delete_sure),
                     MessageDialog.OnConfirmListener {
 
@@ -119,12 +119,12 @@ class AddAddressActivity : ToolBarActivity() {
             messageDialog.show()
         }
         iv_sfzzm.setOnClickListener{
-            hideSoftInput()
+            hideKeyboard()
             imgType =1
             showPopImage()
         }
         iv_sfzfm.setOnClickListener {
-            hideSoftInput()
+            hideKeyboard()
             imgType =2
             showPopImage()
         }
@@ -272,12 +272,12 @@ class AddAddressActivity : ToolBarActivity() {
     private fun requestNvRegionTree(data: AddressListRespModel.AddressListItem) {
         try {
             ShopApi.fetchRegionTree()
-                    .a(object : ProgressSubscriber(this) {
+                    .subscribe(object : ProgressSubscriber<Any>(this) {
                         fun handleResponse(responseModel: NRegionTreeRespModel) {
                             if (null != responseModel.data && responseModel.isOK) {
                                 val pcdata = Gson().toJson(responseModel.data)
                                 if (!TextUtils.isEmpty(pcdata)) {
-                                    SharedPrefsUtil.getInstance().putString("prefer_pcityarea_data", pcdata)
+                                    SharedPrefsUtil.getInstance().putString2("prefer_pcityarea_data", pcdata)
                                     initDetail(data)
                                 }
                             } else {
@@ -338,7 +338,7 @@ class AddAddressActivity : ToolBarActivity() {
                         return false
                     }
                 }
-                if (!IdCardUtils.isValid(et_idno.text.toString().trim())) {
+                if (!IdCardUtils.isValidIdCard(et_idno.text.toString().trim())) {
                     ToastUtil2.showShort(getString(R.string.tv_bd_idno))
                     et_idno.requestFocus()
                     type = false
@@ -423,7 +423,7 @@ class AddAddressActivity : ToolBarActivity() {
             map.put("ocrBackIdx", ocrBackIdx)
 
             ShopApi.saveAddress(map)
-                    .a(object : ProgressSubscriber(this) {
+                    .subscribe(object : ProgressSubscriber<Any>(this) {
                         override fun _onNext(o: Any) {
                             handleResponse(o as AddressSaveRespModel)
                         }
@@ -445,7 +445,7 @@ class AddAddressActivity : ToolBarActivity() {
                                     item.verified = true
                                     item.name = et_name.text.toString().trim()
                                     item.personCard = et_idno.text.toString().trim()
-                                    item.id = to_address!!.id
+                                    item.id = to_address?.id ?: responseModel.data ?: ""
                                     item.isDefault = cb_mr.isChecked
                                     item.mobile = et_tel.text.toString().trim()
                                     item.provinceId = shengId
@@ -479,7 +479,7 @@ class AddAddressActivity : ToolBarActivity() {
             val map = TreeMap<String, String>()
             map.put("id", to_address!!.id)
             ShopApi.updateAddress(map)
-                    .a(object : ProgressSubscriber(this) {
+                    .subscribe(object : ProgressSubscriber<Any>(this) {
                         override fun _onNext(o: Any) {
                             handleResponse(o as AddressSaveRespModel)
                         }
@@ -511,12 +511,12 @@ class AddAddressActivity : ToolBarActivity() {
     private fun requestNvRegionTree() {
         try {
             ShopApi.fetchRegionTree()
-                    .a(object : ProgressSubscriber(this) {
+                    .subscribe(object : ProgressSubscriber<Any>(this) {
                         fun handleResponse(responseModel: NRegionTreeRespModel) {
                             if (null != responseModel.data && responseModel.isOK) {
                                 val data = Gson().toJson(responseModel.data)
                                 if (!TextUtils.isEmpty(data)) {
-                                    SharedPrefsUtil.getInstance().putString("prefer_pcityarea_data", data)
+                                    SharedPrefsUtil.getInstance().putString2("prefer_pcityarea_data", data)
                                     initPickViewData(data)
                                 }
                             } else {
@@ -545,7 +545,7 @@ class AddAddressActivity : ToolBarActivity() {
      */
     private fun showPickerView() {// 弹出选择器
 
-        val pvOptions = pu(this, qb { options1, options2, options3, v ->
+        val pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, options2, options3, v ->
             //返回的分别是三个级别的选中位置
             if (options1Items.size > 0) {
                 shengName = (options1Items[options1] as JsonBean).pickerViewText
@@ -572,16 +572,16 @@ class AddAddressActivity : ToolBarActivity() {
             }
             tv_area.text = shengName + "-" + shiName + "-" + xianName
         })
-                .c("")
-                .k(Color.BLACK)
-                .l(Color.BLACK)
-                .j(20)
-                .b(R.color.nt_colorPrimary)
-                .a(R.color.nt_colorPrimary)
-                .a(postion1, postion2, postion3)
-                .a<Any>()
-        pvOptions.a(options1Items, options2Items, options3Items)
-        pvOptions.d()
+                .setTitleText("")
+                .setDividerColor(Color.BLACK)
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(20)
+                .setSubmitColor(R.color.nt_colorPrimary)
+                .setCancelColor(R.color.nt_colorPrimary)
+                .setSelectOptions(postion1, postion2, postion3)
+                .build<Any>()
+        pvOptions.setPicker(options1Items, options2Items, options3Items)
+        pvOptions.show()
     }
 
     private fun initJsonData() {//解析数据
@@ -685,12 +685,12 @@ class AddAddressActivity : ToolBarActivity() {
                         thread = Thread { initJsonData() }
                         thread!!.start()
                     } else if (options1Items.size > 0 && options2Items.size > 0 && options3Items.size > 0) {
-                        hideSoftInput()
+                        hideKeyboard()
                         showPickerView()
                     }
                 }
                 MSG_LOAD_SUCCESS -> {
-                    hideSoftInput()
+                    hideKeyboard()
                     showPickerView()
                 }
                 MSG_LOAD_FAILED -> {
@@ -902,7 +902,7 @@ class AddAddressActivity : ToolBarActivity() {
         val part = MultipartBody.Part.createFormData("file", file.name, requestFile)
         try {
             ShopApi.uploadIdFront(part)
-                    .a(object : ProgressSubscriber(mContext) {
+                    .subscribe(object : ProgressSubscriber<Any>(mContext) {
                         fun handleResponse(responseModel: NOcrFrontRespModel) {
                             if (responseModel.isOK) {
                                 Logger.log("上传图片成功.")
@@ -953,7 +953,7 @@ class AddAddressActivity : ToolBarActivity() {
         val part = MultipartBody.Part.createFormData("file", file.name, requestFile)
         try {
             ShopApi.uploadIdBack(part)
-                    .a(object : ProgressSubscriber(mContext) {
+                    .subscribe(object : ProgressSubscriber<Any>(mContext) {
                         fun handleResponse(responseModel: NOcrBackRespModel) {
                             if (responseModel.isOK) {
                                 Logger.log("上传图片成功.")

@@ -27,10 +27,10 @@ import java.util.ArrayList
 import java.util.TreeMap
 
 import unnamed.Logger
-import unnamed.RefreshLayout
-import unnamed.SpinnerStyle
-import unnamed.OnLoadMoreListener
-import unnamed.OnRefreshListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.ShopApi
 import unnamed.ToastUtil2
 
@@ -167,7 +167,7 @@ class MyFootPrintActivity : AppBaseActivity() {
                 cb_allcz.isChecked = true
             }
 
-            override fun onPartChecked() {
+            override fun onPartialChecked() {
                 val layout_delete = findViewById<RelativeLayout>(R.id.layout_delete)
                 layout_delete.setBackgroundColor(resources.getColor(R.color.toast_center_backgroud))
                 val layout_delete2 = findViewById<RelativeLayout>(R.id.layout_delete)
@@ -188,35 +188,35 @@ class MyFootPrintActivity : AppBaseActivity() {
         rv_myfootprint_list.isNestedScrollingEnabled = false
         rv_myfootprint_list.isFocusable = false
 
-        myfootprint_refreshLayout.a(object : OnRefreshListener {
-            override fun a_(refreshLayout: RefreshLayout) {
+        myfootprint_refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Refresh goes back to page 1 and empties the list first, so the reloaded first
                 // page is not appended after stale rows.
                 page = 1
                 mAdapter!!.clearItemsAndNotify()
                 requestFootPrintList()
-                refreshLayout.l(1500)
+                refreshLayout.finishRefresh(1500)
             }
 
         })
-        myfootprint_refreshLayout.a(object : OnLoadMoreListener {
-            override fun a(refreshLayout: RefreshLayout) {
+        myfootprint_refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 page++
                 requestFootPrintList()
-                refreshLayout.k(1500)
+                refreshLayout.finishLoadMore(1500)
             }
         })
-        myfootprint_refreshLayout.b(true)
-        myfootprint_refreshLayout.a(true)
+        myfootprint_refreshLayout.setEnableLoadMore(true)
+        myfootprint_refreshLayout.setEnableRefresh(true)
         val header = MaterialHeader(this)
         // The spread operator passes the array as the vararg argument.
-        header.a(*intArrayOf(Color.parseColor("#F7CF20")))
-        myfootprint_refreshLayout.a(header)
-        myfootprint_refreshLayout.c(true)
+        header.setColorSchemeColors(*intArrayOf(Color.parseColor("#F7CF20")))
+        myfootprint_refreshLayout.setRefreshHeader(header)
+        myfootprint_refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
         val footer = BallPulseFooter(this)
-        footer.a(SpinnerStyle.Scale)
-        footer.c(Color.parseColor("#F7CF20"))//设置 Footer 的主要颜色
-        myfootprint_refreshLayout.a(footer)
+        footer.setSpinnerStyle(SpinnerStyle.Scale)
+        footer.setAccentColor(Color.parseColor("#F7CF20"))//设置 Footer 的主要颜色
+        myfootprint_refreshLayout.setRefreshFooter(footer)
     }
 
 
@@ -235,8 +235,8 @@ class MyFootPrintActivity : AppBaseActivity() {
             ShopApi.fetchFootprintList(param)
                     .compose(bindToLifecycle())
                     .doAfterTerminate {
-                        myfootprint_refreshLayout.o()
-                        myfootprint_refreshLayout.p()
+                        myfootprint_refreshLayout.finishRefresh()
+                        myfootprint_refreshLayout.finishLoadMore()
                     }
                     .subscribe(object : ProgressSubscriber<FootPrListRespModel>(this) {
                         override fun _onNext(t: FootPrListRespModel?) {
@@ -261,7 +261,7 @@ class MyFootPrintActivity : AppBaseActivity() {
                                         }
                                         mAdapter!!.addItems(t.data!!.footprintList)
                                     } else {
-                                        if (myfootprint_refreshLayout.t()) {
+                                        if (myfootprint_refreshLayout.isLoading) {
                                             ToastUtil2.showShort(this@MyFootPrintActivity.resources.getString(R.string.myfootprint_list_nodatas_tip))
                                         }
                                     }

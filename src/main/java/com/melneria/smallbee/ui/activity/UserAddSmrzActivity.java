@@ -102,17 +102,17 @@ public class UserAddSmrzActivity extends ToolBarActivity {
     private static final int REQUEST_CODE_CAMERA = 105;
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void getBundleExtras(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewLayoutID() {
         return R.layout.activity_user_addsmrz;
     }
 
     @Override
-    protected void initToolbarContent() {
+    protected void initToolBar() {
         toolbar.setTitle(R.string.perfect_perinforamtion);
     }
 
@@ -120,11 +120,11 @@ public class UserAddSmrzActivity extends ToolBarActivity {
      * Each image tap hides the keyboard and records the side before showing the chooser popup.
      */
     @Override
-    protected void initView() {
+    protected void initViewsAndEvents() {
         iv_zm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideSoftKeyboard();
+                hideKeyboard();
                 side = 1;
                 showPickPopup();
 
@@ -133,7 +133,7 @@ public class UserAddSmrzActivity extends ToolBarActivity {
         iv_fm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideSoftKeyboard();
+                hideKeyboard();
                 side = 2;
                 showPickPopup();
 
@@ -148,12 +148,15 @@ public class UserAddSmrzActivity extends ToolBarActivity {
         tv_gotj.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (checkInput()) {
+                    finish();
+                }
             }
         });
     }
 
     @Override
-    protected View getTitleView() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
@@ -457,7 +460,7 @@ public class UserAddSmrzActivity extends ToolBarActivity {
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpg"), compressedImageFile);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", compressedImageFile.getName(), requestFile);
         try {
-            ShopApi.uploadIdFront(body).subscribe(new ProgressSubscriber<NOcrFrontRespModel>(context) {
+            ShopApi.uploadIdFront(body).subscribe(new ProgressSubscriber<NOcrFrontRespModel>(mContext) {
                 @Override
                 protected void _onNext(NOcrFrontRespModel nOcrFrontRespModel) {
                     handleFrontResult(nOcrFrontRespModel);
@@ -492,7 +495,7 @@ public class UserAddSmrzActivity extends ToolBarActivity {
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpg"), compressedImageFile);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", compressedImageFile.getName(), requestFile);
         try {
-            ShopApi.uploadIdBack(body).subscribe(new ProgressSubscriber<NOcrBackRespModel>(context) {
+            ShopApi.uploadIdBack(body).subscribe(new ProgressSubscriber<NOcrBackRespModel>(mContext) {
                 @Override
                 protected void _onNext(NOcrBackRespModel nOcrBackRespModel) {
                     handleBackResult(nOcrBackRespModel);
@@ -517,7 +520,7 @@ public class UserAddSmrzActivity extends ToolBarActivity {
             Logger.debug("上传图片成功.");
             if (!TextUtils.isEmpty(data.getData().getPictureUrl())) {
 
-                GlideAppUtils.getInstance().loadWithPlaceholder(context, data.getData().getPictureUrl(), iv_fm, R.drawable.id_card_front, R.drawable.id_card_front);
+                GlideAppUtils.getInstance().loadWithPlaceholder(mContext, data.getData().getPictureUrl(), iv_fm, R.drawable.id_card_front, R.drawable.id_card_front);
 
             }
 
@@ -539,7 +542,7 @@ public class UserAddSmrzActivity extends ToolBarActivity {
         if (data.isOK()) {
             Logger.debug("上传图片成功.");
             if (!TextUtils.isEmpty(data.getData().getPictureUrl())) {
-                GlideAppUtils.getInstance().loadWithPlaceholder(context, data.getData().getPictureUrl(), iv_zm, R.drawable.id_card_back, R.drawable.id_card_back);
+                GlideAppUtils.getInstance().loadWithPlaceholder(mContext, data.getData().getPictureUrl(), iv_zm, R.drawable.id_card_back, R.drawable.id_card_back);
 
             }
             layout_inputsfzname.setVisibility(View.VISIBLE);

@@ -62,7 +62,7 @@ import unnamed.MessageItem;
 import unnamed.ShopApi;
 import unnamed.FileDirUtils;
 import unnamed.FormInputHelper;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Description: 个人信息页面
@@ -113,18 +113,18 @@ public class UserInfoActivity extends ToolBarActivity implements CustomDatePicke
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewLayoutID() {
         return R.layout.activity_user_info;
     }
 
     @Override
-    protected View getToolbarView() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected void initToolbarContent() {
-        toolbar.setTitleText(R.string.action_settings);
+    protected void initToolBar() {
+        toolbar.setTitle(R.string.action_settings);
         toolbar.getRightTextView().setTextColor(getResources().getColor(R.color.colorPrimary));
         toolbar.getRightTextView().setVisibility(View.VISIBLE);
         toolbar.getRightTextView().setText(R.string.button_save);
@@ -140,7 +140,7 @@ public class UserInfoActivity extends ToolBarActivity implements CustomDatePicke
 
 
     @Override
-    protected void initViews() {
+    protected void initViewsAndEvents() {
         // Applied before loadUserInfo so the nickname filled in from the server goes through the
         // same field setup.
         FormInputHelper.limitMixedLength(et_nc);
@@ -148,7 +148,7 @@ public class UserInfoActivity extends ToolBarActivity implements CustomDatePicke
         civHeadImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                hideSoftInput();
+                hideKeyboard();
                 showAvatarPicker();
             }
         });
@@ -308,7 +308,7 @@ public class UserInfoActivity extends ToolBarActivity implements CustomDatePicke
                         SharedPrefsUtil.getInstance().putString2("userinfo_tx", avatarUrl);
                         SharedPrefsUtil.getInstance().putString2("userinfo_nickname", et_nc.getText().toString().trim());
                         //发送通知消息
-                        EventDispatcher.getDefault().post(new MessageItem(123456));
+                        EventBus.getDefault().post(new MessageItem(123456));
                         finish();
                     } else {
                         Logger.d("修改个人信息失败");
@@ -547,7 +547,7 @@ public class UserInfoActivity extends ToolBarActivity implements CustomDatePicke
      */
     private void openCamera() {
         Log.d(LOG_TAG, "*****************打开相机********************");
-        File dir = FileDirUtils.makeDir(Environment
+        File dir = FileDirUtils.createDir(Environment
                 .getExternalStorageDirectory().getPath()
                 + "/myImage/");
         // A timestamp name gives each capture its own file. The field keeps it so onActivityResult
@@ -734,7 +734,7 @@ public class UserInfoActivity extends ToolBarActivity implements CustomDatePicke
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void getBundleExtras(Bundle savedInstanceState) {
     }
 
     @Override
@@ -742,6 +742,6 @@ public class UserInfoActivity extends ToolBarActivity implements CustomDatePicke
         super.onDestroy();
         // Called after super.onDestroy, so the dispatcher no longer holds this activity once it is
         // destroyed.
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -19,12 +19,12 @@ class UserSmrzActivity  : ToolBarActivity(){
     private var viewCache: HashMap<Int, View?>? = null
 
     override fun initToolBar() {
-        mToolbar.setTitleText(2131689720)
-        mToolbar.rightText.setTextColor(resources.getColor(R.color.nt_colorPrimary))
-        mToolbar.rightText.setTextSize(14f)
-        mToolbar.rightText.visibility = View.VISIBLE
-        mToolbar.rightText.setText(2131689844)
-        mToolbar.rightText.setOnClickListener(object : View.OnClickListener {
+        toolbar.setTitle(2131689720)
+        toolbar.rightTextView.setTextColor(resources.getColor(R.color.nt_colorPrimary))
+        toolbar.rightTextView.setTextSize(14f)
+        toolbar.rightTextView.visibility = View.VISIBLE
+        toolbar.rightTextView.setText(2131689844)
+        toolbar.rightTextView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 openActivity(UserAddSmrzActivity::class.java)
             }
@@ -43,6 +43,12 @@ class UserSmrzActivity  : ToolBarActivity(){
         return null
     }
 
+
+    override fun onRestart() {
+        super.onRestart()
+        // back from adding a card: the list may have a new record
+        requestNvOcrList()
+    }
 
     override fun initViewsAndEvents() {
         var layoutManager = LinearLayoutManager(this)
@@ -82,10 +88,10 @@ class UserSmrzActivity  : ToolBarActivity(){
                             // listener as the way into UserAddSmrzActivity. A non-empty list shows
                             // the action again.
                             if (data.size > 0) {
-                                mToolbar.rightText.visibility = View.VISIBLE
-                                mAdapter!!.setData(responseModel.data)
+                                toolbar.rightTextView.visibility = View.VISIBLE
+                                mAdapter!!.replaceAll(responseModel.data)
                             } else {
-                                mToolbar.rightText.visibility = View.GONE
+                                toolbar.rightTextView.visibility = View.GONE
                             }
                         }
                     } else {

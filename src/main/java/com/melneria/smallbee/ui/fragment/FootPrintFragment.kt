@@ -9,7 +9,7 @@ import com.melneria.smallbee.entity.response.FootPrListRespModel
 import com.melneria.smallbee.ui.adapter.FootPrintAdapter
 
 import kotlinx.android.synthetic.main.fragment_footprint.*
-import unnamed.AppResources
+import com.melneria.smallbee.R as AppResources
 
 /**
  * Shows the footprint list passed in through arguments as a three-column grid.
