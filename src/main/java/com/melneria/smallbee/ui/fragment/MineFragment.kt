@@ -14,6 +14,10 @@ import org.greenrobot.eventbus.Subscribe
 import unnamed.MessageItem
 import unnamed.SharedPrefsUtil
 import com.zf.login.ui.activity.ZfThridLoginActivity
+import com.melneria.smallbee.ui.activity.MyOrderActivity
+import com.melneria.smallbee.ui.activity.MyFootPrintActivity
+import com.melneria.smallbee.ui.activity.ReceAddressActivity
+import com.melneria.smallbee.ui.activity.UserSmrzActivity
 
 /**
  * The Mine tab: the logged-in user's nickname and the rows that open the account's screens.
@@ -29,6 +33,15 @@ class MineFragment : AppBaseFragment() {
     override fun initViewsAndEvents() {
         requireView().findViewById<View>(R.id.mine_login).setOnClickListener { openActivity(LoginNewActivity::class.java) }
         requireView().findViewById<View>(R.id.mine_settings).setOnClickListener { openActivity(SettingActivity::class.java) }
+        requireView().findViewById<View>(R.id.mine_my_orders).setOnClickListener { openActivity(MyOrderActivity::class.java) }
+        // UserInfoActivity is named, not referenced: it compiles only once the login module's
+        // ZfThridUpdPwdActivity (its change-password row) is in the build
+        requireView().findViewById<View>(R.id.mine_profile).setOnClickListener {
+            startActivity(Intent().setClassName(requireContext(), "com.melneria.smallbee.ui.activity.UserInfoActivity"))
+        }
+        requireView().findViewById<View>(R.id.mine_realname).setOnClickListener { openActivity(UserSmrzActivity::class.java) }
+        requireView().findViewById<View>(R.id.mine_addresses).setOnClickListener { openActivity(ReceAddressActivity::class.java) }
+        requireView().findViewById<View>(R.id.mine_footprints).setOnClickListener { openActivity(MyFootPrintActivity::class.java) }
         requireView().findViewById<View>(R.id.mine_zflogin).setOnClickListener {
             // The login module's hub, with the settings it reads (its getBundleExtras).
             startActivity(Intent(activity, ZfThridLoginActivity::class.java)
