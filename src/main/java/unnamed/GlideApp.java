@@ -6,11 +6,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
 /**
- * The entry GlideAppUtils loads pictures through: Glide's request manager for a context (what Glide's
- * generated API would offer; the app has no module of its own).
+ * Glide's generated entry point, written by hand (Glide's annotation processor is not run): the
+ * callers need only with(), and Glide 4.9's RequestBuilder carries the request options itself.
  */
 public final class GlideApp {
-
     private GlideApp() {
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.melneria.smallbee.R;
 import com.melneria.smallbee.ui.activity.UserInfoActivity;
 import com.melneria.smallbee.ui.clipimage.ClipImageActivity;
 import com.melneria.smallbee.ui.fragment.CustomDatePickerDialogFragment;
+import com.zf.login.ui.activity.ZfThridUpdPwdActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,5 +87,17 @@ public class UserInfoActivityTest extends ProfileTestBase {
         assertFalse(info.isFinishing());
         assertEquals("小蜜蜂", call("GET", MALL + "wx/auth/user/info", null)
                 .getAsJsonObject("data").get("userNikeName").getAsString());
+    }
+
+    @Test
+    public void changePasswordGoesToTheLoginModule() throws Exception {
+        UserInfoActivity info = openFromMine(R.id.mine_profile, UserInfoActivity.class).get();
+        info.findViewById(R.id.layout_updatepwd).performClick();
+        ShadowActivity.IntentForResult pwd = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(ZfThridUpdPwdActivity.class.getName(), pwd.intent.getComponent().getClassName());
+        assertEquals(0, pwd.requestCode);
+        shadowOf(info).receiveResult(pwd.intent, 10001, new Intent().putExtra("tl_callback_code", 14));
+        assertEquals(10087, shadowOf(info).getResultCode());
+        assertTrue(info.isFinishing());
     }
 }
