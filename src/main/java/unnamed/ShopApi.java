@@ -535,7 +535,7 @@ public class ShopApi {
      * 添加评论
      */
 
-    public static Observable<CommentAddCommentRespModel> addComment(List<CommentRequest> list){
+    public static Observable<CommentAddCommentRespModel> addComments(List<CommentRequest> list){
         // The cast works as in deleteByIds. The list element type is CommentRequest and goes to
         // addComment. submitNComments uses CommentNRequest with addCommentN instead.
         return Observable.just((Object) list).flatMap(value -> HttpEngine.getInstance()

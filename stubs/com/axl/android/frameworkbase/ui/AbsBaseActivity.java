@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import butterknife.ButterKnife;
+
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 public abstract class AbsBaseActivity extends RxAppCompatActivity {
@@ -27,6 +29,8 @@ public abstract class AbsBaseActivity extends RxAppCompatActivity {
         }
         if (getContentViewLayoutID() != 0) {
             setContentView(getContentViewLayoutID());
+            // the views of the activity's @BindView fields (its generated _ViewBinding, if any)
+            ButterKnife.bind(this);
         }
         initViewsAndEvents();
     }

@@ -1,3 +1,11 @@
 package com.melneria.smallbee.entity.request
 
-class CommentNRequest
+/** One goods row of wx/comment/addComment from the star comment screen. */
+class CommentNRequest {
+    var orderGoodsId: String = ""
+    var valueId: String = ""
+    var star: String = ""
+    var type: String = ""
+    var content: String = ""
+    var picUrls: List<String>? = null
+}

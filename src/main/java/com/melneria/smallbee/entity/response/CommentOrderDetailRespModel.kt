@@ -1,3 +1,13 @@
 package com.melneria.smallbee.entity.response
 
-class CommentOrderDetailRespModel : BaseRepModel()
+/** wx/comment/orderDetail: the order's goods not yet commented. */
+class CommentOrderDetailRespModel : BaseRepModel() {
+    var data: List<CommentOrderDetailData>? = null
+
+    class CommentOrderDetailData {
+        var id: String = ""
+        var productId: String = ""
+        var goodsName: String = ""
+        var picUrl: String = ""
+    }
+}

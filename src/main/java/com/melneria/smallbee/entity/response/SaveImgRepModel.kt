@@ -1,3 +1,6 @@
 package com.melneria.smallbee.entity.response
 
-class SaveImgRepModel
+/** wx/storage/save-img: the stored picture's address. */
+class SaveImgRepModel : BaseRepModel() {
+    var data: String = ""
+}

@@ -137,14 +137,14 @@ public class OrderCommentActivity extends ToolBarActivity {
     };
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewLayoutID() {
         return R.layout.activity_comment;
     }
 
     @Override
-    protected void initViews() {
+    protected void initViewsAndEvents() {
         rv_comment.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new OrderCommentAdapter(context);
+        adapter = new OrderCommentAdapter(mContext);
         adapter.setListener(adapterListener);
         rv_comment.setAdapter(adapter);
         rv_comment.setNestedScrollingEnabled(false);
@@ -183,17 +183,17 @@ public class OrderCommentActivity extends ToolBarActivity {
     }
 
     @Override
-    protected void initToolbarContent() {
+    protected void initToolBar() {
         toolbar.setTitle(R.string.sign);
     }
 
     @Override
-    protected View createToolbarView() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected void readExtras(Bundle extras) {
+    protected void getBundleExtras(Bundle extras) {
         // Missing extras become "", never null.
         orderId = extras.getString("to_orderId", "");
         from = extras.getString("to_from", "");
@@ -203,7 +203,7 @@ public class OrderCommentActivity extends ToolBarActivity {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("orderId", orderId);
         try {
-            ShopApi.fetchCommentOrderDetail(params).subscribe(new ProgressSubscriber(context) {
+            ShopApi.fetchCommentOrderDetail(params).subscribe(new ProgressSubscriber(mContext) {
                 @Override
                 protected void _onNext(Object o) {
                     handleResponse((CommentOrderDetailRespModel) o);
@@ -224,8 +224,8 @@ public class OrderCommentActivity extends ToolBarActivity {
                     } else {
                         Logger.log("获取订单详情待评论列表成功.", new Object[0]);
                         if (o.getData().size() > 0) {
-                            adapter.clearData();
-                            adapter.addData(o.getData());
+                            adapter.clearItemsAndNotify();
+                            adapter.addItems(o.getData());
                             for (int i = 0; i < o.getData().size(); i++) {
                                 OldPicData oldPicData = new OldPicData();
                                 oldPicData.setStar("4");
@@ -257,7 +257,7 @@ public class OrderCommentActivity extends ToolBarActivity {
         treeMap.put("imgStr", new StringBuffer().append("data:image/png;base64,").append(imageStr).toString());
         treeMap.put("type", "jpg");
         try {
-            ShopApi.saveImage(treeMap).subscribe(new ProgressSubscriber(context) {
+            ShopApi.saveImage(treeMap).subscribe(new ProgressSubscriber(mContext) {
                 @Override
                 protected void _onNext(Object o) {
                     handleResponse((SaveImgRepModel) o);
@@ -326,7 +326,7 @@ public class OrderCommentActivity extends ToolBarActivity {
                     tempcomments.add(request);
                 }
             }
-            ShopApi.addComments(tempcomments).subscribe(new ProgressSubscriber(context) {
+            ShopApi.addComments(tempcomments).subscribe(new ProgressSubscriber(mContext) {
                 @Override
                 protected void _onNext(Object o) {
                     handleResponse((CommentAddCommentRespModel) o);

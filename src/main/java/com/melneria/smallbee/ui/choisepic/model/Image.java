@@ -4,10 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A picture on the device, by its file path.
+ * A picture on the device, by its file path; two Images with one path are the same picture. Selected
+ * marks it in the picker's grid.
  */
 public class Image implements Parcelable {
     private String path;
+    private boolean selected;
 
     public Image() {
     }
@@ -22,6 +24,24 @@ public class Image implements Parcelable {
 
     public void setPath(String path) {
         this.path = path;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Image && path != null && path.equals(((Image) o).path);
+    }
+
+    @Override
+    public int hashCode() {
+        return path == null ? 0 : path.hashCode();
     }
 
     @Override

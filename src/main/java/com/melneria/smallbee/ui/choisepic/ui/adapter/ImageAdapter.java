@@ -12,7 +12,7 @@ import com.melneria.smallbee.ui.choisepic.widget.recyclerview.CommonViewHolder;
 
 import java.util.List;
 
-import unnamed.ImageLoader;
+import unnamed.GlideApp;
 import unnamed.MultiTypeSupport;
 
 /**
@@ -48,7 +48,7 @@ public class ImageAdapter extends CommonRecycleAdapter<Image> {
             final ImageView imgCheck = (ImageView) holder.getView(R.id.img_check);
             final View masking = holder.getView(R.id.view_masking);
             ImageView imageView = (ImageView) holder.getView(R.id.img_goods);
-            ImageLoader.with(context).load(model.getPath()).
+            GlideApp.with(context).load(model.getPath()).
                     into(imageView);
             // A tap on a selected image always unselects it; an unselected one is added only while
             // below maxCount. With maxCount 9 and 9 selected, the tap changes nothing, yet

@@ -9,7 +9,7 @@ import com.melneria.smallbee.ui.choisepic.widget.recyclerview.CommonViewHolder;
 
 import java.util.List;
 
-import unnamed.ImageLoader;
+import unnamed.GlideApp;
 import unnamed.PicFolder;
 
 /**
@@ -28,7 +28,7 @@ public class ImageFolderAdapter extends CommonRecycleAdapter<PicFolder> {
         holder.setText(R.id.tv_folder_name, item.getName()).
                 setText(R.id.tv_image_count, item.getImages().size() + mContext.getResources().getString(R.string.photos));
         ImageView imageView = (ImageView) holder.getView(R.id.img_folder);
-        ImageLoader.with(mContext).load(item.getCoverUrl())
+        GlideApp.with(mContext).load(item.getCoverUrl())
                 .into(imageView);
     }
 

@@ -3,6 +3,7 @@ package com.melneria.smallbee.ui.choisepic.widget.recyclerview;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.TextView;
 
 /**
  * A row of a CommonRecycleAdapter; finds its views by id once.
@@ -21,5 +22,11 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
             views.put(viewId, view);
         }
         return view;
+    }
+
+    /** Sets the text of the TextView with this id; returns this holder for chaining. */
+    public CommonViewHolder setText(int viewId, CharSequence text) {
+        ((TextView) getView(viewId)).setText(text);
+        return this;
     }
 }
