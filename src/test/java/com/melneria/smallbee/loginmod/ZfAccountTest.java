@@ -146,6 +146,6 @@ public class ZfAccountTest extends LoginModTestBase {
         p.put("signature", SignUtils.getSignature(p, "YOUR_SIGN_KEY"));
         JsonObject body = new JsonObject();
         p.forEach(body::addProperty);
-        return call("POST", "http://127.0.0.1:8086/member-services/auth/login/mobile", body);
+        return call("POST", "http://" + backend.Backend.HOST + ":8086/member-services/auth/login/mobile", body);
     }
 }
