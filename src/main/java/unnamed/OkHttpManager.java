@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import com.melneria.common.net.HostInterceptor;
+
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
@@ -44,6 +46,7 @@ public class OkHttpManager {
 
         httpClient = new OkHttpClient.Builder()
                 .addInterceptor(new RetryInterceptor(PayConfig.BASE_URL, backupHosts))
+                .addInterceptor(new HostInterceptor())
                 .retryOnConnectionFailure(true)
                 .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)

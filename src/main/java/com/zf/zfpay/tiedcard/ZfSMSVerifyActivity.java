@@ -123,7 +123,7 @@ public class ZfSMSVerifyActivity  extends ZdGroupZfBaseActivity {
         this.cvn = intent.getStringExtra("cvn");
         this.expiredDate = intent.getStringExtra("expired");
         this.cardNum = intent.getStringExtra("cardNum");
-        this.phoneNo = intent.getStringExtra("phone_no");
+        this.phoneNo = intent.getStringExtra("bankMobile");
         this.bankCountryCode = intent.getStringExtra("bankCountryCode");
         this.bankType = intent.getStringExtra("bankType");
         this.documentTypePos = intent.getStringExtra("documentTypePos");

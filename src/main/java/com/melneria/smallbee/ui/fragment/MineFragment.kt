@@ -15,6 +15,9 @@ import unnamed.MessageItem
 import unnamed.SharedPrefsUtil
 import com.zf.login.ui.activity.ZfThridLoginActivity
 import com.melneria.smallbee.ui.activity.MyOrderActivity
+import com.google.gson.Gson
+import com.zf.zfpay.bean.SDKRequest
+import com.zf.zfpay.tiedcard.ZfMyWalletActivity
 
 /**
  * The Mine tab: the logged-in user's nickname and the rows that open the account's screens.
@@ -44,6 +47,21 @@ class MineFragment : AppBaseFragment() {
                     .putExtra("tl_wxapp_secret", "YOUR_WX_APP_SECRET")
                     .putExtra("tl_wx_zone_id", "YOUR_WX_ZONE_ID")
                     .putExtra("tl_google_idtoken", "YOUR_GOOGLE_SERVER_CLIENT_ID"))
+        }
+        requireView().findViewById<View>(R.id.mine_wallet).setOnClickListener {
+            // The wallet merchant's keys (the pay gateway's) and the logged-in user as the pay user.
+            val request = SDKRequest()
+            request.setMerId("M100000001")
+            request.setAesKey("Wallet0123456789")
+            request.setMd5("wallet-md5-key-0001")
+            request.setService("1")
+            request.setVersion("1.0")
+            request.setLanguage("zh_CN")
+            request.setEntryType(1)
+            request.setRegisterMobile(SharedPrefsUtil.getInstance().getString("userinfo_tel"))
+            request.setRegisterCountryCode(SharedPrefsUtil.getInstance().getString("userinfo_area"))
+            startActivity(Intent(activity, ZfMyWalletActivity::class.java)
+                    .putExtra("skd_request_params", Gson().toJson(request)))
         }
         showUser()
         EventBus.getDefault().register(this)
