@@ -40,8 +40,7 @@ public class PayOrderTest extends PayTestBase {
         type(setPwd, R.id.zdgroup_zfpay_pv_safety, "123456");
         later();
         type(setPwd, R.id.zdgroup_zfpay_pv_safety, "123456");
-        waitFor(() -> !setPwd.findViewById(R.id.zdgroup_zfpay_pv_safety).isShown() || true);
-        later();
+        waitFor(() -> shadowOf(setPwd).peekNextStartedActivity() != null || later());
         backToCheckout(setPwd);
 
         click(checkout, R.id.zdgroup_zfpay_rl_bank_card);
@@ -52,7 +51,9 @@ public class PayOrderTest extends PayTestBase {
         assertEquals(100, shadowOf(checkout).getResultCode());
         assertEquals("1000", result.getStringExtra("zfcallbackCode"));
 
-        shadowOf(orders).receiveResult(payIntent, 100, result);
+        // the checkout's answer to the to-pay tab that asked (request code 0)
+        orders.getSupportFragmentManager().getFragments().get(1).onActivityResult(0, 100, result);
+        waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
         assertEquals(PaySuccessActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
         String orderId = JsonParser.parseString(payIntent.getStringExtra("skd_request_params")).getAsJsonObject()
                 .get("reqReserved").getAsString();

@@ -88,8 +88,9 @@ public abstract class PayTestBase extends AppTestBase {
     }
 
     /** Lets the screens' delayed steps (postDelayed 800 ms) run. */
-    protected static void later() {
+    protected static boolean later() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return false;
     }
 
     protected static void waitToast(String text) throws Exception {
