@@ -8,13 +8,20 @@ import android.widget.TextView
 import com.melneria.common.base.AppBaseFragment
 import com.melneria.smallbee.R
 import com.melneria.smallbee.ui.activity.LoginNewActivity
+import com.melneria.smallbee.ui.activity.MyFootPrintActivity
+import com.melneria.smallbee.ui.activity.MyOrderActivity
+import com.melneria.smallbee.ui.activity.ReceAddressActivity
 import com.melneria.smallbee.ui.activity.SettingActivity
+import com.melneria.smallbee.ui.activity.UserInfoActivity
+import com.melneria.smallbee.ui.activity.UserSmrzActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import unnamed.MessageItem
 import unnamed.SharedPrefsUtil
 import com.zf.login.ui.activity.ZfThridLoginActivity
-import com.melneria.smallbee.ui.activity.MyOrderActivity
+import com.google.gson.Gson
+import com.zf.zfpay.bean.SDKRequest
+import com.zf.zfpay.tiedcard.ZfMyWalletActivity
 
 /**
  * The Mine tab: the logged-in user's nickname and the rows that open the account's screens.
@@ -44,6 +51,25 @@ class MineFragment : AppBaseFragment() {
                     .putExtra("tl_wxapp_secret", "YOUR_WX_APP_SECRET")
                     .putExtra("tl_wx_zone_id", "YOUR_WX_ZONE_ID")
                     .putExtra("tl_google_idtoken", "YOUR_GOOGLE_SERVER_CLIENT_ID"))
+        }
+        requireView().findViewById<View>(R.id.mine_profile).setOnClickListener { openActivity(UserInfoActivity::class.java) }
+        requireView().findViewById<View>(R.id.mine_realname).setOnClickListener { openActivity(UserSmrzActivity::class.java) }
+        requireView().findViewById<View>(R.id.mine_addresses).setOnClickListener { openActivity(ReceAddressActivity::class.java) }
+        requireView().findViewById<View>(R.id.mine_footprints).setOnClickListener { openActivity(MyFootPrintActivity::class.java) }
+        requireView().findViewById<View>(R.id.mine_wallet).setOnClickListener {
+            // The wallet merchant's keys (the pay gateway's) and the logged-in user as the pay user.
+            val request = SDKRequest()
+            request.setMerId("M100000001")
+            request.setAesKey("Wallet0123456789")
+            request.setMd5("wallet-md5-key-0001")
+            request.setService("1")
+            request.setVersion("1.0")
+            request.setLanguage("zh_CN")
+            request.setEntryType(1)
+            request.setRegisterMobile(SharedPrefsUtil.getInstance().getString("userinfo_tel"))
+            request.setRegisterCountryCode(SharedPrefsUtil.getInstance().getString("userinfo_area"))
+            startActivity(Intent(activity, ZfMyWalletActivity::class.java)
+                    .putExtra("skd_request_params", Gson().toJson(request)))
         }
         showUser()
         EventBus.getDefault().register(this)
