@@ -51,6 +51,7 @@ public class OrderDetailTest extends OrdersTestBase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.bt_qfk).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.bt_ckwl).getVisibility());
 
+        allowClick();
         detail.findViewById(R.id.iv_copyddbh).performClick();
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(text(detail, R.id.tv_ddbh), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
