@@ -61,6 +61,7 @@ import unnamed.Logger;
 import unnamed.ShopApi;
 import unnamed.FileDirUtils;
 import unnamed.ToastUtil2;
+import unnamed.UriPaths;
 
 /**
  * Screen for appending a follow-up comment to each goods item of an order. Row i of the adapter,
@@ -521,7 +522,7 @@ public class OrderComAppendActivity extends ToolBarActivity {
                         // after onActivityResult returns, still on the main thread.
                         Handler h = new Handler(Looper.getMainLooper());
                         h.post(() -> {
-                            String ppp = data1.getPath();
+                            String ppp = UriPaths.pathOf(data1);
                             String opath = ImageCompressor.compressImage(ppp);
                             if (!TextUtils.isEmpty(opath)) {
                                 Image item = new Image();

@@ -61,6 +61,7 @@ import unnamed.ToastUtil2;
 import unnamed.ShopApi;
 import unnamed.FileDirUtils;
 import unnamed.ConfirmDialog;
+import unnamed.UriPaths;
 
 /**
  * Screen for applying for an order refund. It shows the amount and contact number passed in, lets
@@ -399,7 +400,7 @@ public class OrderRefundActivity extends ToolBarActivity {
                     if (uri != null) {
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(() -> {
-                            String compressImage = ImageCompressor.compressImage(uri.getPath());
+                            String compressImage = ImageCompressor.compressImage(UriPaths.pathOf(uri));
                             if (!TextUtils.isEmpty(compressImage)) {
                                 Image image = new Image();
                                 image.setPath(compressImage);
