@@ -36,6 +36,14 @@ public abstract class CommentsTestBase extends AppTestBase {
     private static final int[] LISTS = {R.id.rv_myorderall_list, R.id.rv_myorderdfk_list,
             R.id.rv_myorderdfh_list, R.id.rv_myorderdsh_list, R.id.rv_myorderdpj_list};
 
+    /** ButterKnife's click debounce is static: a click left pending by an earlier test would block the next. */
+    @org.junit.Before
+    public void enableClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
     protected MyOrderActivity openOrders(int tab) throws Exception {
         login("86", "13800138000", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
