@@ -6,6 +6,7 @@ import com.melneria.smallbee.R;
 import com.zf.zfpay.choosepay.ZfChoosePayActivity;
 import com.zf.zfpay.tiedcard.ZfAddBankCard1Activity;
 import com.zf.zfpay.tiedcard.ZfAddBankCard2Activity;
+import com.zf.zfpay.tiedcard.ZfForgetPasswordActivity;
 import com.zf.zfpay.tiedcard.ZfSMSVerifyActivity;
 import com.zf.zfpay.tiedcard.ZfSafetyVerifyActivity;
 
@@ -57,5 +58,23 @@ public class PayChecksTest extends PayTestBase {
         later();
         type(setPwd, R.id.zdgroup_zfpay_pv_safety, "654321");
         waitToast("两次输入的密码不一致");
+    }
+
+    @Test
+    public void forgotPasswordChecks() throws Exception {
+        ZfForgetPasswordActivity forgot = openForgotPassword();
+        click(forgot, R.id.zdgroup_zfpay_btn_password_next);
+        waitToast("请先获取验证码");
+        click(forgot, R.id.zdgroup_zfpay_tv_get_sms_code);
+        waitToast("请输入姓名");
+        type(forgot, R.id.zdgroup_zfpay_et_name, "Li Lei");
+        click(forgot, R.id.zdgroup_zfpay_tv_get_sms_code);
+        waitToast("请输入银行卡号");
+        type(forgot, R.id.zdgroup_zfpay_et_bank_card_no, CARD);
+        click(forgot, R.id.zdgroup_zfpay_tv_get_sms_code);
+        waitToast("验证码已发送");
+        type(forgot, R.id.zdgroup_zfpay_et_sms_code, "12345");
+        click(forgot, R.id.zdgroup_zfpay_btn_password_next);
+        waitToast("验证码不正确");
     }
 }

@@ -5,17 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonParser;
 import com.melneria.smallbee.R;
-import com.melneria.smallbee.ui.activity.PaySuccessActivity;
 import com.zf.zfpay.choosepay.ZfChoosePayActivity;
 import com.zf.zfpay.tiedcard.ZfAddBankCard1Activity;
 import com.zf.zfpay.tiedcard.ZfAddBankCard2Activity;
 import com.zf.zfpay.tiedcard.ZfSMSVerifyActivity;
 import com.zf.zfpay.tiedcard.ZfSafetyVerifyActivity;
+import com.unionpay.uppay.PayActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PayOrderTest extends PayTestBase {
@@ -50,11 +53,7 @@ public class PayOrderTest extends PayTestBase {
         Intent result = shadowOf(checkout).getResultIntent();
         assertEquals(100, shadowOf(checkout).getResultCode());
         assertEquals("1000", result.getStringExtra("zfcallbackCode"));
-
-        // the checkout's answer to the to-pay tab that asked (request code 0)
-        orders.getSupportFragmentManager().getFragments().get(1).onActivityResult(0, 100, result);
-        waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
-        assertEquals(PaySuccessActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+        // 1000 -> PaySuccessActivity is orders.PayOrderTest's (job 20)
         String orderId = JsonParser.parseString(payIntent.getStringExtra("skd_request_params")).getAsJsonObject()
                 .get("reqReserved").getAsString();
         assertEquals(201, call("GET", MALL + "wx/order/detail?orderId=" + orderId, null)
@@ -64,9 +63,35 @@ public class PayOrderTest extends PayTestBase {
     @Test
     public void alipayIsCancelled() throws Exception {
         ZfChoosePayActivity checkout = openCheckout();
-        android.widget.ListView channels = checkout.findViewById(R.id.zdgroup_zfpay_lv_choose_pay);
+        ListView channels = checkout.findViewById(R.id.zdgroup_zfpay_lv_choose_pay);
         channels.performItemClick(null, 0, 0);
         click(checkout, R.id.zdgroup_zfpay_btn_confirm_pay);
+        waitFor(checkout::isFinishing);
+        assertEquals("3000", shadowOf(checkout).getResultIntent().getStringExtra("zfcallbackCode"));
+    }
+
+    @Test
+    public void wechatWithoutTheAppFails() throws Exception {
+        ZfChoosePayActivity checkout = openCheckout();
+        ((ListView) checkout.findViewById(R.id.zdgroup_zfpay_lv_choose_pay)).performItemClick(null, 1, 1);
+        click(checkout, R.id.zdgroup_zfpay_btn_confirm_pay);
+        waitFor(checkout::isFinishing);
+        Intent result = shadowOf(checkout).getResultIntent();
+        assertEquals("2000", result.getStringExtra("zfcallbackCode"));
+        orders.getSupportFragmentManager().getFragments().get(1).onActivityResult(0, 100, result);
+        waitToast("WeChat is not installed");
+    }
+
+    @Test
+    public void unionCloudPayIsCancelled() throws Exception {
+        ZfChoosePayActivity checkout = openCheckout();
+        click(checkout, R.id.zdgroup_zfpay_tv_add_pay_type);
+        ((ListView) checkout.findViewById(R.id.zdgroup_zfpay_lv_choose_pay)).performItemClick(null, 2, 2);
+        click(checkout, R.id.zdgroup_zfpay_btn_confirm_pay);
+        waitFor(() -> shadowOf(checkout).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult plugin = shadowOf(checkout).getNextStartedActivityForResult();
+        PayActivity screen = Robolectric.buildActivity(PayActivity.class, plugin.intent).setup().get();
+        shadowOf(checkout).receiveResult(plugin.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         waitFor(checkout::isFinishing);
         assertEquals("3000", shadowOf(checkout).getResultIntent().getStringExtra("zfcallbackCode"));
     }

@@ -20,9 +20,12 @@ import com.melneria.smallbee.ui.activity.MainActivity;
 import com.melneria.smallbee.ui.activity.MyOrderActivity;
 import com.zf.zfpay.bean.SDKRequest;
 import com.zf.zfpay.choosepay.ZfChoosePayActivity;
+import com.zf.zfpay.tiedcard.ZfForgetPasswordActivity;
+import com.zf.zfpay.tiedcard.ZfMyWalletActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -31,6 +34,7 @@ import backend.Backend;
 import backend.Codes;
 import backend.PayGateway;
 import unnamed.RequestSigner;
+import unnamed.SharedPrefsUtil;
 
 /** Opens checkout from an order's pay button (Mine -> my orders -> to pay -> pay) as the seed user. */
 public abstract class PayTestBase extends AppTestBase {
@@ -59,6 +63,35 @@ public abstract class PayTestBase extends AppTestBase {
         ZfChoosePayActivity checkout = checkoutController.get();
         waitFor(() -> ((ListView) checkout.findViewById(R.id.zdgroup_zfpay_lv_choose_pay)).getAdapter() != null);
         return checkout;
+    }
+
+    /** Checkout with CARD bound: the card, confirm, then the pay dialog's "forgot password" link. */
+    protected ZfForgetPasswordActivity openForgotPassword() throws Exception {
+        ZfChoosePayActivity checkout = openCheckout();
+        bindCard(sdkRequest(payIntent));
+        checkoutController.newIntent(payIntent);
+        waitFor(() -> checkout.findViewById(R.id.zdgroup_zfpay_rl_bank_card).isShown());
+        click(checkout, R.id.zdgroup_zfpay_rl_bank_card);
+        click(checkout, R.id.zdgroup_zfpay_btn_confirm_pay);
+        ShadowDialog.getLatestDialog().findViewById(R.id.zdgroup_zfpay_tv_forget_password).performClick();
+        return next(checkout, ZfForgetPasswordActivity.class);
+    }
+
+    /** Opens the wallet from Mine's row as the seed user, with CARD bound and pay password 123456 set. */
+    protected ZfMyWalletActivity openWalletWithCard() throws Exception {
+        login("86", "13800138000", "123456");
+        // what the login screens keep of the user
+        SharedPrefsUtil.getInstance().putString2("userinfo_tel", "13800138000");
+        SharedPrefsUtil.getInstance().putString2("userinfo_area", "86");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.setFragmentToMine();
+        main.findViewById(R.id.mine_wallet).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        bindCard(sdkRequest(open));
+        ZfMyWalletActivity wallet = Robolectric.buildActivity(ZfMyWalletActivity.class, open).setup().get();
+        ListView cards = wallet.findViewById(R.id.zdgroup_zfpay_lv_add_bank_card);
+        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 1);
+        return wallet;
     }
 
     /** The flows come back to checkout with a plain startActivity: its launch mode hands the intent to onNewIntent. */
@@ -115,7 +148,8 @@ public abstract class PayTestBase extends AppTestBase {
         return new Gson().fromJson(intent.getStringExtra("skd_request_params"), SDKRequest.class);
     }
 
-    private static JsonObject gateway(SDKRequest r, String path, String bizStart) throws Exception {
+    /** One signed call to the pay gateway as the request's pay user; the decrypted answer. */
+    protected static JsonObject gateway(SDKRequest r, String path, String bizStart) throws Exception {
         String biz = bizStart + ",\"merId\":\"" + r.getMerId() + "\",\"registerMobile\":\"" + r.getRegisterMobile()
                 + "\",\"registerCountryCode\":\"" + r.getRegisterCountryCode() + "\"}";
         JsonObject envelope = JsonParser.parseString(RequestSigner.getInstance().buildSignedRequest(r, biz)).getAsJsonObject();
