@@ -107,6 +107,20 @@ public class ConfirmDialog extends Dialog {
     }
 
 
+    /**
+     * The confirm button closes the dialog even when no confirm listener was given.
+     */
+    public void setDismissOnConfirm() {
+        if (confirmListener == null) {
+            confirmButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dismiss();
+                }
+            });
+        }
+    }
+
     private void initViews() {
         titleText = findViewById(R.id.title_text);
         if (!TextUtils.isEmpty(title)) titleText.setText(title);

@@ -1,3 +1,8 @@
 package com.melneria.smallbee.entity.response
 
-class OrderPrepayAppRespModel : BaseRepModel()
+import com.melneria.smallbee.entity.newresponse.NOrderPrepayRespModel
+
+class OrderPrepayAppRespModel : BaseRepModel() {
+    /** The pay gateway's fields for one order, the same as the newer prepay answer's. */
+    var data: NOrderPrepayRespModel.NOrderPrepayData? = null
+}

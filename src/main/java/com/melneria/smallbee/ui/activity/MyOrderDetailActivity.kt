@@ -25,15 +25,15 @@ import com.zf.zfpay.choosepay.ZfChoosePayActivity
 
 import java.util.TreeMap
 
-import unnamed.AppResources
+import com.melneria.smallbee.R as AppResources
 import unnamed.ConfirmDialog
-import unnamed.IpUtil
+import unnamed.CommonUtils
 import unnamed.Logger
-import unnamed.MessageBus
+import org.greenrobot.eventbus.EventBus as MessageBus
 import unnamed.MessageItem
 import unnamed.ShopApi
 import unnamed.TextUtil
-import unnamed.TimeUtil
+import unnamed.DateUtil
 import unnamed.ToastUtil2
 
 class MyOrderDetailActivity : ToolBarActivity() {
@@ -219,7 +219,7 @@ class MyOrderDetailActivity : ToolBarActivity() {
                     // The goods list is replaced only when the new list is non-empty. An empty
                     // list leaves the previous items on screen.
                     if (responseModel.data!!.orderGoods!!.size > 0) {
-                        mAdapter!!.clear()
+                        mAdapter!!.clearItemsAndNotify()
                         mAdapter!!.appendToList(responseModel.data!!.orderGoods)
                     }
                 }
@@ -300,7 +300,7 @@ class MyOrderDetailActivity : ToolBarActivity() {
                 // that window. For example, with addTime at 10:00 and now 10:12, mTime = 1,800,000
                 // − 720,000 = 1,080,000 ms (18 minutes). 30 * 60 * 1000 is computed as an Int, but
                 // 1,800,000 fits easily.
-                mTime = TimeUtil.toMillis(detailRespItem.addTime) + 30 * 60 * 1000 - System.currentTimeMillis()
+                mTime = DateUtil.parseToMillis(detailRespItem.addTime) + 30 * 60 * 1000 - System.currentTimeMillis()
                 // A window that has already run out hides the countdown and starts no timer. This
                 // is what ends the loop when onFinish refreshes and the server still offers cancel
                 // and pay.
@@ -592,7 +592,7 @@ class MyOrderDetailActivity : ToolBarActivity() {
                             request.setEntryType(0)
                             request.setPurchaseType("TRADE")
                             request.setService("1")
-                            request.setRealIp(IpUtil.getRealIp(this@MyOrderDetailActivity))
+                            request.setRealIp(CommonUtils.getIpAddress())
                             request.setLanguage("zh_CN")
 
                             request.setRegisterMobile(responseModel.data!!.registerMobile)

@@ -7,7 +7,7 @@ import android.widget.EditText
 import com.axl.android.frameworkbase.net.utils.ProgressSubscriber
 import com.melneria.common.base.ToolBarActivity
 import com.melneria.smallbee.entity.response.BaseRepModel
-import unnamed.InputButtonHelper
+import unnamed.FormInputHelper as InputButtonHelper
 import unnamed.Logger
 import unnamed.R
 import unnamed.ShopApi
@@ -20,7 +20,7 @@ import java.util.TreeMap
 class UpdatePwdActivity : ToolBarActivity() {
 
     override fun initToolBar() {
-        toolbar.setTitleRes(R.string.title_updatepwd)
+        toolbar.setTitle(R.string.title_updatepwd)
     }
 
     override fun getBundleExtras(extras: Bundle) {

@@ -21,13 +21,14 @@ import com.axl.android.frameworkbase.view.OnRecyclerViewItemClickListener;
 import com.melneria.smallbee.R;
 import com.melneria.smallbee.entity.newresponse.NBaseRepModel;
 import com.melneria.smallbee.entity.response.BaseRepModel;
+import com.melneria.smallbee.entity.response.OrderDetailRespModel;
 import com.melneria.smallbee.entity.response.OrderListRespModel;
 import com.melneria.smallbee.ui.activity.MyOrderDetailActivity;
 import com.melneria.smallbee.ui.activity.OrderCommentActivity;
 
 import java.util.TreeMap;
 
-import unnamed.amu;
+import unnamed.AppLogger;
 import unnamed.ToastUtil2;
 import unnamed.ShopApi;
 import unnamed.ConfirmDialog;
@@ -196,9 +197,9 @@ public class MyOrderAdapter extends EmptyWhiteAdapter<OrderListRespModel.OrderLi
                 tv_je.setText(context.getString(2131689976)+"HK$"+ item.getActualPrice());
             }
             // Tapping any goods line opens the detail of the parent order, not of the goods item.
-            myOrderGoodsAdpater.setOnItemClickLitener(new OnRecyclerViewItemClickListener<OrderListRespModel.GoodsList>() {
+            myOrderGoodsAdpater.setOnItemClickLitener(new OnRecyclerViewItemClickListener<OrderDetailRespModel.OrderGoods>() {
                 @Override
-                public void onItemClick(View view, OrderListRespModel.GoodsList goods, int goodsPosition) {
+                public void onItemClick(View view, OrderDetailRespModel.OrderGoods goods, int goodsPosition) {
                     if (FastClickGuard.isFastClick()) {
                         return;
                     }
@@ -236,24 +237,24 @@ public class MyOrderAdapter extends EmptyWhiteAdapter<OrderListRespModel.OrderLi
                             , true
                             , context.getString(2131689960)
                             , context.getString(2131689957)
-                            , new ConfirmDialog.OnPositiveClickListener() {
+                            , new ConfirmDialog.OnConfirmListener() {
                         @Override
-                        public void onPositiveClick(View view) {
+                        public void onConfirm(View view) {
                             // No request is sent for an order without an id.
                             if (!TextUtils.isEmpty(item.getId())){
                                 cancelOrder(item.getId());
                             }
                         }
-                    }, new ConfirmDialog.OnNegativeClickListener() {
+                    }, new ConfirmDialog.OnCancelListener() {
                         @Override
-                        public void onNegativeClick(View view) {
+                        public void onCancel(View view) {
 
                         }
                     });
 
-                    confirm.setPositiveText(context.getResources().getString(2131689912));
-                    confirm.setNegativeText(context.getResources().getString(2131689880));
-                    confirm.build();
+                    confirm.setConfirmText(context.getResources().getString(2131689912));
+                    confirm.setCancelText(context.getResources().getString(2131689880));
+                    confirm.updateButtons();
                     confirm.show();
                 }
             });
@@ -265,24 +266,24 @@ public class MyOrderAdapter extends EmptyWhiteAdapter<OrderListRespModel.OrderLi
                             , true
                             , context.getString(2131689979)
                             , context.getString(2131689978)
-                            , new ConfirmDialog.OnPositiveClickListener() {
+                            , new ConfirmDialog.OnConfirmListener() {
                         @Override
-                        public void onPositiveClick(View view) {
+                        public void onConfirm(View view) {
                             if (!TextUtils.isEmpty(item.getId())){
                                 // The position captured at bind time is passed on. applyRefund
                                 // checks it again against the list when the response arrives.
                                 applyRefund(item.getId(),position);
                             }
                         }
-                    }, new ConfirmDialog.OnNegativeClickListener() {
+                    }, new ConfirmDialog.OnCancelListener() {
                         @Override
-                        public void onNegativeClick(View view) {
+                        public void onCancel(View view) {
 
                         }
                     });
-                    confirm.setPositiveText(context.getResources().getString(2131689912));
-                    confirm.setNegativeText(context.getResources().getString(2131689880));
-                    confirm.build();
+                    confirm.setConfirmText(context.getResources().getString(2131689912));
+                    confirm.setCancelText(context.getResources().getString(2131689880));
+                    confirm.updateButtons();
                     confirm.show();
                 }
             });
@@ -346,21 +347,20 @@ public class MyOrderAdapter extends EmptyWhiteAdapter<OrderListRespModel.OrderLi
         TreeMap<String, String> params= new TreeMap<String, String>();
         params.put("orderId", orderId);
         try {
-            ShopApi.orderCancel(params).a(new ProgressSubscriber<NBaseRepModel>(context) {
+            ShopApi.requestNBase(params).subscribe(new ProgressSubscriber<NBaseRepModel>(context) {
                 @Override
                 protected void _onNext(NBaseRepModel baseRepModel) {
                     handleModel(baseRepModel);
                 }
 
-                // The NBaseRepModel response is passed in as a BaseRepModel, so only isOK,
-                // getErrmsg and getErrno are used.
-                protected void handleModel(BaseRepModel model) {
+                // Only isOK and getMessage of the NBaseRepModel response are used.
+                protected void handleModel(NBaseRepModel model) {
                     if (model.isOK()) {
-                        amu.b("订单取消成功.");
+                        AppLogger.b("订单取消成功.");
                         if (actionListener != null) actionListener.onOrderCancelled();
                     }else{
-                        amu.b("订单取消失败");
-                        ToastUtil2.showShort(model.getErrmsg());
+                        AppLogger.b("订单取消失败");
+                        ToastUtil2.showShort(model.getMessage());
                     }
                 }
 
@@ -374,7 +374,7 @@ public class MyOrderAdapter extends EmptyWhiteAdapter<OrderListRespModel.OrderLi
         }catch (Exception e){
             // An exception while building or subscribing to the request is only logged. The user
             // sees nothing.
-            amu.b(e.getMessage());
+            AppLogger.b(e.getMessage());
         }
     }
 
@@ -387,15 +387,15 @@ public class MyOrderAdapter extends EmptyWhiteAdapter<OrderListRespModel.OrderLi
         TreeMap<String, Object> params= new TreeMap<String, Object>();
         params.put("orderId",orderId);
         try {
-            ShopApi.orderRefund(params).a(new ProgressSubscriber<NBaseRepModel>(context) {
+            ShopApi.requestNBaseObject(params).subscribe(new ProgressSubscriber<NBaseRepModel>(context) {
                 @Override
                 protected void _onNext(NBaseRepModel baseRepModel) {
                     handleModel(baseRepModel);
                 }
 
-                protected void handleModel(BaseRepModel model) {
+                protected void handleModel(NBaseRepModel model) {
                     if (model.isOK()) {
-                        amu.b("订单退款申请请求成功.");
+                        AppLogger.b("订单退款申请请求成功.");
                         // The list may have changed while the request was running, so the position
                         // is bounds-checked before use.
                         if (position>=0&&position<items.size() ){
@@ -411,26 +411,26 @@ public class MyOrderAdapter extends EmptyWhiteAdapter<OrderListRespModel.OrderLi
                         // nothing.
                         ConfirmDialog alert = new ConfirmDialog(context,false,
                                 context.getString(2131690020),
-                                context.getString(2131690019), new ConfirmDialog.OnPositiveClickListener() {
+                                context.getString(2131690019), new ConfirmDialog.OnConfirmListener() {
                             @Override
-                            public void onPositiveClick(View view) {
+                            public void onConfirm(View view) {
                                 // The host is told only when the user presses the positive button,
                                 // not when the request succeeds.
                                 if(actionListener != null) actionListener.onRefundConfirmed();
                             }
-                        }, new ConfirmDialog.OnNegativeClickListener() {
+                        }, new ConfirmDialog.OnCancelListener() {
                             @Override
-                            public void onNegativeClick(View view) {
+                            public void onCancel(View view) {
 
                             }
                         });
-                        alert.setPositiveText(context.getResources().getString(2131690022));
-                        alert.build();
+                        alert.setConfirmText(context.getResources().getString(2131690022));
+                        alert.updateButtons();
                         alert.show();
 
                     }else{
-                        amu.b("订单退款申请请求失败");
-                        ToastUtil2.showShort(model.getErrmsg());
+                        AppLogger.b("订单退款申请请求失败");
+                        ToastUtil2.showShort(model.getMessage());
                     }
                 }
                 @Override
@@ -439,7 +439,7 @@ public class MyOrderAdapter extends EmptyWhiteAdapter<OrderListRespModel.OrderLi
                 }
             });
         }catch (Exception e){
-            amu.b(e.getMessage());
+            AppLogger.b(e.getMessage());
         }
     }
 
@@ -448,15 +448,15 @@ public class MyOrderAdapter extends EmptyWhiteAdapter<OrderListRespModel.OrderLi
         TreeMap<String, String> params= new TreeMap<String, String>();
         params.put("orderId",orderId);
         try {
-            ShopApi.orderConfirm(params).a(new ProgressSubscriber<NBaseRepModel>(context) {
+            ShopApi.requestNBaseTwo(params).subscribe(new ProgressSubscriber<NBaseRepModel>(context) {
                 @Override
                 protected void _onNext(NBaseRepModel baseRepModel) {
                     handleModel(baseRepModel);
                 }
 
-                protected void handleModel(BaseRepModel model) {
+                protected void handleModel(NBaseRepModel model) {
                     if (model.isOK()) {
-                        amu.b("确认收货请求成功.");
+                        AppLogger.b("确认收货请求成功.");
                         // The guard runs in the response handler, so a fast second response does
                         // not open the comment screen twice.
                         if (FastClickGuard.isFastClick()) {
@@ -469,11 +469,11 @@ public class MyOrderAdapter extends EmptyWhiteAdapter<OrderListRespModel.OrderLi
                         intent.putExtra("to_from","to_qrsh");
                         ((Activity)context).startActivityForResult(intent, 890);
                     }else{
-                        amu.b("确认收货请求失败");
-                        ToastUtil2.showShort(model.getErrmsg());
-                        // errno is compared as the string "403". Only this request reports auth
+                        AppLogger.b("确认收货请求失败");
+                        ToastUtil2.showShort(model.getMessage());
+                        // code is compared as the string "403". Only this request reports auth
                         // expiry to the host.
-                        if("403".equals(model.getErrno())){
+                        if("403".equals(model.getCode())){
                             if (actionListener != null) actionListener.onAuthExpired();
                         }
                     }
@@ -484,7 +484,7 @@ public class MyOrderAdapter extends EmptyWhiteAdapter<OrderListRespModel.OrderLi
                 }
             });
         }catch (Exception e){
-            amu.b(e.getMessage());
+            AppLogger.b(e.getMessage());
         }
     }
 
@@ -496,15 +496,15 @@ public class MyOrderAdapter extends EmptyWhiteAdapter<OrderListRespModel.OrderLi
         TreeMap<String, String> params= new TreeMap<String, String>();
         params.put("orderId",orderId);
         try {
-            ShopApi.orderRefundCancel(params).a(new ProgressSubscriber<NBaseRepModel>(context) {
+            ShopApi.requestNBaseThree(params).subscribe(new ProgressSubscriber<NBaseRepModel>(context) {
                 @Override
                 protected void _onNext(NBaseRepModel baseRepModel) {
                     handleModel(baseRepModel);
                 }
 
-                protected void handleModel(BaseRepModel model) {
+                protected void handleModel(NBaseRepModel model) {
                     if (model.isOK()) {
-                        amu.b("取消退款申请成功.");
+                        AppLogger.b("取消退款申请成功.");
                         if (position>=0&&position<items.size() ){
                             items.get(position).setOrderStatusText(context.getResources().getString(2131690025));
                             items.get(position).getHandleOption().setRefund(true);
@@ -514,24 +514,24 @@ public class MyOrderAdapter extends EmptyWhiteAdapter<OrderListRespModel.OrderLi
                         String tips = context.getString(2131690019);
                         // This dialog only informs. Both buttons just close it.
                         ConfirmDialog alert = new ConfirmDialog(context,false,context.getString(2131689739),
-                                tips, new ConfirmDialog.OnPositiveClickListener() {
+                                tips, new ConfirmDialog.OnConfirmListener() {
                             @Override
-                            public void onPositiveClick(View view) {
+                            public void onConfirm(View view) {
 
                             }
-                        }, new ConfirmDialog.OnNegativeClickListener() {
+                        }, new ConfirmDialog.OnCancelListener() {
                             @Override
-                            public void onNegativeClick(View view) {
+                            public void onCancel(View view) {
 
                             }
                         });
-                        alert.setPositiveText(context.getResources().getString(2131690022));
-                        alert.build();
+                        alert.setConfirmText(context.getResources().getString(2131690022));
+                        alert.updateButtons();
                         alert.show();
 
                     }else{
-                        amu.b("取消退款申请失败");
-                        ToastUtil2.showShort(model.getErrmsg());
+                        AppLogger.b("取消退款申请失败");
+                        ToastUtil2.showShort(model.getMessage());
                     }
                 }
                 @Override
@@ -540,7 +540,7 @@ public class MyOrderAdapter extends EmptyWhiteAdapter<OrderListRespModel.OrderLi
                 }
             });
         }catch (Exception e){
-            amu.b(e.getMessage());
+            AppLogger.b(e.getMessage());
         }
     }
 

@@ -12,16 +12,16 @@ import android.widget.TextView;
 import com.axl.android.frameworkbase.view.BaseRecyclerAdapter;
 import com.axl.android.frameworkbase.view.OnRecyclerViewItemClickListener;
 import com.melneria.smallbee.R;
-import com.melneria.smallbee.entity.response.OrderListRespModel;
+import com.melneria.smallbee.entity.response.OrderDetailRespModel;
 
 import unnamed.GlideAppUtils;
 
 /**
- * Goods lines of a single order, shown inside a row of MyOrderAdapter. getItem returns an untyped
- * item, so callers cast it to GoodsList.
+ * Goods lines of a single order, shown inside a row of MyOrderAdapter. Items are the order's
+ * OrderGoods.
  */
-public class MyOrderGoodsAdpater extends BaseRecyclerAdapter {
-    OnRecyclerViewItemClickListener<OrderListRespModel.GoodsList> itemClickListener ;
+public class MyOrderGoodsAdpater extends BaseRecyclerAdapter<OrderDetailRespModel.OrderGoods, RecyclerView.ViewHolder> {
+    OnRecyclerViewItemClickListener<OrderDetailRespModel.OrderGoods> itemClickListener ;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -33,7 +33,7 @@ public class MyOrderGoodsAdpater extends BaseRecyclerAdapter {
     }
 
     /**
-     * Takes a raw listener and stores it in a field typed for GoodsList.
+     * Takes a raw listener and stores it in a field typed for OrderGoods.
      */
     @Override
     public void setOnItemClickLitener(OnRecyclerViewItemClickListener itemClickListener) {
@@ -45,7 +45,7 @@ public class MyOrderGoodsAdpater extends BaseRecyclerAdapter {
     }
 
     public void bindViewHolder(ViewHolder holder, int position){
-        holder.bind((OrderListRespModel.GoodsList) getItem(position));
+        holder.bind((OrderDetailRespModel.OrderGoods) getItem(position));
     }
 
 
@@ -71,11 +71,11 @@ public class MyOrderGoodsAdpater extends BaseRecyclerAdapter {
             // the item it currently shows.
             itemView.setOnClickListener(v -> {
                 if (itemClickListener != null)
-                    itemClickListener.onItemClick(itemView, (OrderListRespModel.GoodsList) getItem(getAdapterPosition()), getAdapterPosition());
+                    itemClickListener.onItemClick(itemView, (OrderDetailRespModel.OrderGoods) getItem(getAdapterPosition()), getAdapterPosition());
             });
 
         }
-        public void bind(OrderListRespModel.GoodsList goods) {
+        public void bind(OrderDetailRespModel.OrderGoods goods) {
 
             if (!TextUtils.isEmpty(goods.getGoodsName())){
                 nameText.setText(goods.getGoodsName());

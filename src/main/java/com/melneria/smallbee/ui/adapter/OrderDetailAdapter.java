@@ -20,7 +20,7 @@ import unnamed.GlideAppUtils;
  * Shows the goods lines of an order detail. Items are cast to OrderGoods, so the list must hold
  * only that type.
  */
-public class OrderDetailAdapter extends BaseRecyclerAdapter {
+public class OrderDetailAdapter extends BaseRecyclerAdapter<OrderDetailRespModel.OrderGoods, RecyclerView.ViewHolder> {
     OnRecyclerViewItemClickListener<OrderDetailRespModel.OrderGoods> itemClickListener;
 
     @Override
