@@ -1,3 +1,9 @@
 package com.melneria.smallbee.entity.newresponse
 
-class NTopicListRespModel : NBaseRepModel()
+class NTopicListRespModel : NBaseRepModel() {
+
+    /** One topic of ZtAdapter's rows: its main picture. */
+    class NTopicListItem {
+        var mainPic: String = ""
+    }
+}

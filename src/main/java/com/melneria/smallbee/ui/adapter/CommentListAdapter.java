@@ -25,7 +25,7 @@ import java.util.List;
 
 import unnamed.FastClickGuard;
 import unnamed.GlideAppUtils;
-import unnamed.GlideRequests;
+import unnamed.GlideApp;
 import unnamed.StringFormatter;
 
 /**
@@ -104,7 +104,7 @@ public class CommentListAdapter extends EmptyWhiteAdapter<CommentListRespModel.C
 
                 // Both disk and memory caches are skipped, so the avatar is fetched again on every
                 // bind. No request is made for an empty URL.
-                GlideRequests.with(context)
+                GlideApp.with(context)
                              .load(imgUrl)
                              .placeholder(R.drawable.my_image)
                              .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -250,7 +250,7 @@ public class CommentListAdapter extends EmptyWhiteAdapter<CommentListRespModel.C
             }
             ShowImagesDialog showImagesDialog = new ShowImagesDialog(context,
                 items);
-            showImagesDialog.setCurrentPosition(position);
+            showImagesDialog.setStartPosition(position);
             showImagesDialog.show();
         }
     }

@@ -39,7 +39,7 @@ import unnamed.ToastUtil2;
  * Lists collected goods. In select mode a tap toggles the row's check state. Otherwise a tap opens
  * goods detail, and the cart button adds to the cart or opens the spec dialog.
  */
-public class MyCollectAdapter extends BaseRecyclerAdapter {
+public class MyCollectAdapter extends BaseRecyclerAdapter<CollectListRespModel.CollectListItem, RecyclerView.ViewHolder> {
 
     /**
      * Gets onLoginRequired when a logged-out user taps the cart button on a non-group item, and

@@ -22,7 +22,7 @@ import unnamed.GlideAppUtils;
  * Lists collected goods along with a shelve status. There is no select mode, so every tap opens
  * goods detail.
  */
-public class MyCollectInvAdapter extends BaseRecyclerAdapter {
+public class MyCollectInvAdapter extends BaseRecyclerAdapter<CollectListRespModel.CollectListItem, RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

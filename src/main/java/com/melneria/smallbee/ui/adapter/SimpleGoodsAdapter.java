@@ -27,7 +27,7 @@ import com.melneria.smallbee.ui.activity.GoodsDetailNActivity;
 import java.util.TreeMap;
 
 import unnamed.AppLogger;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FastClickGuard;
 import unnamed.GlideAppUtils;
 import unnamed.LoginManager;
@@ -276,7 +276,7 @@ public class SimpleGoodsAdapter extends EmptyWhiteAdapter<NGoodsSearchRespModel.
                             decreaseCart(-1, Integer.parseInt(productId), position, goods.getGoodsId());
                         } else {
                             if (listener != null) {
-                                listener.onSpecChoiceRequired();
+                                listener.onRetry();
                             }
                         }
 
@@ -325,7 +325,7 @@ public class SimpleGoodsAdapter extends EmptyWhiteAdapter<NGoodsSearchRespModel.
                             items.get(position).setCartNum(currentCartNum);
                             notifyItemChanged(position);
                             // Posted only after the local count has been updated.
-                            EventDispatcher.getInstance().post(new MessageItem(123));
+                            EventBus.getDefault().post(new MessageItem(123));
                         }
                     } else {
                         AppLogger.log("添加购物车失败", new Object[0]);
@@ -372,7 +372,7 @@ public class SimpleGoodsAdapter extends EmptyWhiteAdapter<NGoodsSearchRespModel.
                         }
 
                         if (listener != null) {
-                            listener.onCartCountChanged(model, goodsId, x);
+                            listener.onCartUpdated(model, goodsId, x);
                         }
 
                     } else {

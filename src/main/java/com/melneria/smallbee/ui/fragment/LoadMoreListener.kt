@@ -1,13 +1,13 @@
 package com.melneria.smallbee.ui.fragment
 
-import unnamed.OnLoadMoreListener
-import unnamed.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
 /**
  * One shared instance; a load-more request does nothing with refreshLayout.
  */
 internal object LoadMoreListener : OnLoadMoreListener {
-    override fun onLoadmore(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
 
     }
 }
