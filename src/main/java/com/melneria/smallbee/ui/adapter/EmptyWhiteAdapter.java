@@ -27,6 +27,10 @@ public abstract class EmptyWhiteAdapter<T> extends RecyclerView.Adapter<Recycler
         void onCartAdded(NCartInfoRespModel result, String tag, int position);
 
         void onCartUpdated(NCartInfoRespModel result, String tag, int position);
+
+        /** The goods has specs: the host lets the user choose one (SimpleGoodsAdapter's decrease). */
+        default void onSpecChoiceRequired() {
+        }
     }
 
     /**
