@@ -38,7 +38,7 @@ public class SettingsTest extends AccountsTestBase {
         login("86", "13800138000", "123456");
         SettingActivity settings = openSettings();
         tap(settings, R.id.layout_tcdl);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_true2_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_true).performClick();
         idle();
         assertEquals(settings.getString(R.string.logout_success), toast());
         assertFalse(SharedPrefsUtil.getInstance().getBoolean("prefer_login_status"));

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.axl.android.frameworkbase.net.utils.ProgressSubscriber
 import com.melneria.common.base.ToolBarActivity
 import com.melneria.smallbee.entity.newresponse.NBaseRepModel
-import unnamed.CommonTrue2Dialog
+import unnamed.CommonDialog as CommonTrue2Dialog
 import unnamed.LoginManager as AppStatusHelper
 import unnamed.FastClickGuard
 import unnamed.LanguageHelper
@@ -141,13 +141,13 @@ class SettingActivity : ToolBarActivity(), View.OnClickListener {
      * 展示退出登录对话框 YES no
      */
     private fun exitLogin() = CommonTrue2Dialog(this, true, resources.getString(R.string.title_logout_hint),
-            object : CommonTrue2Dialog.OnConfirmClickListener {
-                override fun onConfirmClick(v: View) {
+            object : CommonTrue2Dialog.ConfirmClickListener {
+                override fun onClick3(v: View) {
                     requestNvLoginOut()
                 }
             },
-            object : CommonTrue2Dialog.OnCancelClickListener {
-                override fun onCancelClick(v: View) {
+            object : CommonTrue2Dialog.CancelClickListener {
+                override fun onClick2(v: View) {
                 }
             }
     ).show()

@@ -2,13 +2,13 @@ package com.melneria.smallbee.ui.fragment
 
 import android.view.View
 
-import unnamed.CommonTrue2Dialog
+import unnamed.CommonDialog as CommonTrue2Dialog
 
-internal class ExitLoginCancelListener : CommonTrue2Dialog.OnCancelClickListener {
+internal class ExitLoginCancelListener : CommonTrue2Dialog.CancelClickListener {
     /**
      * A cancel click runs no code in this listener.
      */
-    override fun onCancelClick(v: View) {
+    override fun onClick2(v: View) {
 
     }
 }
