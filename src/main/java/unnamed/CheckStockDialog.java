@@ -33,10 +33,10 @@ public class CheckStockDialog extends Dialog {
 
     private NCheckStockRespModel checkStockData;
 
-    NoticeDialog.OnCancelListener closeListener;
-    NoticeDialog.OnConfirmListener confirmListener;
+    ConfirmDialog.OnCancelListener closeListener;
+    ConfirmDialog.OnConfirmListener confirmListener;
 
-    public CheckStockDialog(Context context, NCheckStockRespModel checkStockData, NoticeDialog.OnConfirmListener confirmListener, NoticeDialog.OnCancelListener closeListener) {
+    public CheckStockDialog(Context context, NCheckStockRespModel checkStockData, ConfirmDialog.OnConfirmListener confirmListener, ConfirmDialog.OnCancelListener closeListener) {
         super(context, R.style.dialog);
         this.context = context;
         this.checkStockData = checkStockData;

@@ -630,7 +630,7 @@ public interface MallApi {
     Observable<NCheckStockRespModel> checkCartStock(@Body Map<String, Object> jsonMap);
 
     @POST("http://203.0.113.10:8086/beemall-services/cart/add/set")
-    Observable<NCartInfoRespModel> setCartAdd(@Body Map<String, String> jsonMap);
+    Observable<NCartInfoRespModel> setCartAdd(@Body Map<String, Object> jsonMap);
 
     @POST("http://203.0.113.10:8086/beemall-services/wx/storage/save-img")
     Observable<SaveImgRepModel> saveImage(@Body Map<String, String> jsonMap);

@@ -804,7 +804,7 @@ public class ShopApi {
      * ------------------------------ Check ---------------------------------
      */
 
-    public static Observable<NCartInfoRespModel> fetchNCartInfoByIds(Map<String, String> map){
+    public static Observable<NCartInfoRespModel> fetchNCartInfoByIds(Map<String, Object> map){
         return Observable.just(map).flatMap(value -> HttpEngine.getInstance()
                 .createServices(MallApi.class)
                 .setCartAdd(map)

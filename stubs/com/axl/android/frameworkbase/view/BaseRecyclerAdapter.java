@@ -49,6 +49,11 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         notifyDataSetChanged();
     }
 
+    /** Swaps the list for these items (as addItems). */
+    public void replace(List<T> items) {
+        addItems(items);
+    }
+
     public void clearItemsAndNotify() {
         mList.clear();
         notifyDataSetChanged();

@@ -1,3 +1,6 @@
 package com.melneria.smallbee.entity.newresponse
 
-class NCheckStockRespModel : NBaseRepModel()
+class NCheckStockRespModel : NBaseRepModel() {
+    /** The cart lines the stock check reports. */
+    var data: List<NCartInfoRespModel.CartGoods>? = null
+}

@@ -45,7 +45,7 @@ import unnamed.ToastUtil2;
  * Results are reported to CartActionListener or CartCheckListener, and failures are shown as a
  * toast.
  */
-public class BcCartAdapter extends BaseRecyclerAdapter {
+public class BcCartAdapter extends BaseRecyclerAdapter<NCartInfoRespModel.CartGoods, RecyclerView.ViewHolder> {
    private Context context;
 
 
@@ -278,7 +278,7 @@ public class BcCartAdapter extends BaseRecyclerAdapter {
                 public void onClick(View v) {
                     // Changing the count requires login. Without it, only onNeedLogin fires and
                     // nothing is sent.
-                    if(LoginManager.getInstance().isLogin()) {
+                    if(LoginManager.getInstance().isLoggedIn()) {
                         changeCount(item, true);
                     }else{
                         if(actionListener!=null){
@@ -291,7 +291,7 @@ public class BcCartAdapter extends BaseRecyclerAdapter {
             iv_jian.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(LoginManager.getInstance().isLogin()) {
+                    if(LoginManager.getInstance().isLoggedIn()) {
                     // A decrease at a count of 1 or less is refused locally, so no request is sent
                     // that would take the count below 1.
                     if(item.getNumber()<=1){

@@ -45,7 +45,7 @@ import unnamed.ConfirmDialog;
  * moved to favourites, and open the goods detail page. Quantity calls report the returned cart to
  * actionListener. The check call also replaces this adapter's list.
  */
-public class CcCartAdapter extends BaseRecyclerAdapter<NCartInfoRespModel.CartGoods, CcCartAdapter.ViewHolder> {
+public class CcCartAdapter extends BaseRecyclerAdapter<NCartInfoRespModel.CartGoods, RecyclerView.ViewHolder> {
 
     CartActionListener actionListener;
     CheckGoodsListener checkGoodsListener;

@@ -22,7 +22,7 @@ import unnamed.TextUtil;
  * Read-only list of cart goods with no quantity, check or delete controls. Rows only report clicks
  * to itemClickListener.
  */
-public class CheckStockAdapter extends BaseRecyclerAdapter<NCartInfoRespModel.CartGoods, CheckStockAdapter.ViewHolder> {
+public class CheckStockAdapter extends BaseRecyclerAdapter<NCartInfoRespModel.CartGoods, RecyclerView.ViewHolder> {
     OnRecyclerViewItemClickListener<NCartInfoRespModel.CartGoods> itemClickListener;
 
 

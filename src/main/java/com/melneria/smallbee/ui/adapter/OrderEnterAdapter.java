@@ -21,7 +21,7 @@ import unnamed.StringFormatter;
  * @describe 填写订单页的商品列表适配器
  */
 
-public class OrderEnterAdapter extends BaseRecyclerAdapter {
+public class OrderEnterAdapter extends BaseRecyclerAdapter<NOrderCommitAppRespModel.ChildOrderListItem, RecyclerView.ViewHolder> {
     /**
      * Row-click listener for child orders on the order-entry page.
      */

@@ -22,7 +22,7 @@ import unnamed.TextUtil;
  * @describe 填写订单页的商品列表适配器
  */
 
-public class OrderEnterChildAdapter extends BaseRecyclerAdapter {
+public class OrderEnterChildAdapter extends BaseRecyclerAdapter<NOrderCommitAppRespModel.OrderGoodsListItem, RecyclerView.ViewHolder> {
     /**
      * Row-click listener for goods inside a child order. It is set raw, so the item type is not
      * checked.

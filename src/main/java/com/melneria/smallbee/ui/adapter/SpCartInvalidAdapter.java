@@ -26,7 +26,7 @@ import unnamed.GlideAppUtils;
  * Rows for cart goods that can no longer be bought. Each row shows why, plus picture, name and
  * specs, and a click opens the goods detail page.
  */
-public class SpCartInvalidAdapter extends BaseRecyclerAdapter {
+public class SpCartInvalidAdapter extends BaseRecyclerAdapter<NCartInfoRespModel.INValidGoodsItem, RecyclerView.ViewHolder> {
 
 
     @Override
