@@ -36,6 +36,6 @@ class GoodsDetailRespModel : BaseRepModel() {
         var number: Int = 0
         /** 1 bonded (tax included), 0 tax shown apart. */
         var taxFlag: Int = 0
-        var incomeTax: Double = 0.0
+        var incomeTax: String = ""
     }
 }
