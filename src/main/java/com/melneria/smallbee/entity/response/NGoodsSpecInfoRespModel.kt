@@ -6,5 +6,19 @@ import com.melneria.smallbee.entity.newresponse.NBaseRepModel
 class NGoodsSpecInfoRespModel : NBaseRepModel() {
     var data: NGoodsSpecInfoData? = null
 
-    class NGoodsSpecInfoData
+    class NGoodsSpecInfoData {
+        var specs: List<Spec> = ArrayList()
+        /** "value1,value2" -> goodsId of that spec combination. */
+        var specInfoToGoodsId: Map<String, String> = HashMap()
+    }
+
+    class Spec {
+        var specName: String = ""
+        var specValues: List<SpecValue> = ArrayList()
+    }
+
+    class SpecValue {
+        var value: String = ""
+        var enable: Boolean = false
+    }
 }
