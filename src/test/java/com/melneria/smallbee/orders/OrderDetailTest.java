@@ -47,7 +47,7 @@ public class OrderDetailTest extends OrdersTestBase {
         assertEquals("待付款", text(detail, R.id.tv_status));
         assertEquals("HK$ " + StringFormatter.formatNumber(order.get("actualPrice").getAsDouble()), text(detail, R.id.tv_spsfje));
         assertEquals(order.get("consignee").getAsString(), text(detail, R.id.tv_shr));
-        assertEquals("Time left to pay:", text(detail, R.id.tv_djsms));
+        assertEquals(detail.getString(R.string.hourleftpay), text(detail, R.id.tv_djsms));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.bt_qfk).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.bt_ckwl).getVisibility());
 

@@ -62,6 +62,9 @@ public abstract class PayTestBase extends AppTestBase {
         checkoutController = Robolectric.buildActivity(ZfChoosePayActivity.class, payIntent).setup();
         ZfChoosePayActivity checkout = checkoutController.get();
         waitFor(() -> ((ListView) checkout.findViewById(R.id.zdgroup_zfpay_lv_choose_pay)).getAdapter() != null);
+        // the starts so far stay queued as started for a result too: only the checkout's own come next
+        while (shadowOf(checkout).getNextStartedActivityForResult() != null) {
+        }
         return checkout;
     }
 
