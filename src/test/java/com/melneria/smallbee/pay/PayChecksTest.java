@@ -1,5 +1,10 @@
 package com.melneria.smallbee.pay;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.melneria.smallbee.R;
@@ -11,7 +16,10 @@ import com.zf.zfpay.tiedcard.ZfSMSVerifyActivity;
 import com.zf.zfpay.tiedcard.ZfSafetyVerifyActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 public class PayChecksTest extends PayTestBase {
 
@@ -31,6 +39,23 @@ public class PayChecksTest extends PayTestBase {
     }
 
     @Test
+    public void agreementBackAndTimeout() throws Exception {
+        ZfChoosePayActivity checkout = openCheckout();
+        click(checkout, R.id.zdgroup_zfpay_tv_xieyi);
+        click(checkout, R.id.zdgroup_zfpay_btn_confirm_pay);
+        waitToast("请阅读支付协议");
+        click(checkout, R.id.zdgroup_zfpay_title_back);
+        assertTrue(checkout.isFinishing());
+        assertEquals("9000", shadowOf(checkout).getResultIntent().getStringExtra("zfcallbackCode"));
+
+        ZfChoosePayActivity again = Robolectric.buildActivity(ZfChoosePayActivity.class, payIntent).setup().get();
+        long minutes = Long.parseLong(sdkRequest(payIntent).getTimeExpire());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes + 1));
+        assertTrue(again.isFinishing());
+        assertEquals("6000", shadowOf(again).getResultIntent().getStringExtra("zfcallbackCode"));
+    }
+
+    @Test
     public void addCardChecks() throws Exception {
         ZfChoosePayActivity checkout = openCheckout();
         click(checkout, R.id.zdgroup_zfpay_tv_switch_bank_card);
@@ -43,7 +68,14 @@ public class PayChecksTest extends PayTestBase {
         click(add1, R.id.zdgroup_zfpay_btn_next_1);
         ZfAddBankCard2Activity add2 = next(add1, ZfAddBankCard2Activity.class);
         type(add2, R.id.zdgroup_zfpay_et_name, "Li Lei");
+        type(add2, R.id.zdgroup_zfpay_et_id_no, "1101011");
+        type(add2, R.id.zdgroup_zfpay_et_phone_no, "13800138000");
+        click(add2, R.id.zdgroup_zfpay_btn_next_2);
+        waitToast("请输入正确的证件号码");
         type(add2, R.id.zdgroup_zfpay_et_id_no, "110101199001011234");
+        type(add2, R.id.zdgroup_zfpay_et_phone_no, "51234567"); // eight digits: too short for +86
+        click(add2, R.id.zdgroup_zfpay_btn_next_2);
+        waitToast("请输入11位手机号码");
         type(add2, R.id.zdgroup_zfpay_et_phone_no, "13800138000");
         click(add2, R.id.zdgroup_zfpay_btn_next_2);
         ZfSMSVerifyActivity sms = next(add2, ZfSMSVerifyActivity.class);
