@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the data binding runtime's android.databinding.BaseObservable (its AAR is not served
+ * here; the Observable interface comes from com.android.databinding:baseLibrary): keeps the property
+ * callbacks and tells them of changes.
+ */
 package android.databinding;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the data binding runtime's android.databinding.BaseObservable (its AAR is not served
- * here; the Observable interface comes from com.android.databinding:baseLibrary): keeps the property
- * callbacks and tells them of changes.
- */
 public class BaseObservable implements Observable {
     private transient List<OnPropertyChangedCallback> callbacks;
 

@@ -33,8 +33,4 @@ public class FirebaseAuth {
         currentUser = user;
         return Tasks.forResult(null);
     }
-
-    public void signOut() {
-        currentUser = null;
-    }
 }

@@ -4,8 +4,6 @@ package com.google.firebase.auth;
 import android.net.Uri;
 
 public abstract class FirebaseUser {
-    public abstract String getUid();
-
     public abstract String getDisplayName();
 
     public abstract Uri getPhotoUrl();

@@ -21,8 +21,6 @@ public interface RefreshLayout {
 
     RefreshLayout finishLoadMore(int delayed);
 
-    boolean isRefreshing();
-
     boolean isLoading();
 
     boolean autoRefresh();

@@ -89,12 +89,7 @@ public class ZfAccountTest extends LoginModTestBase {
         type(form, R.id.et_tl_fgppwdagain, "112233");
         click(form, R.id.bt_tlfgptel);
         assertTrue(forget.isFinishing());
-
-        type(login, R.id.et_tl_sjh, "13800138000");
-        type(login, R.id.et_tl_pwd, "112233");
-        ((CheckBox) login.findViewById(R.id.cb_xy)).setChecked(true);
-        click(login, R.id.bt_tllogintel);
-        assertEquals(11, callbackCode(hub));
+        assertEquals("200", memberLogin("112233").get("code").getAsString());
     }
 
     @Test

@@ -10,8 +10,6 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.jpush.android.api.JPushInterface;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,20 +42,20 @@ public class MyReceiverTest {
 
     @Test
     public void registrationIdIsLogged() {
-        List<String> log = deliver(JPushInterface.ACTION_REGISTRATION_ID, JPushInterface.EXTRA_REGISTRATION_ID, "reg-42");
+        List<String> log = deliver("cn.jpush.android.intent.REGISTRATION", "cn.jpush.android.REGISTRATION_ID", "reg-42");
         assertTrue(log.toString(), log.contains("[MyReceiver] 接收Registration Id : reg-42"));
     }
 
     @Test
     public void customMessageIsLogged() {
-        List<String> log = deliver(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_MESSAGE, "hello");
+        List<String> log = deliver("cn.jpush.android.intent.MESSAGE_RECEIVED", "cn.jpush.android.MESSAGE", "hello");
         assertTrue(log.toString(), log.contains("[MyReceiver] 接收到推送下來的自定義消息: hello"));
     }
 
     @Test
     public void notificationExtrasAreParsed() {
         String extra = "{\"pushType\":\"2\",\"uuid\":\"u-7\",\"approvalStatus\":\"1\",\"imgMap\":\"{}\"}";
-        List<String> log = deliver(JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.EXTRA_EXTRA, extra);
+        List<String> log = deliver("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "cn.jpush.android.EXTRA", extra);
         assertTrue(log.toString(), log.contains("[MyReceiver] pushType:2"));
         assertTrue(log.toString(), log.contains("[MyReceiver] uuid:u-7"));
         assertTrue(log.toString(), log.contains("[MyReceiver] approvalStatus:1"));
