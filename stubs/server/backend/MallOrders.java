@@ -2,8 +2,8 @@
  * Backend stand-in: the mall's orders (wx/order/*), logistics and order comments. Orders belong to a
  * user (session header X-Token; "501" without one) and move through the statuses of
  * StringFormatter.getStatusText as the actions ask; unpaid orders lapse after the pay window (103),
- * shipped ones confirm themselves after the receipt period (402). The seed user's orders
- * (seed/orders.json, keyed by phone) are attached on that user's first access.
+ * shipped ones confirm themselves after the receipt period (402). The seed users' orders
+ * (seed/orders.json, keyed by phone: "owner", or an order's own "owner") are attached on that user's first access.
  */
 package backend;
 
@@ -531,13 +531,13 @@ public final class MallOrders {
     private static List<Order> orders(MallAccounts.User u) {
         List<Order> mine = ORDERS.computeIfAbsent(u.id, k -> new ArrayList<>());
         if (ATTACHED.add(u.id)) {
-            JsonObject owner = seed.getAsJsonObject("owner");
-            if (str(owner, "phone").equals(u.phone) && (u.areaCode == null || str(owner, "areaCode").equals(u.areaCode))) {
-                for (JsonElement e : seed.getAsJsonArray("orders")) {
+            for (JsonElement e : seed.getAsJsonArray("orders")) {
+                JsonObject owner = e.getAsJsonObject().has("owner") ? e.getAsJsonObject().getAsJsonObject("owner") : seed.getAsJsonObject("owner");
+                if (str(owner, "phone").equals(u.phone) && (u.areaCode == null || str(owner, "areaCode").equals(u.areaCode))) {
                     mine.add(fromSeed(u, e.getAsJsonObject()));
                 }
-                mine.sort((a, b) -> Long.compare(b.addTime, a.addTime));
             }
+            mine.sort((a, b) -> Long.compare(b.addTime, a.addTime));
         }
         for (Order o : mine) {
             expire(o);

@@ -93,6 +93,9 @@ public class GoodsSpecDialog2 extends Dialog implements View.OnClickListener{
      */
     public void setSelectedValues(List<String> selectedIds) {
         this.selectedValues = selectedIds;
+        specContainer.removeAllViews();
+        specGroups.clear();
+        buildSpecs(specContainer);
     }
 
     private ActionListener listener;

@@ -14,8 +14,10 @@ import android.widget.TextView;
 import com.melneria.smallbee.R;
 import com.melneria.smallbee.ui.activity.LoginNewActivity;
 import com.melneria.smallbee.ui.fragment.login.LoginThreeFragment;
+import com.zf.login.util.SharePerfenceProvider;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import unnamed.SharedPrefsUtil;
 
@@ -53,6 +55,9 @@ public class LoginTest extends AccountsTestBase {
 
     @Test
     public void otherTabLogsInWithTheCountryPicked() throws Exception {
+        // the member service's countries, as the login module's hub caches them, are not the mall's
+        SharePerfenceProvider.getInstance(RuntimeEnvironment.getApplication()).writePrefs("prefer_country_code",
+                "{\"data\":[{\"countryName\":\"马来西亚\",\"phoneCode\":\"60\"}]}");
         LoginNewActivity login = openLogin();
         tap(login, R.id.rb_84);
         tap(login, R.id.rb_other);
@@ -60,6 +65,7 @@ public class LoginTest extends AccountsTestBase {
         RecyclerView list = dialog.getDialog().findViewById(R.id.rv_code_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 3000);
+        assertEquals(8, list.getAdapter().getItemCount());
         pick(list, "+852");
         idle();
         assertTrue(text(login, R.id.rb_other).endsWith("(中国香港)"));

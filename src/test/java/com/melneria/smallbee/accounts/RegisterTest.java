@@ -10,7 +10,9 @@ import com.melneria.smallbee.ui.activity.MainActivity;
 import com.melneria.smallbee.ui.activity.RegisterActivity;
 import com.melneria.smallbee.ui.activity.RegisterSetPwdActivity;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,6 +44,9 @@ public class RegisterTest extends AccountsTestBase {
         type(setPwd, R.id.et_rspwdagain, "135790");
         tap(setPwd, R.id.bt_register);
         next(setPwd, MainActivity.class);
+        // the one MainActivity comes back to the front, closing the login screens above it
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class), 0).launchMode);
         assertFalse(SharedPrefsUtil.getInstance().getString("session_id").isEmpty());
         assertEquals("Tester", SharedPrefsUtil.getInstance().getString("userinfo_nickname"));
     }

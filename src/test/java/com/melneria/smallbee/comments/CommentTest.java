@@ -100,6 +100,13 @@ public class CommentTest extends CommentsTestBase {
         File clipped = picture("clipped.jpg");
         shadowOf(screen).receiveResult(clip, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clipped)));
         idle();
+        // with the read grant the album opens the picker, which stops at this screen's three pictures
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        row(screen, R.id.rv_comment, 0, R.id.iv_choise).performClick();
+        popup().getContentView().findViewById(R.id.tv_pick_from_album).performClick();
+        Intent toPicker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertStarted(SelectImageActivity.class, toPicker);
+        assertEquals(3, toPicker.getIntExtra("to_maxsize", 0));
         ((EditText) row(screen, R.id.rv_comment, 0, R.id.et_content)).setText("As described");
         screen.findViewById(R.id.bt_fb).performClick();
         waitFor(screen::isFinishing);

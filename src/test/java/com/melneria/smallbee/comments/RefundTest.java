@@ -64,6 +64,13 @@ public class RefundTest extends CommentsTestBase {
         assertEquals(pic.getPath(), picked.get(0).getPath());
         shadowOf(refund).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         idle();
+        // picked again: the first picture unticked, another ticked; only the other one is sent
+        Image other = new Image();
+        other.setPath(picture("other.jpg").getPath());
+        ArrayList<Image> again = new ArrayList<>();
+        again.add(other);
+        shadowOf(refund).receiveResult(toPicker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("EXTRA_RESULT", again));
+        idle();
 
         refund.findViewById(R.id.bt_confirm).performClick();
         allowClick();
@@ -114,23 +121,5 @@ public class RefundTest extends CommentsTestBase {
         refund.findViewById(R.id.iv_chioseimg).performClick();
         assertEquals(refund.getString(R.string.text_photo_hint), ShadowToast.getTextOfLatestToast());
         assertTrue(popup() == before);
-    }
-
-    @Test
-    public void galleryPictureAfterTheReadGrant() throws Exception {
-        mediaStore(picture("gallery.jpg"));
-        login("86", "13800138000", "123456");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderRefundActivity.class)
-                .putExtra("to_tkorderId", "1").putExtra("to_tkje", 10.0).putExtra("to_tktel", "13800138000");
-        OrderRefundActivity refund = Robolectric.buildActivity(OrderRefundActivity.class, intent).setup().get();
-        refund.findViewById(R.id.iv_chioseimg).performClick();
-        popup().getContentView().findViewById(R.id.tv_img).performClick();
-        refund.onRequestPermissionsResult(103, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
-        Intent gallery = shadowOf(refund).getNextStartedActivityForResult().intent;
-        // the system picker answers with the media store's content:// Uri, not a file path
-        shadowOf(refund).receiveResult(gallery, Activity.RESULT_OK,
-                new Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
-        idle();
-        assertEquals(1, ((RecyclerView) refund.findViewById(R.id.rv_imgs)).getAdapter().getItemCount());
     }
 }

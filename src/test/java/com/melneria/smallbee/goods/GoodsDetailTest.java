@@ -40,16 +40,17 @@ public class GoodsDetailTest extends AppTestBase {
     @Test
     public void detailShowsTheGoodsAndAddsItToTheCartWithASpec() throws Exception {
         login("86", "13800138000", "123456");
-        GoodsDetailNActivity activity = open("1001");
-        assertEquals("爱他美 婴儿配方奶粉 1段 800g", text(activity, R.id.tv_goods_name));
-        assertEquals("HK$ 228", text(activity, R.id.tv_goods_price).replace(".00", ""));
+        GoodsDetailNActivity activity = open("1002");
+        assertEquals("爱他美 婴儿配方奶粉 2段 800g", text(activity, R.id.tv_goods_name));
+        assertEquals("HK$ 218", text(activity, R.id.tv_goods_price).replace(".00", ""));
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rv_canshu)).getAdapter().getItemCount());
         waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rv_buysm)).getAdapter().getItemCount() == 4);
 
         activity.findViewById(R.id.tv_add_cart).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof GoodsSpecDialog2);
         Dialog spec = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) spec.findViewById(R.id.tv_selected_spec)).getText().toString().contains("1段"));
+        // the dialog opens on the viewed goods' spec, not the group's first
+        assertTrue(((TextView) spec.findViewById(R.id.tv_selected_spec)).getText().toString().contains("2段"));
         spec.findViewById(R.id.tv_add_to_cart).performClick();
         waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, call("GET", MALL + "cart/num", null).get("data").getAsInt());
@@ -65,6 +66,6 @@ public class GoodsDetailTest extends AppTestBase {
         activity.findViewById(R.id.tv_all_comment).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AllCommentActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1001", next.getStringExtra("to_goodsId"));
+        assertEquals("1002", next.getStringExtra("to_goodsId"));
     }
 }

@@ -23,6 +23,8 @@ public class ZfLoginHubTest extends LoginModTestBase {
     @Test
     public void phoneLoginReturnsCode11() throws Exception {
         ZfThridLoginActivity hub = openHub();
+        // the platform info shows the Facebook sign-in
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.thridloginlayout_facebook).getVisibility());
         View phone = page(hub, ThridLoginOneFragment.class);
         type(phone, R.id.et_tl_sjh, "13800138000");
         type(phone, R.id.et_tl_pwd, "123456");

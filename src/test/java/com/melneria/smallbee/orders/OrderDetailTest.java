@@ -50,6 +50,8 @@ public class OrderDetailTest extends OrdersTestBase {
         assertEquals(detail.getString(R.string.hourleftpay), text(detail, R.id.tv_djsms));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.bt_qfk).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.bt_ckwl).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_mfgj).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_mfht).getVisibility());
 
         allowClick();
         detail.findViewById(R.id.iv_copyddbh).performClick();

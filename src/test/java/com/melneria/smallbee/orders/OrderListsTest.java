@@ -29,6 +29,9 @@ public class OrderListsTest extends OrdersTestBase {
         assertEquals(101, rows(orders, 1).get(0).getOrderStatus());
         assertEquals(301, rows(orders, 3).get(0).getOrderStatus());
         assertEquals("待付款", ((TextView) rowView(orders, 1, 0, R.id.tv_status)).getText().toString());
+        // free device / free contract only for orderType 1 / 2
+        assertEquals(View.GONE, rowView(orders, 1, 0, R.id.tv_mfgj).getVisibility());
+        assertEquals(View.GONE, rowView(orders, 1, 0, R.id.tv_mfht).getVisibility());
     }
 
     @Test

@@ -27,14 +27,21 @@ import java.util.List;
 public abstract class OrdersTestBase extends AppTestBase {
 
     protected MyOrderActivity openOrders() throws Exception {
-        login("86", "13800138000", "123456");
+        MyOrderActivity orders = openOrdersAs("13800138000", "123456");
+        waitFor(() -> rows(orders, 0).size() == 5 && rows(orders, 4).size() == 1);
+        return orders;
+    }
+
+    /** My orders of this seed user (+86), once the All tab has its rows. */
+    protected MyOrderActivity openOrdersAs(String phone, String password) throws Exception {
+        login("86", phone, password);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.setFragmentToMine();
         main.findViewById(R.id.mine_my_orders).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MyOrderActivity.class.getName(), next.getComponent().getClassName());
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, next).setup().get();
-        waitFor(() -> rows(orders, 0).size() == 5 && rows(orders, 4).size() == 1);
+        waitFor(() -> !rows(orders, 0).isEmpty());
         return orders;
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,10 +16,10 @@ import com.melneria.smallbee.ui.activity.WxBindPhoneActivity;
 import com.zf.zfpay.choosepay.ZfChoosePayActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Method;
-
+import backend.Codes;
 import backend.MallAccounts;
 
 /** Job 20 up to the checkout: prepay, the checkout's request, its result, and the phone binding first. */
@@ -48,14 +49,22 @@ public class PayOrderTest extends OrdersTestBase {
 
     @Test
     public void unboundPhoneAsksToBindThenPaysAgain() throws Exception {
-        MyOrderActivity orders = openOrders();
-        setPhoneBound(false);
+        MyOrderActivity orders = openOrdersAs("13900139000", "111111");
+        waitFor(() -> rows(orders, 1).size() == 1);
         rowView(orders, 1, 0, R.id.bt_qfk).performClick();
         idle();
         confirmDialog(R.id.btn_true);
         ShadowActivity.IntentForResult bind = shadowOf(orders).getNextStartedActivityForResult();
         assertEquals(WxBindPhoneActivity.class.getName(), bind.intent.getComponent().getClassName());
-        setPhoneBound(true);
+
+        WxBindPhoneActivity binding = Robolectric.buildActivity(WxBindPhoneActivity.class, bind.intent).setup().get();
+        ((EditText) binding.findViewById(R.id.et_tl_bindingsjh)).setText("13700137000");
+        binding.findViewById(R.id.btn_tl_bindinghqyzm).performClick();
+        idle();
+        ((EditText) binding.findViewById(R.id.et_tl_bindingyzm)).setText(Codes.last(MallAccounts.smsKey("bind", "86", "13700137000")));
+        binding.findViewById(R.id.bt_tlbindingtel).performClick();
+        waitFor(binding::isFinishing);
+        assertEquals(10089, shadowOf(binding).getResultCode());
         shadowOf(orders).receiveResult(bind.intent, 10089, null);
         waitFor(() -> shadowOf(orders).peekNextStartedActivityForResult() != null);
         assertEquals(ZfChoosePayActivity.class.getName(),
@@ -75,10 +84,4 @@ public class PayOrderTest extends OrdersTestBase {
         assertNotEquals(ZfChoosePayActivity.class.getName(), older.intent.getComponent().getClassName());
     }
 
-    /** The seed user's phone binding as the stand-in keeps it. */
-    private static void setPhoneBound(boolean bound) throws Exception {
-        Method find = MallAccounts.class.getDeclaredMethod("findUser", String.class, String.class);
-        find.setAccessible(true);
-        ((MallAccounts.User) find.invoke(null, "86", "13800138000")).phoneBound = bound;
-    }
 }

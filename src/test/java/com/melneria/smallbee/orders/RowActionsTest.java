@@ -97,6 +97,7 @@ public class RowActionsTest extends OrdersTestBase {
         MyOrderActivity orders = openOrders();
         String id = rows(orders, 4).get(0).getId();
         rowView(orders, 4, 0, R.id.iv_delete).performClick();
+        assertEquals("Yes", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn)).getText().toString());
         confirmDialog(R.id.confirm_btn);
         waitFor(() -> rows(orders, 4).isEmpty());
         assertEquals("Order deleted", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 package com.melneria.smallbee.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.DialogInterface;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ public class WalletTest extends PayTestBase {
         ListView cards = wallet.findViewById(R.id.zdgroup_zfpay_lv_add_bank_card);
         TextView type = (TextView) cards.getAdapter().getView(0, null, cards).findViewById(R.id.zdgroup_zfpay_item_tv_card_type);
         assertEquals("储蓄卡", type.getText().toString());
+        assertFalse(wallet.findViewById(R.id.tv_no_add_bank_card).isShown());
 
         cards.performItemClick(null, 0, 0);
         ZfMyWalletUnbindActivity unbind = next(wallet, ZfMyWalletUnbindActivity.class);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -112,8 +113,8 @@ public class AddressTest extends ProfileTestBase {
         picker.getWindow().getDecorView().findViewWithTag("submit").performClick();
         assertEquals("广东省-深圳市-南山区", ((TextView) form.findViewById(R.id.tv_area)).getText().toString());
 
-        pickFromAlbum(form, form.findViewById(R.id.iv_sfzzm), R.id.tv_photo, picture("front.png"));
-        pickFromAlbum(form, form.findViewById(R.id.iv_sfzfm), R.id.tv_photo, picture("back.png"));
+        pickFromAlbum(form, form.findViewById(R.id.iv_sfzzm), R.id.tv_photo, Uri.fromFile(picture("front.png")));
+        pickFromAlbum(form, form.findViewById(R.id.iv_sfzfm), R.id.tv_photo, Uri.fromFile(picture("back.png")));
         form.findViewById(R.id.bt_xj).performClick();
         idle();
         assertTrue(form.isFinishing());

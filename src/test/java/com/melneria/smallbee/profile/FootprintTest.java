@@ -48,6 +48,7 @@ public class FootprintTest extends ProfileTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_bottom22).getVisibility());
         CheckBox all = activity.findViewById(R.id.cb_allcz);
         all.performClick();
+        assertTrue(activity.findViewById(R.id.layout_delete).isEnabled());
         activity.findViewById(R.id.layout_delete).performClick();
         idle();
         assertEquals(2, serverCount());
@@ -70,6 +71,7 @@ public class FootprintTest extends ProfileTestBase {
         idle();
         assertEquals(11, serverCount());
         assertEquals(9, activity.getMAdapter().getItems().size());
+        assertFalse(delete.isEnabled());
 
         list.getLayoutManager().findViewByPosition(0).performClick();
         list.getLayoutManager().findViewByPosition(0).performClick();

@@ -58,8 +58,8 @@ abstract class ProfileTestBase extends AppTestBase {
         return file;
     }
 
-    /** Taps the view, then the popup's "album" row, and answers the gallery with the picture. */
-    static void pickFromAlbum(Activity activity, View tapped, int albumRowId, File picture) throws Exception {
+    /** Taps the view, then the popup's "album" row, and answers the gallery with the picture's Uri. */
+    static void pickFromAlbum(Activity activity, View tapped, int albumRowId, Uri picture) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         tapped.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -67,7 +67,7 @@ abstract class ProfileTestBase extends AppTestBase {
         ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture)));
+                new Intent().setData(picture));
         idle();
     }
 

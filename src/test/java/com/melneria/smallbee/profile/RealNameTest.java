@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -40,11 +41,14 @@ public class RealNameTest extends ProfileTestBase {
         Intent started = shadowOf(list).getNextStartedActivity();
         assertEquals(UserAddSmrzActivity.class.getName(), started.getComponent().getClassName());
         UserAddSmrzActivity add = Robolectric.buildActivity(UserAddSmrzActivity.class, started).setup().get();
-        pickFromAlbum(add, add.findViewById(R.id.iv_zm), R.id.tv_ph, picture("front.png"));
+        // the system gallery answers with the media store's content:// Uri, not a file path
+        mediaStore(picture("card.png"));
+        Uri gallery = Uri.parse("content://media/external/images/media/1");
+        pickFromAlbum(add, add.findViewById(R.id.iv_zm), R.id.tv_ph, gallery);
         assertEquals(View.VISIBLE, add.findViewById(R.id.layout_inputsfzname).getVisibility());
         assertEquals("王芳", ((EditText) add.findViewById(R.id.et_name)).getText().toString());
         assertEquals("110105199003071124", ((EditText) add.findViewById(R.id.et_idno)).getText().toString());
-        pickFromAlbum(add, add.findViewById(R.id.iv_fm), R.id.tv_ph, picture("back.png"));
+        pickFromAlbum(add, add.findViewById(R.id.iv_fm), R.id.tv_ph, gallery);
         add.findViewById(R.id.tv_gotj).performClick();
         assertTrue(add.isFinishing());
 

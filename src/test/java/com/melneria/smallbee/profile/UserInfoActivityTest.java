@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class UserInfoActivityTest extends ProfileTestBase {
         assertEquals(info.getString(R.string.gender_female), text(info, R.id.tv_gender));
         assertEquals("1990-03-07", text(info, R.id.tv_bir));
 
-        pickFromAlbum(info, info.findViewById(R.id.civ_head_image), R.id.tv_pick_image, picture("me.png"));
+        pickFromAlbum(info, info.findViewById(R.id.civ_head_image), R.id.tv_pick_image, Uri.fromFile(picture("me.png")));
         ClipImageActivity clip = next(info, ClipImageActivity.class).get();
         clip.findViewById(R.id.bt_clip_ok).performClick();
         ShadowActivity.IntentForResult toClip = shadowOf(info).getNextStartedActivityForResult();

@@ -225,6 +225,8 @@ class GoodsDetailNActivity : ToolBarActivity() {
                     return
                 }
                 val dialog = GoodsSpecDialog2(this@GoodsDetailNActivity, model.data)
+                // the viewed product's values are checked, not the group's first spec
+                dialog.setSelectedValues(model.data!!.productList?.firstOrNull { it.id == detail?.productId }?.specifications)
                 dialog.setmQrListener(object : GoodsSpecDialog2.ActionListener {
                     override fun onAddToCart(goodsId: String?, number: String?, productId: String?) {
                         addToCart(Integer.parseInt(number ?: "1"), productId ?: "")

@@ -109,6 +109,7 @@ class MyFootPrintActivity : AppBaseActivity() {
                     mAdapter!!.notifyDataSetChanged()
                 }
             }
+            showDeleteEnabled(mAdapter!!.items.any { it.isCheck })
         }
 
         /**
@@ -130,6 +131,12 @@ class MyFootPrintActivity : AppBaseActivity() {
                 requestFootPrintDelete(welfareIds, welfareDataForDelete)
             }
         }
+    }
+
+    /** Delete's state and background, as the adapter's check callbacks set them. */
+    private fun showDeleteEnabled(enabled: Boolean) {
+        layout_delete.isEnabled = enabled
+        layout_delete.setBackgroundColor(resources.getColor(if (enabled) R.color.toast_center_backgroud else R.color.toast_center_backgroud_02))
     }
 
     private fun initRefresh() {
@@ -308,6 +315,7 @@ class MyFootPrintActivity : AppBaseActivity() {
                                         mAdapter!!.items.remove(fpDataList[i])
                                     }
                                     mAdapter!!.notifyDataSetChanged()
+                                    showDeleteEnabled(false)
                                     // When the list ends up empty, unchecking cb_edit fires its
                                     // listener, which leaves select mode and hides the bottom bar,
                                     // and then the edit box is hidden. When items remain, it stays

@@ -503,6 +503,7 @@ public class OrderComAppendActivity extends ToolBarActivity {
                     ArrayList<Image> list  = intent.getParcelableArrayListExtra("EXTRA_RESULT");
                     adapter.getImageLists().get(selectedIndex).clear();
                     adapter.getImageLists().get(selectedIndex).addAll(list);
+                    OldPicData.keepPicked(comments.get(selectedIndex).getPicUrls(), list);
                     adapter.notifyDataSetChanged();
 
                     if(list.size() > 0) {

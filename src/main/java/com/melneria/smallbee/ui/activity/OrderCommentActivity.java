@@ -423,6 +423,7 @@ public class OrderCommentActivity extends ToolBarActivity {
                             REQUEST_READ_STORAGE_PERMISSION);
                 } else {
                     Intent intent = new Intent(OrderCommentActivity.this, SelectImageActivity.class);
+                    intent.putExtra("to_maxsize", 3);
                     // Passes the row's current images so the selector starts from them. Its result
                     // replaces that list.
                     intent.putParcelableArrayListExtra("selected_images", adapter.getImageLists().get(selectedPosition));
@@ -562,6 +563,7 @@ public class OrderCommentActivity extends ToolBarActivity {
                     // again, and paths already stored for the row are skipped in uploadImage.
                     adapter.getImageLists().get(selectedPosition).clear();
                     adapter.getImageLists().get(selectedPosition).addAll(images);
+                    OldPicData.keepPicked(comments.get(selectedPosition).getPicUrls(), images);
                     adapter.notifyDataSetChanged();
                     if (images.size() > 0) {
                         for (int i = 0; i < images.size(); i++) {

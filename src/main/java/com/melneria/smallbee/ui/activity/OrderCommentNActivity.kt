@@ -117,7 +117,7 @@ class OrderCommentNActivity : ToolBarActivity() {
             adapter.selectedImages[row].addAll(images)
             adapter.notifyDataSetChanged()
             // pictures no longer picked leave the comment; new ones are uploaded
-            comments[row].picUrls!!.removeAll { p -> images.none { it.path == p.localurl } }
+            OldPicData.keepPicked(comments[row].picUrls!!, images)
             images.filter { i -> comments[row].picUrls!!.none { it.localurl == i.path } }.forEach { upload(row, it.path) }
         }
     }

@@ -440,10 +440,11 @@ public class OrderRefundActivity extends ToolBarActivity {
                 if (resultCode == RESULT_OK && intent != null) {
                     List<Image> temp = intent.getParcelableArrayListExtra("EXTRA_RESULT");
                     // The picker returns the whole selection, so the list is replaced rather than
-                    // appended to. Every returned path is uploaded again, and the upload callback
-                    // skips paths already in picList.
+                    // appended to and pictures no longer picked leave picList. Every returned path is
+                    // uploaded again, and the upload callback skips paths already in picList.
                     selectedImages.clear();
                     selectedImages.addAll(temp);
+                    OldPicData.keepPicked(picList, temp);
                     adapter.notifyDataSetChanged();
                     if(temp.size()>0){
                         for (int i = 0; i < temp.size(); i++) {

@@ -53,6 +53,7 @@ import unnamed.FileDirUtils;
 import unnamed.IdCardUtils;
 import unnamed.ChineseLengthFilter;
 import unnamed.ChineseOnlyFilter;
+import unnamed.UriPaths;
 
 /**
  * 补充身份信息-实名认证
@@ -384,7 +385,7 @@ public class UserAddSmrzActivity extends ToolBarActivity {
                     if (uri != null) {
                         Handler mWorkHandler = new Handler(Looper.getMainLooper());
                         mWorkHandler.post(() -> {
-                                    String compressImage = ImageCompressor.compressImage(uri.getPath());
+                                    String compressImage = ImageCompressor.compressImage(UriPaths.pathOf(uri));
                                     if (!TextUtils.isEmpty(compressImage)) {
                                         //图片上传到服务器
                                         if (side == 1) {//识别正面
@@ -431,7 +432,7 @@ public class UserAddSmrzActivity extends ToolBarActivity {
                     if (uri != null) {
                         Handler mWorkHandler = new Handler(Looper.getMainLooper());
                         mWorkHandler.post(() -> {
-                                    final String compressImage = ImageCompressor.compressImage(uri.getPath());
+                                    final String compressImage = ImageCompressor.compressImage(UriPaths.pathOf(uri));
                                     //图片上传到服务器
                                     if (side == 1) {//识别正面
                                         uploadFrontImage(compressImage);

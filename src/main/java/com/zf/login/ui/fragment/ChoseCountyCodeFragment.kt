@@ -56,7 +56,7 @@ class ChoseCountyCodeFragment : BaseFragment() {
                 .readPrefs("prefer_country_code")
         countryCodeRespModel = Gson().fromJson(jsonStr, TlCountryRegionResponse::class.java) as TlCountryRegionResponse?
 
-        if (countryCodeRespModel != null) {
+        if (countryCodeRespModel != null && mCountryCodeSelectListener !is CountryCodeCallback) {
             mCountyCodeModels = countryCodeRespModel?.data
         }
 
@@ -101,7 +101,7 @@ class ChoseCountyCodeFragment : BaseFragment() {
             }
         })
 
-        // Without cached data in preferences, the mall screens fetch the mall's list; the others stay empty.
+        // The mall screens always fetch the mall's list; the others use the cached one, or stay empty without it.
         if (mCountyCodeModels != null) {
             mAdapter?.setData(mCountyCodeModels)
         } else if (mCountryCodeSelectListener is CountryCodeCallback) {
