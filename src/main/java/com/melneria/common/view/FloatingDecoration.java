@@ -12,6 +12,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -60,8 +61,7 @@ public class FloatingDecoration extends RecyclerView.ItemDecoration {
         headerBackgroundPaint = new Paint();
         headerBackgroundPaint.setColor(this.context.getResources().getColor(AppResources.color.greys));
 
-        // getTextHeight reads these cached metrics. setTextPaint refreshes them, but setTextSize
-        // does not.
+        // getTextHeight reads these cached metrics. setTextPaint and setTextSize refresh them.
         fontMetrics = textPaint.getFontMetrics();
     }
 
@@ -153,7 +153,7 @@ public class FloatingDecoration extends RecyclerView.ItemDecoration {
                     continue;
                 }
                 // 绘制尾部
-                float rightAreaLength = textPaint.measureText(trailingText);
+                float rightAreaLength = trailingTextPaint.measureText(trailingText);
                 // COMPLEX_UNIT_PX returns the value unchanged, so this is 80 raw pixels. The x
                 // position is measured from the screen width, not the list width. For example, a
                 // screen of 1080 and a text width of 200 give x = 800.
@@ -171,6 +171,9 @@ public class FloatingDecoration extends RecyclerView.ItemDecoration {
 
         // The cast requires a LinearLayoutManager.
         int firstVisiblePosition = ((LinearLayoutManager) parent.getLayoutManager()).findFirstVisibleItemPosition();
+        if (firstVisiblePosition == RecyclerView.NO_POSITION) {
+            return;
+        }
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
         String headerText = sectionProvider.getSectionName(firstVisiblePosition);
@@ -217,7 +220,7 @@ public class FloatingDecoration extends RecyclerView.ItemDecoration {
                     return;
                 }
                 // 绘制尾部
-                float rightAreaLength = textPaint.measureText(trailingText);
+                float rightAreaLength = trailingTextPaint.measureText(trailingText);
                 float paddingArea = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 80, context.getResources().getDisplayMetrics());
                 float trailingAreaX = ScreenUtils2.getScreenWidth(context) - rightAreaLength - paddingArea;
                 canvas.drawText(trailingText, trailingAreaX, headerHeight / 2 + (float) getTextHeight() / 4, trailingTextPaint);
@@ -227,11 +230,11 @@ public class FloatingDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * A section starts at position 0, or wherever the name differs from the previous item's name.
-     * The previous name has equals called on it.
+     * The names are compared null-safely.
      */
     private boolean isSectionStart(int position) {
         return position == 0
-                || !sectionProvider.getSectionName(position - 1).equals(
+                || !TextUtils.equals(sectionProvider.getSectionName(position - 1),
                 sectionProvider.getSectionName(position));
     }
 
@@ -283,6 +286,7 @@ public class FloatingDecoration extends RecyclerView.ItemDecoration {
      */
     public void setTextSize(int textSize) {
         this.textPaint.setTextSize(textSize);
+        this.fontMetrics = textPaint.getFontMetrics();
     }
 
     public void setTextAlign(Paint.Align align) {
