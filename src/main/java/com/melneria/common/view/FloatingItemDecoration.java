@@ -166,10 +166,10 @@ public class FloatingItemDecoration extends RecyclerView.ItemDecoration  {
                 float titleTop =  bottom - (headerHeight-textHeight)/2 - textBottom;
                 c.drawText(tag,titleLeft,titleTop,titlePaint);
                 // 绘制数目
-                float rightAreaLength = titlePaint.measureText(position+"笔");
+                float rightAreaLength = titlePaint.measureText(groupCounts.get(tag)+"笔");
                 float paddingArea = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 80, context.getResources().getDisplayMetrics());
                 float trailingAreaX = ScreenUtils2.getScreenWidth(context) - rightAreaLength - paddingArea;
-                c.drawText(position+"笔",trailingAreaX,titleTop,countPaint);
+                c.drawText(groupCounts.get(tag)+"笔",trailingAreaX,titleTop,countPaint);
                 if (flag)
                     c.restore();
             }
@@ -182,7 +182,7 @@ public class FloatingItemDecoration extends RecyclerView.ItemDecoration  {
         super.getItemOffsets(outRect, view, parent, state);
 
         int position = parent.getChildViewHolder(view).getAdapterPosition();
-        if (groupCounts.containsKey(position)) {
+        if (groupCounts.containsKey(view.getTag())) {
             outRect.set(0, headerHeight, 0, 0);
         } else {
             outRect.set(0, dividerHeight, 0, 0);
@@ -191,11 +191,13 @@ public class FloatingItemDecoration extends RecyclerView.ItemDecoration  {
 
 
     /**
-     * The value is used as an index into the currently attached children, walking down to 0. It
+     * The adapter position is mapped to its attached child's index, walking down to 0. It
      * returns the first String tag found in groupCounts, or null if there is none. A non-String
      * tag throws ClassCastException.
      */
     private String findGroupTag(int position) {
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
+        position = holder == null ? -1 : recyclerView.indexOfChild(holder.itemView);
         while (position >= 0) {
             if (recyclerView.getChildAt(position) != null&&recyclerView.getChildAt(position).getTag()!=null) {
                 String tag = (String) recyclerView.getChildAt(position).getTag();
