@@ -129,7 +129,7 @@ class AboutUsActivity : ToolBarActivity() {
                         Logger.log("版本信息請求成功.")
                         try {
                             if (responseModel.data != null && !TextUtils.isEmpty(responseModel.data!!.lastVersion) &&
-                                    responseModel.data!!.lastVersion.replace(".", "").toInt() > "2.1.0".replace(".", "").toInt()) {
+                                    isNewerVersion(responseModel.data!!.lastVersion, "2.1.0")) {
                                 showUpdataDialog(this@AboutUsActivity, responseModel)
                             } else {
                                 var mCancelBut: TextView = findViewById(R.id.tv_isbestversion) as TextView
@@ -175,7 +175,7 @@ class AboutUsActivity : ToolBarActivity() {
                         Logger.log("版本信息請求成功.")
                         try {
                             if (responseModel.data != null && !TextUtils.isEmpty(responseModel.data!!.lastVersion) &&
-                                    responseModel.data!!.lastVersion.replace(".", "").toInt() > "2.1.0".replace(".", "").toInt()) {
+                                    isNewerVersion(responseModel.data!!.lastVersion, "2.1.0")) {
                                 showUpdateDialogs2(this@AboutUsActivity, responseModel)
                             } else {
                                 var mCancelBut: TextView = findViewById(R.id.tv_isbestversion) as TextView
@@ -201,6 +201,17 @@ class AboutUsActivity : ToolBarActivity() {
         } catch (e: Exception) {
             Logger.log(e.message)
         }
+    }
+
+    private fun isNewerVersion(remote: String, local: String): Boolean {
+        val r = remote.split(".").map { s -> s.dropWhile { !it.isDigit() }.takeWhile { it.isDigit() }.toIntOrNull() ?: 0 }
+        val l = local.split(".").map { s -> s.dropWhile { !it.isDigit() }.takeWhile { it.isDigit() }.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(r.size, l.size)) {
+            val a = r.getOrElse(i) { 0 }
+            val b = l.getOrElse(i) { 0 }
+            if (a != b) return a > b
+        }
+        return false
     }
 
     /**
