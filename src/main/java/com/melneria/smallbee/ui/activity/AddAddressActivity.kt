@@ -415,8 +415,8 @@ class AddAddressActivity : ToolBarActivity() {
             map.put("mobile", et_tel.text.toString().trim())
             map.put("name", et_name.text.toString().trim())
             map.put("personCard", et_idno.text.toString().trim())
-            // postalCode is always sent empty. et_yzbm is not read here.
-            map.put("postalCode", "")
+            // postalCode is taken from et_yzbm.
+            map.put("postalCode", et_yzbm.text.toString().trim())
             map.put("provinceId", shengId)
             //新增照片识别字段
             map.put("ocrFrontIdx", ocrFrontIdx)
@@ -430,6 +430,7 @@ class AddAddressActivity : ToolBarActivity() {
 
                         override fun _onError(message: String) {
                             Logger.log("收货地址添加失败")
+                            ToastUtil2.showShort("" + message)
                         }
 
                         fun handleResponse(responseModel: AddressSaveRespModel) {
@@ -459,8 +460,8 @@ class AddAddressActivity : ToolBarActivity() {
                                 finish()
                             } else {
                                 Logger.log("收货地址添加失败")
-                                val share_tip = mContext.getString(R.string.tv_share_txt)
-                                val dialog = MessageDialog(mContext, false, share_tip, mContext.getString(R.string.go_to_login),
+                                val share_tip = responseModel.message ?: ""
+                                val dialog = MessageDialog(mContext, false, share_tip,
                                         MessageDialog.OnConfirmListener { }, MessageDialog.OnCancelListener { })
                                 dialog.show()
                             }
@@ -527,6 +528,7 @@ class AddAddressActivity : ToolBarActivity() {
 
                         override fun _onError(message: String) {
                             Logger.log("获取省市失败")
+                            mHandler.sendEmptyMessage(MSG_LOAD_FAILED)
                         }
 
                         override fun _onNext(obj: Any) {
@@ -649,7 +651,7 @@ class AddAddressActivity : ToolBarActivity() {
     /**
      * This returns whatever was parsed before an error. Malformed JSON, or an element that is not
      * an object (optJSONObject gives null and toString throws), ends the loop in the catch and
-     * posts MSG_LOAD_FAILED, which does nothing.
+     * posts MSG_LOAD_FAILED, which clears the loader thread so a later tap retries.
      */
     fun parseData(result: String): ArrayList<JsonBean> {
         var detail = ArrayList<JsonBean>()
@@ -680,7 +682,7 @@ class AddAddressActivity : ToolBarActivity() {
                 MSG_LOAD_DATA -> {
                     // The first tap starts the loader thread, whose success message opens the
                     // picker. Later taps only reopen the picker, and only when all three lists are
-                    // filled. The thread field is never reset.
+                    // filled. A failed load resets the thread field so a later tap retries.
                     if (thread == null) {
                         thread = Thread { initJsonData() }
                         thread!!.start()
@@ -694,6 +696,7 @@ class AddAddressActivity : ToolBarActivity() {
                     showPickerView()
                 }
                 MSG_LOAD_FAILED -> {
+                    thread = null
                 }
             }
         }
@@ -881,10 +884,16 @@ class AddAddressActivity : ToolBarActivity() {
         if (cursor == null) {
             result = fileUri.path;
         } else {
-            cursor.moveToFirst();
-            val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
-            cursor.close();
+            try {
+                if (cursor.moveToFirst()) {
+                    val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                    result = (if (idx >= 0) cursor.getString(idx) else null) ?: fileUri.path;
+                } else {
+                    result = fileUri.path;
+                }
+            } finally {
+                cursor.close();
+            }
         }
         return result
     }
