@@ -129,6 +129,7 @@ class AllCommentActivity : ToolBarActivity() {
     fun requestGoodsCommentList(loading: Boolean) {
         // TreeMap keeps the request parameters sorted by key.
         val hashMap = TreeMap<String, String>()
+        val requestedPage = page
         hashMap.put("pageNo", page.toString() + "")
         hashMap.put("pageSize", "10")
         hashMap.put("goodsId", this.to_goodsId)
@@ -169,9 +170,13 @@ class AllCommentActivity : ToolBarActivity() {
                                 }
 
                             } else if (responseModel.isServerError()) {
-                                // The retry keeps the current page and shows the progress
+                                // The retry requests the same page again and shows the progress
                                 // indicator.
-                                toggleServerError(true, View.OnClickListener { requestGoodsCommentList(true) })
+                                rollBackPage(requestedPage)
+                                toggleServerError(true, View.OnClickListener {
+                                    page = requestedPage
+                                    requestGoodsCommentList(true)
+                                })
                             } else {
                                 ToastUtil2.showShort(responseModel.message)
                             }
@@ -182,13 +187,17 @@ class AllCommentActivity : ToolBarActivity() {
                                     "查询商品评论列表請求失敗",
                             )
                             ToastUtil2.showShort("" + message)
+                            rollBackPage(requestedPage)
                             // The network-error view appears only when the message exactly matches
                             // this localized string. Any other error only shows a toast.
                             if (getString(R.string.please_check_the_network_connection)
                                             .equals(message)) {
                                 toggleNetworkError(
                                         true,
-                                        View.OnClickListener { requestGoodsCommentList(true) }
+                                        View.OnClickListener {
+                                            page = requestedPage
+                                            requestGoodsCommentList(true)
+                                        }
                                 )
                             }
                         }
@@ -196,6 +205,12 @@ class AllCommentActivity : ToolBarActivity() {
         } catch (e: Exception) {
             // Exceptions thrown while building or subscribing to the request are only logged.
             Logger.b(e.message)
+        }
+    }
+
+    private fun rollBackPage(requestedPage: Int) {
+        if (page == requestedPage && requestedPage > 1) {
+            page = requestedPage - 1
         }
     }
 
