@@ -83,7 +83,7 @@ class CommentDetailActivity : AppBaseActivity() {
 
         // to_goodsId stays empty until the related-goods request returns a non-empty goodsId.
         findViewById<RelativeLayout>(R.id.layout_xgsp).setOnClickListener {
-            if (!FastClickGuard.isFastClick()) {
+            if (!FastClickGuard.isFastClick() && !TextUtils.isEmpty(to_goodsId)) {
                 val intent = Intent(mContext, GoodsDetailNActivity::class.java)
                 // With CLEAR_TOP, an existing goods detail screen in the task is brought forward
                 // and the activities above it are closed; this screen then finishes as well.
@@ -233,14 +233,17 @@ class CommentDetailActivity : AppBaseActivity() {
     private fun showImage(bannerModels: List<BannerImageData>, postion: Int) {
         if (!FastClickGuard.isFastClick()) {
             var urllist = ArrayList<String?>()
+            var start = postion
             // Pictures with an empty URL are left out of the viewer list.
             for (i in 0..bannerModels.size - 1) {
                 if (!TextUtils.isEmpty(bannerModels[i].image)) {
                     urllist.add(bannerModels[i].image)
+                } else if (i < postion) {
+                    start--
                 }
             }
             var dialog = ShowImagesDialog(mContext, urllist)
-            dialog.setStartPosition(postion)
+            dialog.setStartPosition(maxOf(0, minOf(start, urllist.size - 1)))
             dialog.show()
         }
     }
