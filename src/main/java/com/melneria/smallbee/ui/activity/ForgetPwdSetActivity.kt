@@ -105,9 +105,10 @@ class ForgetPwdSetActivity : ToolBarActivity() {
                               handleResponse(data as BaseRepModel)
                           }
 
-                          // Errors here are only logged, so no message reaches the user.
+                          // Errors here are logged and their message is shown to the user.
                           override fun _onError(message: String) {
                               Logger.log("密码修改失败")
+                              ToastUtil2.showShort(message)
                           }
 
                           protected fun handleResponse(responseModel: BaseRepModel) {
