@@ -154,9 +154,15 @@ class LoginActivity : AppBaseActivity(), View.OnClickListener {
             val fields = TreeMap<String, String>()
             fields["areaCode"] = areaCode
             fields["code"] = this.findViewById<EditText>(AppResources.id.et_txyzm).text.toString().trim()
-            // If no captcha fetch has succeeded, authGetCode is null and this throws. The catch
-            // below only logs it, so no login request is made.
-            fields["key"] = authGetCode!!.key
+            // If no captcha fetch has succeeded, authGetCode is null; a new captcha is fetched
+            // instead and no login request is made.
+            val codeData = authGetCode
+            if (codeData == null) {
+                ToastUtil2.showShort(getString(2131689934))
+                requestAuthGetCode()
+                return
+            }
+            fields["key"] = codeData.key
             fields["password"] = this.findViewById<EditText>(AppResources.id.et_pwd).text.toString().trim()
             fields["phone"] = this.findViewById<EditText>(AppResources.id.et_tel).text.toString().trim()
             ShopApi.login(fields)
