@@ -26,6 +26,7 @@ import com.zf.zfpay.choosepay.ZfChoosePayActivity
 import java.util.TreeMap
 
 import com.melneria.smallbee.R as AppResources
+import com.trello.rxlifecycle2.android.ActivityEvent
 import unnamed.ConfirmDialog
 import unnamed.CommonUtils
 import unnamed.Logger
@@ -190,7 +191,7 @@ class MyOrderDetailActivity : ToolBarActivity() {
         try {
             // The catch covers only exceptions thrown while the request is being built or
             // subscribed to. Request failures arrive in _onError.
-            ShopApi.fetchOrderDetail(params).subscribe(object : ProgressSubscriber<OrderDetailRespModel>(this) {
+            ShopApi.fetchOrderDetail(params).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(object : ProgressSubscriber<OrderDetailRespModel>(this) {
                 override fun _onNext(responseModel: OrderDetailRespModel) {
                     onOrderDetail(responseModel)
                 }
@@ -447,7 +448,7 @@ class MyOrderDetailActivity : ToolBarActivity() {
         val params = TreeMap<String, String>()
         params.put("orderId", orderId)
         try {
-            ShopApi.requestNBase(params).subscribe(object : ProgressSubscriber<NBaseRepModel>(mContext) {
+            ShopApi.requestNBase(params).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(object : ProgressSubscriber<NBaseRepModel>(mContext) {
                 override fun _onNext(responseModel: NBaseRepModel) {
                     onResponse(responseModel)
                 }
@@ -485,7 +486,7 @@ class MyOrderDetailActivity : ToolBarActivity() {
         val params = sortedMapOf<String, Any>()
         params.put("orderId", orderId)
         try {
-            ShopApi.requestNBaseObject(params).subscribe(object : ProgressSubscriber<NBaseRepModel>(mContext) {
+            ShopApi.requestNBaseObject(params).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(object : ProgressSubscriber<NBaseRepModel>(mContext) {
 
                 override fun _onNext(responseModel: NBaseRepModel) {
                     onResponse(responseModel)
@@ -530,7 +531,7 @@ class MyOrderDetailActivity : ToolBarActivity() {
         val params = TreeMap<String, String>()
         params.put("orderId", orderId)
         try {
-            ShopApi.requestNBaseTwo(params).subscribe(object : ProgressSubscriber<NBaseRepModel>(mContext) {
+            ShopApi.requestNBaseTwo(params).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(object : ProgressSubscriber<NBaseRepModel>(mContext) {
                 override fun _onNext(responseModel: NBaseRepModel) {
                     onResponse(responseModel)
                 }
@@ -569,7 +570,7 @@ class MyOrderDetailActivity : ToolBarActivity() {
         val params = TreeMap<String, String>()
         params.put("orderId", orderId)
         try {
-            // Only this request is bound to the activity lifecycle through bindToLifecycle.
+            // This request is bound to the activity lifecycle through bindToLifecycle.
             ShopApi.prepayOrder(params).compose(bindToLifecycle()).subscribe(object : ProgressSubscriber<OrderPrepayAppRespModel>(this) {
 
                 override fun _onNext(responseModel: OrderPrepayAppRespModel) {
@@ -647,7 +648,7 @@ class MyOrderDetailActivity : ToolBarActivity() {
         val params = TreeMap<String, String>()
         params.put("orderId", orderId)
         try {
-            ShopApi.requestNBaseThree(params).subscribe(object : ProgressSubscriber<NBaseRepModel>(mContext) {
+            ShopApi.requestNBaseThree(params).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(object : ProgressSubscriber<NBaseRepModel>(mContext) {
 
                 override fun _onNext(responseModel: NBaseRepModel) {
                     onResponse(responseModel)
