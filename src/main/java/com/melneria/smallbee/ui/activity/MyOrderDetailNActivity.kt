@@ -344,10 +344,12 @@ class MyOrderDetailNActivity : AppBaseActivity(), View.OnClickListener {
                 handler.postDelayed({
                     saveImageToGallery(mContext, getScrollViewBitmap(nsv_orderdetailmain))
                     // saveImageToGallery must run first because it assigns currentFile, whose path
-                    // the scan broadcast uses. currentFile is set before the stream opens, so the
-                    // broadcast and the success toast also follow a failed write.
-                    mContext.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(currentFile?.path))))
-                    ToastUtil2.showShort(mContext.getString(R.string.string_sctpcg))
+                    // the scan broadcast uses. A failed write clears currentFile, so no broadcast
+                    // or success toast follows it.
+                    if (currentFile != null) {
+                        mContext.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(currentFile?.path))))
+                        ToastUtil2.showShort(mContext.getString(R.string.string_sctpcg))
+                    }
                 }, 100)
 
             }
@@ -359,7 +361,7 @@ class MyOrderDetailNActivity : AppBaseActivity(), View.OnClickListener {
     /**
      * Writes into the public Pictures directory, creating it if absent. The name is the current
      * time in millis plus ".jpg", so two saves in the same millisecond share one file. Write
-     * errors are printed and swallowed; the stream is closed in finally either way.
+     * errors are printed and clear currentFile; the stream is closed in finally either way.
      */
     private fun saveImageToGallery(context: Context, bmp: Bitmap) {
         // 首先保存图片
@@ -377,6 +379,7 @@ class MyOrderDetailNActivity : AppBaseActivity(), View.OnClickListener {
             fos.flush()
         } catch (e: Exception) {
             e.printStackTrace()
+            currentFile = null
         } finally {
             try {
                 fos?.close()
