@@ -445,6 +445,9 @@ public class OrderCommentActivity extends ToolBarActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) {
+            return;
+        }
         // Each request asks for a single permission, so grantResults[0] is its outcome. On denial
         // none of the branches below runs.
         Log.i(TAG, "onRequestPermissionsResult: requestCode =" + requestCode + " grantResults[0]  = " + grantResults[0]);
