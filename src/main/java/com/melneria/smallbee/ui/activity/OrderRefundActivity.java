@@ -339,6 +339,7 @@ public class OrderRefundActivity extends ToolBarActivity {
     @Override
     public void onRequestPermissionsResult(int requestcode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestcode, permissions, grantResults);
+        if (grantResults.length == 0) return;
         Log.i(TAG, "onRequestPermissionsResult: requestCode =" + requestcode + " grantResults[0]  = " + grantResults[0]);
         if (requestcode == REQUEST_WRITE_STORAGE_PERMISSION && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
