@@ -170,6 +170,7 @@ class RegisterSetPwdActivity : ToolBarActivity() {
                 .subscribe(object : ProgressSubscriber<AuthLoginRespModel>(this) {
                     override fun _onError(message: String) {
                         LogUtil.d("注册失败")
+                        ToastUtil2.showShort(message)
                     }
 
                     // On success, data and userInfo must be non-null; a null response field throws
