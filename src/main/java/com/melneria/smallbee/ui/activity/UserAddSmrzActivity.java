@@ -108,6 +108,25 @@ public class UserAddSmrzActivity extends ToolBarActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("side", side);
+        if (imageFile != null) {
+            outState.putString("imageFile", imageFile.getPath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        side = savedInstanceState.getInt("side", side);
+        String path = savedInstanceState.getString("imageFile");
+        if (path != null) {
+            imageFile = new File(path);
+        }
+    }
+
+    @Override
     protected int getContentViewLayoutID() {
         return R.layout.activity_user_addsmrz;
     }
@@ -301,6 +320,9 @@ public class UserAddSmrzActivity extends ToolBarActivity {
         // camera permission check and then the camera. A read storage grant opens the gallery. A
         // camera grant opens the camera. A denial leaves the flow where it is.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) {
+            return;
+        }
         Log.i(TAG, "onRequestPermissionsResult: requestCode =" + requestCode + " grantResults[0]  = " + grantResults[0]);
         if (requestCode == REQUEST_CODE_WRITE_STORAGE) {
 
