@@ -255,8 +255,9 @@ public class UserInfoActivity extends ToolBarActivity implements CustomDatePicke
         String nickname = et_nc.getText().toString().trim();
         String gender = tv_gender.getText().toString().trim();
         String birthday = tv_bir.getText().toString().trim();
-        if(TextUtils.isEmpty(savedGender)) {
-            savedGender = getResources().getString(R.string.label_birthday);
+        if(TextUtils.isEmpty(savedGender) && !getString(R.string.gender_male).equals(gender)
+                && !getString(R.string.gender_female).equals(gender)) {
+            savedGender = gender;
         }
         // An empty cached birthday is replaced with the placeholder label, so an untouched
         // placeholder in tv_bir is not seen as a change.
@@ -504,7 +505,10 @@ public class UserInfoActivity extends ToolBarActivity implements CustomDatePicke
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Each request asks for exactly one permission, so grantResults[0] is that permission's
-        // result.
+        // result; an interrupted request delivers no results and is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         Log.i(LOG_TAG, "onRequestPermissionsResult: requestCode ="+requestCode+" grantResults[0]  = "+ grantResults[0] );
         if (requestCode == REQUEST_WRITE_STORAGE_PERMISSION){  //如果是写文件权限
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED){  //写文件权限成功
@@ -666,9 +670,8 @@ public class UserInfoActivity extends ToolBarActivity implements CustomDatePicke
         Calendar e=Calendar.getInstance();   //中止时间的 Calendar
         b.setTimeInMillis(beginTime);
         e.setTimeInMillis(endTime);
-        // The end date is the same Calendar as the starting date, so the picker is bounded by the
-        // current selection.
-        bundleChoice.putSerializable("datepicker_end_date", calendarChoice);
+        // The end date is the current time, so the picker is bounded by today.
+        bundleChoice.putSerializable("datepicker_end_date", Calendar.getInstance());
         datePickerDialog.setArguments(bundleChoice);
 
         datePickerDialog.show(getSupportFragmentManager(), CustomDatePickerDialogFragment.class.getSimpleName());
