@@ -261,7 +261,7 @@ class WxBindPhoneActivity : ToolBarActivity() {
                                 // Stores the whole response as JSON, and the non-empty check above
                                 // treats that as the cached list.
                                 SharedPrefsUtil.getInstance().putString2("prefer_country_code", Gson().toJson(responseModel))
-                                showSlecteAddressDialog()
+                                if (!isFinishing && !supportFragmentManager.isStateSaved) showSlecteAddressDialog()
                             } else {
                                 Logger.debug("获取国家代码失败")
                                 ToastUtil2.showShort(responseModel.errmsg)
