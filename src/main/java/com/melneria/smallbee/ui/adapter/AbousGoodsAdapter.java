@@ -74,6 +74,7 @@ public class AbousGoodsAdapter extends EmptyWhiteAdapter<HomeTypeData> {
             iv_xgspimg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    itemView.performClick();
                 }
             });
             itemView.setOnClickListener(new View.OnClickListener() {
