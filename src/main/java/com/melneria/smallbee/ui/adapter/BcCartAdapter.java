@@ -270,7 +270,7 @@ public class BcCartAdapter extends BaseRecyclerAdapter<NCartInfoRespModel.CartGo
             cb_spcart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    updateChecked(item,!cb_spcart.isChecked());
+                    updateChecked(item,cb_spcart.isChecked());
                 }
             });
             iv_jia.setOnClickListener(new View.OnClickListener() {
@@ -324,7 +324,7 @@ public class BcCartAdapter extends BaseRecyclerAdapter<NCartInfoRespModel.CartGo
                         }
                     }
                     notifyDataSetChanged();
-                    return false;
+                    return true;
                 }
             });
             //删除
