@@ -70,9 +70,13 @@ public class BuySmAdapter extends BaseRecyclerAdapter<NGoodsDetailRespModel.Purc
                 // Numbering is 1-based from the adapter position. For example, position 0 shows
                 // "1、" before the question.
                 tvQuestion.setText((getAdapterPosition() + 1) + "、" + item.getQuestion());
+            } else {
+                tvQuestion.setText("");
             }
             if (!TextUtils.isEmpty(item.getAnswer())) {
                 tvAnswer.setText(item.getAnswer());
+            } else {
+                tvAnswer.setText("");
             }
         }
     }
