@@ -289,7 +289,7 @@ public class CcCartAdapter extends BaseRecyclerAdapter<NCartInfoRespModel.CartGo
             cb_spcart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setGoodsChecked(goods, !(cb_spcart.isChecked()));
+                    setGoodsChecked(goods, cb_spcart.isChecked());
                 }
             });
 
