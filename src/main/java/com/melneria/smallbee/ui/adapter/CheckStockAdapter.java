@@ -86,13 +86,15 @@ public class CheckStockAdapter extends BaseRecyclerAdapter<NCartInfoRespModel.Ca
         }
 
         /**
-         * An empty name leaves the view's previous text in place.
+         * An empty name clears the view's previous text.
          */
         public void bindGoods(NCartInfoRespModel.CartGoods cGoods) {
 
 
             if (!TextUtils.isEmpty(cGoods.getGoodsName())) {
                 nameView.setText(cGoods.getGoodsName());
+            } else {
+                nameView.setText("");
             }
 
 
@@ -129,9 +131,11 @@ public class CheckStockAdapter extends BaseRecyclerAdapter<NCartInfoRespModel.Ca
                 this.shippingLayout.setVisibility(View.GONE);
             }
 
-            // With no picture URL no load is started, so the view keeps whatever it held.
+            // With no picture URL no load is started and the view shows the default image.
             if (!TextUtils.isEmpty(cGoods.getPicUrl())) {
                 GlideAppUtils.getInstance().loadWithPlaceholder(context, cGoods.getPicUrl(), goodsImage, R.drawable.bg_default, R.drawable.bg_default);
+            } else {
+                goodsImage.setImageResource(R.drawable.bg_default);
             }
 
 
