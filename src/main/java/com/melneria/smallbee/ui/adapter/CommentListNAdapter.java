@@ -108,10 +108,14 @@ public class CommentListNAdapter extends BaseRecyclerAdapter<NGoodsComPgRespMode
 
             if (!TextUtils.isEmpty(item.getUserName())) {
                 tv_name.setText(item.getUserName());
+            } else {
+                tv_name.setText("");
             }
 
             if (!TextUtils.isEmpty(item.getContent())) {
                 tv_content.setText(item.getContent());
+            } else {
+                tv_content.setText("");
             }
 
 
