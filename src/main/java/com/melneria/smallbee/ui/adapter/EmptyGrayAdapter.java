@@ -62,7 +62,11 @@ public abstract class EmptyGrayAdapter<T> extends RecyclerView.Adapter<RecyclerV
     public void addFirst(T item) {
         if (item != null) {
             this.items.add(0, item);
-            notifyItemInserted(0);
+            if (this.items.size() == 1) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemInserted(0);
+            }
         }
     }
 
@@ -96,13 +100,22 @@ public abstract class EmptyGrayAdapter<T> extends RecyclerView.Adapter<RecyclerV
 
     public void removeItem(int pos) {
         this.items.remove(pos);
-        notifyItemRemoved(pos);
+        if (this.items.isEmpty()) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRemoved(pos);
+        }
     }
 
     public void addAllLast(List<T> l) {
         if (l != null) {
+            boolean wasEmpty = this.items.isEmpty();
             this.items.addAll(l);
-            notifyItemRangeInserted(this.items.size() - l.size(), l.size());
+            if (wasEmpty) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRangeInserted(this.items.size() - l.size(), l.size());
+            }
         }
     }
 
