@@ -98,8 +98,9 @@ public abstract class EmptyReceAddressAdapter<T> extends RecyclerView.Adapter<Re
 
     public void addAllLast(List<T> l) {
         if (l != null) {
+            int start = this.items.size();
             this.items.addAll(l);
-            notifyItemRangeInserted(getItemCount(), l.size());
+            notifyItemRangeInserted(start, l.size());
         }
     }
 
