@@ -97,8 +97,9 @@ public abstract class EmptySmrzAdapter<T> extends RecyclerView.Adapter<RecyclerV
 
     public void addAllLast(List<T> l) {
         if (l != null) {
+            int start = this.items.size();
             this.items.addAll(l);
-            notifyItemRangeInserted(getItemCount(), l.size());
+            notifyItemRangeInserted(start, l.size());
         }
     }
 
