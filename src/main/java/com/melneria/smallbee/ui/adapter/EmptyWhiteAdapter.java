@@ -90,7 +90,11 @@ public abstract class EmptyWhiteAdapter<T> extends RecyclerView.Adapter<Recycler
         // A null item is ignored and nothing is notified.
         if (data != null) {
             items.add(0, data);
-            notifyItemInserted(0);
+            if (items.size() == 1) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemInserted(0);
+            }
         }
     }
 
@@ -145,7 +149,11 @@ public abstract class EmptyWhiteAdapter<T> extends RecyclerView.Adapter<Recycler
      */
     public void removeItem(int position) {
         items.remove(position);
-        notifyItemRemoved(position);
+        if (items.isEmpty()) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRemoved(position);
+        }
     }
 
     /**
@@ -155,8 +163,9 @@ public abstract class EmptyWhiteAdapter<T> extends RecyclerView.Adapter<Recycler
      */
     public void addItems(List<T> datas) {
         if (datas != null) {
+            int start = items.size();
             items.addAll(datas);
-            notifyItemRangeInserted(getItemCount(), datas.size());
+            notifyItemRangeInserted(start, datas.size());
         }
     }
 
