@@ -210,17 +210,20 @@ public class FirstPageAdapter extends EmptyWhiteAdapter<NGoodsSearchRespModel.NG
         }
 
         public void bind(int position) {
-            // The click listeners below capture this bind-time item and position. They are
-            // replaced on every bind.
+            // The click listeners below capture this bind-time item and read the row's current
+            // position when tapped. They are replaced on every bind.
             final NGoodsSearchRespModel.NGoodsSearch goods = items.get(position);
             tv_dw.setText("HK$");
 
-            // With an empty URL or name, the recycled view keeps whatever it showed for an earlier
-            // item.
+            // With an empty URL or name, the recycled view shows the default image or no name.
             if (!TextUtils.isEmpty(goods.getPicUrl()))
                 GlideAppUtils.getInstance().loadWithPlaceholder(context, goods.getPicUrl(), iv_gimgpath, R.mipmap.app_default_img, R.mipmap.app_default_img);
+            else
+                iv_gimgpath.setImageResource(R.mipmap.app_default_img);
             if (!TextUtils.isEmpty(goods.getGoodsName()))
                 tv_gname.setText(goods.getGoodsName());
+            else
+                tv_gname.setText("");
             tv_je.setText(StringFormatter.formatNumber(goods.getRetailPrice()));
             tv_ydwjg.setText("HK$ " + StringFormatter.formatNumber(goods.getCounterPrice()));
             // setFlags replaces all paint flags, leaving only strike-through and anti-alias.
@@ -266,13 +269,13 @@ public class FirstPageAdapter extends EmptyWhiteAdapter<NGoodsSearchRespModel.NG
                     // Group goods need a spec chosen first. No login check happens here; the
                     // dialog reports onLoginRequired itself.
                     if (goods.isGroupGoods()) {
-                        showGoodsSpec(goods.getGoodsId(), position);
+                        showGoodsSpec(goods.getGoodsId(), getAdapterPosition());
                         Log.d("aaaaaaaa", "1111111111111");
                     } else {
                         if (LoginManager.getInstance().isLoggedIn()) {
                             // Non-group goods add one unit directly. A productId that is not
                             // integer text throws here.
-                            addToCart(1, Integer.parseInt(goods.getProductId()), position);
+                            addToCart(1, Integer.parseInt(goods.getProductId()), getAdapterPosition());
                         } else {
                             if (listener != null) listener.onLoginRequired();
                         }
