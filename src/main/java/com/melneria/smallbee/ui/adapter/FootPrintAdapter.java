@@ -74,14 +74,20 @@ public class FootPrintAdapter extends BaseRecyclerAdapter {
         }
 
         public void bind(FootPrListRespModel.FootPrListItem goods) {
-            // Empty fields are skipped, so a recycled row keeps the earlier item's image or text.
+            // Empty fields show the default image or empty text.
             if (!TextUtils.isEmpty(goods.getPicUrl()))
                 GlideAppUtils.getInstance().loadWithPlaceholder(context, goods.getPicUrl(), iv_img, R.mipmap.app_default_img, R.mipmap.app_default_img);
+            else
+                iv_img.setImageResource(R.mipmap.app_default_img);
             if (!TextUtils.isEmpty(goods.getName()))
                 tv_title.setText(goods.getName());
+            else
+                tv_title.setText("");
             // The price string is shown as received, with no number formatting.
             if (!TextUtils.isEmpty(goods.getRetailPrice()))
                 tv_je.setText(goods.getRetailPrice());
+            else
+                tv_je.setText("");
             tv_dw.setText("HK$");
         }
 
