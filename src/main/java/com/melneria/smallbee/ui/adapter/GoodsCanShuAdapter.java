@@ -74,12 +74,16 @@ public class GoodsCanShuAdapter extends BaseRecyclerAdapter<NGoodsDetailRespMode
         }
 
         public void bind(NGoodsDetailRespModel.GoodsAttributesItem canShuItem) {
-            // Empty name or value is skipped, so a recycled row keeps the earlier text.
+            // Empty name or value is shown as empty text, so a recycled row drops the earlier text.
             if (!TextUtils.isEmpty(canShuItem.getAttributeName()))
                 tv_name.setText(canShuItem.getAttributeName());
+            else
+                tv_name.setText("");
 
             if (!TextUtils.isEmpty(canShuItem.getAttributeValue()))
                 tv_value.setText(canShuItem.getAttributeValue());
+            else
+                tv_value.setText("");
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
