@@ -104,10 +104,12 @@ public class GoodsHisContent2Adapter extends BaseRecyclerAdapter<String, Recycle
                 titleView.setText(text);
             }
 
+            checkBox.setOnCheckedChangeListener(null);
+            checkBox.setChecked(expanded);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    expanded = !expanded;
+                    expanded = isChecked;
                     // Only rows after position 7 depend on expanded, so the toggle row itself is
                     // not rebound.
                     for (int i = 0; i < mList.size(); i++) {
