@@ -138,10 +138,14 @@ public class HomeRecommendAdapter extends EmptyWhiteAdapter<NGoodsSearchRespMode
 
             if (!TextUtils.isEmpty(goods.getPicUrl())) {
                 GlideAppUtils.getInstance().loadWithPlaceholder(context, goods.getPicUrl(), iv_gimgpath, R.drawable.default_banner, R.drawable.default_banner);
+            } else {
+                iv_gimgpath.setImageResource(R.drawable.default_banner);
             }
 
             if (!TextUtils.isEmpty(goods.getGoodsName())){
                 tv_gname.setText(goods.getGoodsName());
+            } else {
+                tv_gname.setText("");
             }
 
             tv_je.setText(StringFormatter.formatNumber(goods.getRetailPrice()));
