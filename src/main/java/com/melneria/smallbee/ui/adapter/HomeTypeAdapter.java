@@ -74,12 +74,14 @@ public class HomeTypeAdapter extends BaseRecyclerAdapter<NGoodsTypeRespModel.NGo
 
         public void bindType(NGoodsTypeRespModel.NGoodsTypeData data) {
 
-            // An empty name leaves whatever text the view already holds.
+            // An empty name clears whatever text the view already holds.
             if (!TextUtils.isEmpty(data.getName())){
                 nameView.setText(data.getName());
+            } else {
+                nameView.setText("");
             }
 
-            // The icon is requested on every bind, even when the URL is empty, unlike the name.
+            // The icon is requested on every bind, even when the URL is empty.
             GlideAppUtils.getInstance().loadWithPlaceholder(context, data.getIcon(), iconView, R.drawable.default_1_1, R.drawable.default_1_1);
         }
     }
