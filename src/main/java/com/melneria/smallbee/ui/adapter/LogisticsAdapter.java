@@ -110,10 +110,12 @@ public class LogisticsAdapter extends BaseRecyclerAdapter<OrderQueryTrackRespMod
                 }
 
             } else {
-                // An empty track status leaves the status view's existing text and color.
+                // An empty track status clears the status view's text.
                 if (!TextUtils.isEmpty(trackItem.getStatus())) {
                     statusView.setTextColor(context.getResources().getColor(R.color.BASE_COLOR));
                     statusView.setText(trackItem.getStatus());
+                } else {
+                    statusView.setText("");
                 }
 
                 iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.bianxingyuanhuibiankuangred));
