@@ -196,12 +196,16 @@ public class MyCollectAdapter extends BaseRecyclerAdapter<CollectListRespModel.C
             // a check callback.
             checkBox.setChecked(item.isCheck());
 
-            // With an empty URL or name, the reused view keeps what the previous row showed.
+            // With an empty URL or name, the reused view shows the placeholder image or an empty name.
             if (!TextUtils.isEmpty(item.getPicUrl())) {
                 GlideAppUtils.getInstance().loadWithPlaceholder(context, item.getPicUrl(), goodsImage, 2131165368, 2131165368);
+            } else {
+                goodsImage.setImageResource(2131165368);
             }
             if (!TextUtils.isEmpty(item.getGoodsName())) {
                 goodsName.setText(item.getGoodsName());
+            } else {
+                goodsName.setText("");
             }
             retailPrice.setText(StringFormatter.formatNumber(item.getRetailPrice()));
             priceLabel.setText("HK$");
@@ -252,13 +256,9 @@ public class MyCollectAdapter extends BaseRecyclerAdapter<CollectListRespModel.C
                             if (checkStatusListener != null) {
                                 checkStatusListener.onAllChecked();
                             }
-                        } else {
-                            if (checkStatusListener != null) {
-                                checkStatusListener.onPartialChecked();
-                            }
                         }
                         // isNoCheck turns true when any item is checked. With 3 items all
-                        // unchecked, onPartialChecked fires first and then onNoneChecked.
+                        // unchecked, only onNoneChecked fires.
                         boolean isNoCheck = false;
                         for (int i = 0; i < mList.size(); i++) {
                             if (mList.get(i).isCheck()) {
@@ -268,6 +268,10 @@ public class MyCollectAdapter extends BaseRecyclerAdapter<CollectListRespModel.C
                         if (!isNoCheck) {
                             if (checkStatusListener != null) {
                                 checkStatusListener.onNoneChecked();
+                            }
+                        } else if (isAllCheck) {
+                            if (checkStatusListener != null) {
+                                checkStatusListener.onPartialChecked();
                             }
                         }
                     }
