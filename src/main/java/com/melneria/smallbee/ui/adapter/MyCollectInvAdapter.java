@@ -85,14 +85,20 @@ public class MyCollectInvAdapter extends BaseRecyclerAdapter<CollectListRespMode
                 statusText.setText(context.getString(2131689853));
             }else if(item.getShelveStatus()==6){
                 statusText.setText(context.getString(2131689847));
+            }else{
+                statusText.setText("");
             }
 
-            // An empty URL or name leaves the previous row's image or title in the reused view.
+            // An empty URL or name shows the placeholder image or an empty title in the reused view.
             if (!TextUtils.isEmpty(item.getPicUrl())) {
                 GlideAppUtils.getInstance().loadWithPlaceholder(context, item.getPicUrl(), goodsImage, 2131165368, 2131165368);
+            } else {
+                goodsImage.setImageResource(2131165368);
             }
             if (!TextUtils.isEmpty(item.getGoodsName())) {
                 goodsName.setText(item.getGoodsName());
+            } else {
+                goodsName.setText("");
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {
