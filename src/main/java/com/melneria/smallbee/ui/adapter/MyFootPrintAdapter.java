@@ -137,17 +137,23 @@ public class MyFootPrintAdapter extends EmptyWhiteAdapter<FootPrListRespModel.Fo
 
             if (!TextUtils.isEmpty(item.getPicUrl())) {
                 GlideAppUtils.getInstance().loadWithPlaceholder(context, item.getPicUrl(), iv_goodsimg, 2131165645, 2131165645);
+            } else {
+                iv_goodsimg.setImageResource(2131165645);
             }
-            // tv_title and tv_ms both show the name. An empty name leaves the previous row's text
-            // in the reused view.
+            // tv_title and tv_ms both show the name. An empty name clears both.
             if (!TextUtils.isEmpty(item.getName())) {
                 tv_title.setText(item.getName());
                 tv_ms.setText(item.getName());
+            } else {
+                tv_title.setText("");
+                tv_ms.setText("");
             }
             if (!TextUtils.isEmpty(item.getRetailPrice())) {
                 // There is no space after the currency prefix here. The collect list puts the
                 // prefix in a separate label instead.
                 tv_je.setText("HK$" + item.getRetailPrice());
+            } else {
+                tv_je.setText("");
             }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -193,13 +199,9 @@ public class MyFootPrintAdapter extends EmptyWhiteAdapter<FootPrListRespModel.Fo
                             if (checkStatusListener != null) {
                                 checkStatusListener.onAllChecked();
                             }
-                        } else {
-                            if (checkStatusListener != null) {
-                                checkStatusListener.onPartialChecked();
-                            }
                         }
                         // isNoCheck turns true when any item is checked. When none are checked,
-                        // onPartialChecked has already fired before onNoneChecked.
+                        // only onNoneChecked fires; otherwise onPartialChecked fires if not all are.
                         boolean isNoCheck = false;
                         for (int i = 0; i < items.size(); i++) {
                             if (items.get(i).isCheck()) {
@@ -209,6 +211,10 @@ public class MyFootPrintAdapter extends EmptyWhiteAdapter<FootPrListRespModel.Fo
                         if (!isNoCheck) {
                             if (checkStatusListener != null) {
                                 checkStatusListener.onNoneChecked();
+                            }
+                        } else if (isAllCheck) {
+                            if (checkStatusListener != null) {
+                                checkStatusListener.onPartialChecked();
                             }
                         }
                     }
