@@ -179,10 +179,14 @@ public class MyOrderAdapter extends EmptyWhiteAdapter<OrderListRespModel.OrderLi
             myOrderGoodsAdpater.appendToList(item.getGoodsList());
             if (!TextUtils.isEmpty(item.getOrderSn())){
                 tv_orderno.setText(context.getString(2131689972)+item.getOrderSn());
+            }else{
+                tv_orderno.setText("");
             }
 
             if (!TextUtils.isEmpty(item.getOrderStatusText())){
                 tv_status.setText(item.getOrderStatusText());
+            }else{
+                tv_status.setText("");
             }
             // Hidden and cleared when empty, so a recycled row does not show an older remark.
             if (!TextUtils.isEmpty(item.getRemark())){
@@ -195,6 +199,8 @@ public class MyOrderAdapter extends EmptyWhiteAdapter<OrderListRespModel.OrderLi
             // The amount is the label string, then "HK$", then the raw actualPrice string.
             if (!TextUtils.isEmpty(item.getActualPrice())){
                 tv_je.setText(context.getString(2131689976)+"HK$"+ item.getActualPrice());
+            }else{
+                tv_je.setText("");
             }
             // Tapping any goods line opens the detail of the parent order, not of the goods item.
             myOrderGoodsAdpater.setOnItemClickLitener(new OnRecyclerViewItemClickListener<OrderDetailRespModel.OrderGoods>() {
@@ -396,15 +402,16 @@ public class MyOrderAdapter extends EmptyWhiteAdapter<OrderListRespModel.OrderLi
                 protected void handleModel(NBaseRepModel model) {
                     if (model.isOK()) {
                         AppLogger.b("订单退款申请请求成功.");
-                        // The list may have changed while the request was running, so the position
-                        // is bounds-checked before use.
-                        if (position>=0&&position<items.size() ){
-                            items.get(position).setOrderStatusText(context.getResources().getString(2131690021));
-                            items.get(position).getHandleOption().setRefund(false);
-                            items.get(position).getHandleOption().setCancelRefund(true);
+                        // The list may have changed while the request was running, so the row
+                        // is looked up again by order id before use.
+                        final int index = findOrderPosition(orderId, position);
+                        if (index>=0){
+                            items.get(index).setOrderStatusText(context.getResources().getString(2131690021));
+                            items.get(index).getHandleOption().setRefund(false);
+                            items.get(index).getHandleOption().setCancelRefund(true);
                             // Only this row is rebound. bind then hides the refund button and
                             // shows the cancel-refund button from the new flags.
-                            notifyItemChanged(position);
+                            notifyItemChanged(index);
                         }
 
                         // The result dialog only sets positive text. Its negative handler does
@@ -505,11 +512,12 @@ public class MyOrderAdapter extends EmptyWhiteAdapter<OrderListRespModel.OrderLi
                 protected void handleModel(NBaseRepModel model) {
                     if (model.isOK()) {
                         AppLogger.b("取消退款申请成功.");
-                        if (position>=0&&position<items.size() ){
-                            items.get(position).setOrderStatusText(context.getResources().getString(2131690025));
-                            items.get(position).getHandleOption().setRefund(true);
-                            items.get(position).getHandleOption().setCancelRefund(false);
-                            notifyItemChanged(position);
+                        final int index = findOrderPosition(orderId, position);
+                        if (index>=0){
+                            items.get(index).setOrderStatusText(context.getResources().getString(2131690025));
+                            items.get(index).getHandleOption().setRefund(true);
+                            items.get(index).getHandleOption().setCancelRefund(false);
+                            notifyItemChanged(index);
                         }
                         String tips = context.getString(2131690019);
                         // This dialog only informs. Both buttons just close it.
@@ -544,6 +552,18 @@ public class MyOrderAdapter extends EmptyWhiteAdapter<OrderListRespModel.OrderLi
         }
     }
 
+
+    private int findOrderPosition(String orderId, int position) {
+        if (position >= 0 && position < items.size() && TextUtils.equals(orderId, items.get(position).getId())) {
+            return position;
+        }
+        for (int i = 0; i < items.size(); i++) {
+            if (TextUtils.equals(orderId, items.get(i).getId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
 
     /**
      * Callbacks for work the adapter leaves to its host: reloading after cancel, paying, after the
