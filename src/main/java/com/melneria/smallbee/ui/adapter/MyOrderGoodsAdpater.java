@@ -86,14 +86,18 @@ public class MyOrderGoodsAdpater extends BaseRecyclerAdapter<OrderDetailRespMode
             if (!TextUtils.isEmpty(goods.getPicUrl())){
                 GlideAppUtils.getInstance().loadWithPlaceholder(context,goods.getPicUrl(),goodsImage,
                         2131165368,2131165368);
+            } else {
+                goodsImage.setImageResource(2131165368);
             }
-            // Status true shows both the label and the remark. The remark text changes only when
-            // one is given.
+            // Status true shows both the label and the remark. The remark text is cleared when
+            // none is given.
             if (goods.getStatus()){
                 labelText.setVisibility(View.VISIBLE);
                 remarkText.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(goods.getRemark())){
                     remarkText.setText(context.getString(2131689974)+goods.getRemark());
+                } else {
+                    remarkText.setText("");
                 }
             }else{
                 labelText.setVisibility(View.GONE);
