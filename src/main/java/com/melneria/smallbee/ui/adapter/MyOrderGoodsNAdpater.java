@@ -119,6 +119,8 @@ public class MyOrderGoodsNAdpater extends BaseRecyclerAdapter<NOrderListRespMode
 
             if (!TextUtils.isEmpty(item.getPicUrl())) {
                 GlideAppUtils.getInstance().loadWithPlaceholder(context, item.getPicUrl(), goodsImage, R.drawable.icon_good_default, R.drawable.icon_good_default);
+            } else {
+                goodsImage.setImageResource(R.drawable.icon_good_default);
             }
 
             // Non-blank specifications are joined, each followed by a space. For example, ["Red",
