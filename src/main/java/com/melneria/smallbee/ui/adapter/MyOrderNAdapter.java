@@ -395,7 +395,7 @@ public class MyOrderNAdapter extends EmptyWhiteAdapter<NOrderListRespModel.Norde
 
                             // An empty order id skips the request silently.
                             if (!TextUtils.isEmpty(item.getId())) {
-                                cancelOrder(item.getId(), position);
+                                cancelOrder(item.getId(), items.indexOf(item));
                             }
 
                         }
@@ -636,6 +636,9 @@ public class MyOrderNAdapter extends EmptyWhiteAdapter<NOrderListRespModel.Norde
 
 
                         context.startActivity(intent);
+                        if (actionListener != null) {
+                            actionListener.onLogisticsViewed(item.getId());
+                        }
                     }
 
                 }
@@ -696,7 +699,7 @@ public class MyOrderNAdapter extends EmptyWhiteAdapter<NOrderListRespModel.Norde
 
 
                             // The bounds check only skips the local patch when the list has shrunk
-                            // below the bind-time position.
+                            // below the confirm-time position.
                             items.get(position).getHandleOption().setCancel(false);
                             items.get(position).getHandleOption().setPay(false);
                             items.get(position).getHandleOption().setUpdateAddress(false);
