@@ -39,8 +39,8 @@ public class OrderComAppendAdapter extends EmptyWhiteAdapter<NOrderListRespModel
     OrderComAppendAdapter.AppendActionListener listener2;
     private SelectedImageAdapter selectedImageAdapter;
     /**
-     * One image list per row, read by row position. bindItem appends a fresh list on every bind
-     * and hands the entry at its position to that row's image grid.
+     * One image list per row, read by row position. bindItem appends fresh lists until one exists
+     * for its position and hands the entry at its position to that row's image grid.
      */
     private List<ArrayList<Image>> imageLists = new ArrayList<>();
     /**
@@ -105,6 +105,8 @@ public class OrderComAppendAdapter extends EmptyWhiteAdapter<NOrderListRespModel
         @BindView(R.id.et_content)
         EditText et_content;
 
+        TextWatcher contentWatcher;
+
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -123,8 +125,10 @@ public class OrderComAppendAdapter extends EmptyWhiteAdapter<NOrderListRespModel
 
             // A 4-column grid. Orientation 1 is vertical, and it is not reversed.
             rv_selected_image.setLayoutManager(new GridLayoutManager(context, 4, 1, false));
-            ArrayList<Image> imagesLists = new ArrayList<Image>();
-            imageLists.add(imagesLists);
+            while (imageLists.size() <= position) {
+                ArrayList<Image> imagesLists = new ArrayList<Image>();
+                imageLists.add(imagesLists);
+            }
 
             selectedImageAdapter = new SelectedImageAdapter(context, imageLists.get(position), R.layout.item_selected_image,
                     new SelectedImageAdapter.OnItemRemovedListener() {
@@ -171,7 +175,10 @@ public class OrderComAppendAdapter extends EmptyWhiteAdapter<NOrderListRespModel
             });
 
 
-            et_content.addTextChangedListener(new TextWatcher() {
+            if (contentWatcher != null) {
+                et_content.removeTextChangedListener(contentWatcher);
+            }
+            contentWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -194,7 +201,8 @@ public class OrderComAppendAdapter extends EmptyWhiteAdapter<NOrderListRespModel
                         listener2.onContentChanged(position, s.toString());
                     }
                 }
-            });
+            };
+            et_content.addTextChangedListener(contentWatcher);
 
 
         }
