@@ -39,8 +39,8 @@ public class OrderCommentAdapter extends EmptyWhiteAdapter<CommentOrderDetailRes
     CommentActionListener listener3;
     private SelectedImageAdapter selectedImageAdapter;
     /**
-     * One image list per row, read by row position. bindItem appends a fresh list on every bind
-     * and gives the entry at its position to the row's grid.
+     * One image list per row, read by row position. bindItem appends fresh lists until its
+     * position exists and gives the entry at its position to the row's grid.
      */
     private List<ArrayList<Image>> imageLists = new ArrayList<>();
     /**
@@ -100,6 +100,7 @@ public class OrderCommentAdapter extends EmptyWhiteAdapter<CommentOrderDetailRes
         ImageView iv_choise;
         @BindView(R.id.et_content)
         EditText et_content;
+        TextWatcher contentWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -118,8 +119,10 @@ public class OrderCommentAdapter extends EmptyWhiteAdapter<CommentOrderDetailRes
 
             // A 4-column grid. Orientation 1 is vertical, and it is not reversed.
             rv_selected_image.setLayoutManager(new GridLayoutManager(context, 4, 1, false));
-            ArrayList<Image> imagesLists = new ArrayList<Image>();
-            imageLists.add(imagesLists);
+            while (imageLists.size() <= position) {
+                ArrayList<Image> imagesLists = new ArrayList<Image>();
+                imageLists.add(imagesLists);
+            }
 
             selectedImageAdapter = new SelectedImageAdapter(context, imageLists.get(position), R.layout.item_selected_image,
                     new SelectedImageAdapter.OnItemRemovedListener() {
@@ -165,7 +168,10 @@ public class OrderCommentAdapter extends EmptyWhiteAdapter<CommentOrderDetailRes
             });
 
 
-            et_content.addTextChangedListener(new TextWatcher() {
+            if (contentWatcher != null) {
+                et_content.removeTextChangedListener(contentWatcher);
+            }
+            contentWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -185,7 +191,8 @@ public class OrderCommentAdapter extends EmptyWhiteAdapter<CommentOrderDetailRes
                         listener3.onContentChanged(position, s.toString());
                     }
                 }
-            });
+            };
+            et_content.addTextChangedListener(contentWatcher);
 
 
         }
