@@ -119,6 +119,7 @@ public class OrderCommentNAdapter extends EmptyWhiteAdapter<NOrderListRespModel.
         TextView tv_yysl;
 
         Context context;
+        TextWatcher contentWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -135,8 +136,10 @@ public class OrderCommentNAdapter extends EmptyWhiteAdapter<NOrderListRespModel.
             // 初始化选好的图片的列表
             GridLayoutManager layoutManager = new GridLayoutManager(context,4,1,false);
             rv_selected_image.setLayoutManager(layoutManager);
-            ArrayList<Image> originalImages = new ArrayList<>();
-            selectedImages.add(originalImages);
+            while (selectedImages.size() <= position) {
+                ArrayList<Image> originalImages = new ArrayList<>();
+                selectedImages.add(originalImages);
+            }
             selectedImageAdapter = new SelectedImageAdapter(context, (ArrayList<Image>) selectedImages.get(position), R.layout
                     .item_selected_image, new SelectedImageAdapter.OnItemRemovedListener() {
                 @Override
@@ -173,7 +176,10 @@ public class OrderCommentNAdapter extends EmptyWhiteAdapter<NOrderListRespModel.
                     }
                 }
             });
-            et_content.addTextChangedListener(new TextWatcher() {
+            if (contentWatcher != null) {
+                et_content.removeTextChangedListener(contentWatcher);
+            }
+            contentWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -195,7 +201,8 @@ public class OrderCommentNAdapter extends EmptyWhiteAdapter<NOrderListRespModel.
                         commentListener.onContentChanged(position,s.toString());
                     }
                 }
-            });
+            };
+            et_content.addTextChangedListener(contentWatcher);
             rb_view.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
                 public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
