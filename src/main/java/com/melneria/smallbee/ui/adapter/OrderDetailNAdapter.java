@@ -103,6 +103,8 @@ public class OrderDetailNAdapter extends BaseRecyclerAdapter<NOrderListRespModel
 
             if (!TextUtils.isEmpty(item.getGoodsName())){
                 nameView.setText(item.getGoodsName());
+            }else {
+                nameView.setText("");
             }
             // The quantity is concatenated as is, so 2 gives "x2".
             quantityView.setText("x"+item.getNumber());
@@ -119,6 +121,8 @@ public class OrderDetailNAdapter extends BaseRecyclerAdapter<NOrderListRespModel
             }
             if (!TextUtils.isEmpty(item.getPicUrl())){
                 GlideAppUtils.getInstance().loadWithPlaceholder(context,item.getPicUrl(),goodsImage,R.mipmap.ic_picture_default,R.mipmap.ic_picture_default);
+            }else {
+                goodsImage.setImageResource(R.mipmap.ic_picture_default);
             }
             // Empty specifications are skipped, so ["Red","","L"] gives "Red L ".
             StringBuffer stringBuffer = new StringBuffer();
