@@ -106,6 +106,8 @@ public class OrderEnterAdapter extends BaseRecyclerAdapter<NOrderCommitAppRespMo
             }
             if (!TextUtils.isEmpty(item.getOrderSn())) {
                 orderSnView.setText(context.getString(R.string.order_no) + item.getOrderSn());
+            } else {
+                orderSnView.setText("");
             }
             // Only non-zero postage is shown. Zero hides the view and clears its text, so a
             // recycled row does not keep an older fee.
