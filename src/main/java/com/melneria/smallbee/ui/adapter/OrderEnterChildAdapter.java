@@ -95,6 +95,8 @@ public class OrderEnterChildAdapter extends BaseRecyclerAdapter<NOrderCommitAppR
         public void bind(final NOrderCommitAppRespModel.OrderGoodsListItem item) {
             if (!TextUtils.isEmpty(item.getGoodsName())){
                 nameView.setText(item.getGoodsName());
+            }else{
+                nameView.setText("");
             }
             // The quantity is concatenated as is, so 5 gives "x5".
             quantityView.setText("x"+item.getNumber());
@@ -121,6 +123,8 @@ public class OrderEnterChildAdapter extends BaseRecyclerAdapter<NOrderCommitAppR
 
             if (!TextUtils.isEmpty(item.getPicUrl())){
                 GlideAppUtils.getInstance().loadWithPlaceholder(context,item.getPicUrl(),goodsImage,R.mipmap.ic_picture_default,R.mipmap.ic_picture_default);
+            }else{
+                goodsImage.setImageResource(R.mipmap.ic_picture_default);
             }
 
             // Empty specifications are skipped and each kept one is followed by a space, so
