@@ -120,10 +120,12 @@ public class SimpleGoodsAdapter extends EmptyWhiteAdapter<NGoodsSearchRespModel.
 
             tv_dw.setText("HK$");
 
-            // Nothing is loaded when getPicUrl() is empty. When it is set, the image comes from
-            // getSimplifyPicUrl().
+            // The placeholder is shown when getPicUrl() is empty. When it is set, the image comes
+            // from getSimplifyPicUrl().
             if (!TextUtils.isEmpty(goods.getPicUrl())) {
                 GlideAppUtils.getInstance().loadWithAspect16x9(context, goods.getSimplifyPicUrl(), iv_gimgpath, R.mipmap.batch_list_load, R.mipmap.batch_list_load);
+            } else {
+                iv_gimgpath.setImageResource(R.mipmap.batch_list_load);
             }
 
             if (!TextUtils.isEmpty(goods.getGoodsName())) {
@@ -228,7 +230,9 @@ public class SimpleGoodsAdapter extends EmptyWhiteAdapter<NGoodsSearchRespModel.
                 }
 
                 protected void handleSpecInfo(GoodsSpecInfoBean model) {
-                    if (model.getData() == null) {
+                    if (!model.isOK()) {
+                        ToastUtil2.showShort(model.getMessage());
+                    } else if (model.getData() == null) {
                         if (LoginManager.getInstance().isLoggedIn()) {
                             // The quantity is always 1 on this path.
                             addToCart(1, Integer.parseInt(productId), position, goodsId);
@@ -319,12 +323,14 @@ public class SimpleGoodsAdapter extends EmptyWhiteAdapter<NGoodsSearchRespModel.
                         // and posts no event. Example: a count of 2 with num 3 becomes 5.
                         if (!TextUtils.isEmpty(model.getMessage())) {
                             ToastUtil2.showShort(model.getMessage());
-                            int x = items.get(position).getCartNum();
-                            currentCartNum = x + num;
+                            if (position >= 0 && position < items.size()) {
+                                int x = items.get(position).getCartNum();
+                                currentCartNum = x + num;
 
-                            items.get(position).setCartNum(currentCartNum);
-                            notifyItemChanged(position);
-                            // Posted only after the local count has been updated.
+                                items.get(position).setCartNum(currentCartNum);
+                                notifyItemChanged(position);
+                            }
+                            // Posted after the local count, if its row still exists, has been updated.
                             EventBus.getDefault().post(new MessageItem(123));
                         }
                     } else {
