@@ -56,13 +56,17 @@ public class SmrzListAdapter extends EmptySmrzAdapter<NOcrListRespModel.NOcrList
         }
         public void  bind (int position){
             final NOcrListRespModel.NOcrListItem data = items.get(position);
-            // An empty name or ID number leaves the text view with whatever it already shows.
+            // An empty name or ID number clears the text view.
             if (!TextUtils.isEmpty(data.getRealName())){
                 tv_smrzname.setText(data.getRealName());
+            } else {
+                tv_smrzname.setText("");
             }
 
             if (!TextUtils.isEmpty(data.getIdCardNo())){
                 tv_smrzidno.setText(data.getIdCardNo());
+            } else {
+                tv_smrzidno.setText("");
             }
             // A new click listener is set on every bind. It reads itemClickListener when clicked,
             // so a listener set after binding still takes effect.
