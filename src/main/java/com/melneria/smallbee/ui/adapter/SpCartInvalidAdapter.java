@@ -93,13 +93,15 @@ public class SpCartInvalidAdapter extends BaseRecyclerAdapter<NCartInfoRespModel
 
         public void bind(NCartInfoRespModel.INValidGoodsItem data) {
             // Status 0, 4 and 6 map to the sold-out, offline and deleted texts. Any other status
-            // leaves tv_sxyy unchanged.
+            // clears tv_sxyy.
             if (data.getGoodsStatus() == 0) {
                 tv_sxyy.setText(context.getString(R.string.cart_item_status_desc_soldout));
             } else if (data.getGoodsStatus() == 4) {
                 tv_sxyy.setText(context.getString(R.string.cart_item_status_desc_offline));
             } else if (data.getGoodsStatus() == 6) {
                 tv_sxyy.setText(context.getString(R.string.cart_item_status_desc_deleted));
+            } else {
+                tv_sxyy.setText("");
             }
             GlideAppUtils.getInstance().loadWithPlaceholder(context, data.getPicUrl(), iv_goods, 2131165368, 2131165368);
             if (!TextUtils.isEmpty(data.getGoodsName())) {
