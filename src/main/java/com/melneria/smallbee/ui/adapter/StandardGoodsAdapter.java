@@ -220,9 +220,11 @@ public class StandardGoodsAdapter extends EmptyWhiteAdapter<NGoodsSearchRespMode
         public void bind(int position) {
             final NGoodsSearchRespModel.NGoodsSearch goods = items.get(position);
             tv_dw.setText("HK$");
-            // An empty picture URL skips loading, so iv_gimgpath keeps the image it already had.
+            // An empty picture URL skips loading and shows the placeholder image instead.
             if (!TextUtils.isEmpty(goods.getPicUrl())) {
                 GlideAppUtils.getInstance().loadWithPlaceholder(context, goods.getPicUrl(), iv_gimgpath, 2131165368, 2131165368);
+            } else {
+                iv_gimgpath.setImageResource(2131165368);
             }
 
             if (!TextUtils.isEmpty(goods.getGoodsName())) {
