@@ -58,6 +58,7 @@ public class ImageAdapter extends CommonRecycleAdapter<Image> {
                     model.setSelected(false);
                     selectedImages.remove(model);
                     imgCheck.setSelected(false);
+                    masking.setVisibility(View.GONE);
 
                 } else if (selectedImages.size() < maxCount) {
 
