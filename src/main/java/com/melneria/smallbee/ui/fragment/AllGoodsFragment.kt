@@ -128,6 +128,9 @@ class AllGoodsFragment : AppBaseFragment() {
             override fun _onNext(model: NGoodsSearchRespModel) {
                 finishLoading()
                 if (!model.isOK) {
+                    if (asked > 1) {
+                        page--
+                    }
                     ToastUtil2.showShort(model.message)
                     return
                 }
