@@ -395,14 +395,14 @@ class HomeFragment : AppBaseFragment() {
     fun initdata() {
         try {
             val goodsTypRespStr = SharedPrefsUtil.getInstance().getString("prefer_goods_type_info")
-            goodsTypeRespModel = Gson().fromJson<Any>(goodsTypRespStr, NGoodsTypeRespModel::class.java as Type) as NGoodsTypeRespModel
+            goodsTypeRespModel = Gson().fromJson<Any>(goodsTypRespStr, NGoodsTypeRespModel::class.java as Type) as NGoodsTypeRespModel?
 
             fragments = ArrayList()
+            titleList = ArrayList()
+            typeIdList = ArrayList()
             if (goodsTypeRespModel != null) {
                 goodsTypeModelList = goodsTypeRespModel!!.getData()
 
-                titleList = ArrayList()
-                typeIdList = ArrayList()
                 for (i in goodsTypeModelList!!.indices) {
                     titleList!!.add(goodsTypeModelList!![i].getName())
                     typeIdList!!.add(goodsTypeModelList!![i].getClassifyId())
@@ -426,7 +426,7 @@ class HomeFragment : AppBaseFragment() {
             // The "All" page adds one page, so n types give n + 1 pages. A limit of n keeps every
             // page alive from any position, for example 5 types, 6 pages, limit 5. The refresh
             // loops below reach only fragments that exist in the fragment manager.
-            requireView().findViewById<NoScrollViewPager>(AppResources.id.vp_menu_pager).offscreenPageLimit = goodsTypeModelList!!.size
+            requireView().findViewById<NoScrollViewPager>(AppResources.id.vp_menu_pager).offscreenPageLimit = goodsTypeModelList?.size ?: 0
             requireView().findViewById<NoScrollViewPager>(AppResources.id.vp_menu_pager).adapter = mMyTabFragmentPagerAdapter
             requireView().findViewById<TabLayout>(AppResources.id.tab_main).setupWithViewPager(requireView().findViewById<NoScrollViewPager>(AppResources.id.vp_menu_pager))
             requireView().findViewById<NoScrollViewPager>(AppResources.id.vp_menu_pager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
