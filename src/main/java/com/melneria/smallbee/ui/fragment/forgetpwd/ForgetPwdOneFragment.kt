@@ -219,6 +219,7 @@ class ForgetPwdOneFragment : AppBaseFragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        countDownTimer?.cancel()
     }
 
 }
