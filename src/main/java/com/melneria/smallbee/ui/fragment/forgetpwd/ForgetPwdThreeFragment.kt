@@ -294,12 +294,12 @@ class ForgetPwdThreeFragment : AppBaseFragment(), View.OnClickListener {
         countDownTimer = object : CountDownTimer(60000, 1000) {
             override// 计时过程显示
             fun onTick(millisUntilFinished: Long) {
-                (requireView().findViewById(AppResources.id.tv_txyzmwjmmother) as Button).text = (millisUntilFinished / 1000).toString() + "S"
+                view?.findViewById<Button>(AppResources.id.tv_txyzmwjmmother)?.text = (millisUntilFinished / 1000).toString() + "S"
             }
 
             override// 计时完毕的方法
             fun onFinish() {
-                (requireView().findViewById(AppResources.id.tv_txyzmwjmmother) as Button).text = resources.getString(R.string.send_verification_code_again)
+                view?.findViewById<Button>(AppResources.id.tv_txyzmwjmmother)?.text = resources.getString(R.string.send_verification_code_again)
             }
         }
         countDownTimer!!.start()
