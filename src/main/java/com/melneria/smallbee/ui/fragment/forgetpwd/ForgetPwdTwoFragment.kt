@@ -73,7 +73,7 @@ class ForgetPwdTwoFragment : AppBaseFragment(), View.OnClickListener {
             return false
         }
         // The code must be exactly six characters.
-        if (requireView().findViewById<EditText>(AppResources.id.et_txyzmwjmmxg).text.toString().length != 6) {
+        if (code.length != 6) {
             ToastUtil2.showShort(getString(2131689626))
             requireView().findViewById<EditText>(AppResources.id.et_txyzmwjmmxg).requestFocus()
             return false
@@ -230,11 +230,11 @@ class ForgetPwdTwoFragment : AppBaseFragment(), View.OnClickListener {
             override fun onTick(i: Long) {
                 // Integer division truncates, so 59,999 ms left shows as "59S".
                 val second = i / 1000
-                requireView().findViewById<Button>(AppResources.id.tv_txyzmwjmmxg).setText(second.toString() + "S")
+                view?.findViewById<Button>(AppResources.id.tv_txyzmwjmmxg)?.setText(second.toString() + "S")
             }
 
             override fun onFinish() {
-                requireView().findViewById<Button>(AppResources.id.tv_txyzmwjmmxg).setText(getString(2131690124))
+                view?.findViewById<Button>(AppResources.id.tv_txyzmwjmmxg)?.setText(getString(2131690124))
             }
         }
         countDownTimer?.start()
@@ -245,7 +245,7 @@ class ForgetPwdTwoFragment : AppBaseFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Cancelling stops later ticks from calling requireView() on a fragment that is being
+        // Cancelling stops later ticks on a fragment that is being
         // destroyed.
         if (countDownTimer != null) {
             countDownTimer!!.cancel()
