@@ -108,7 +108,7 @@ class LoginOneFragment : AppBaseFragment(), View.OnClickListener {
             return false
         }
         // 验证码长度是否为4位
-        if (requireView().findViewById<EditText>(R.id.et_txyzm).text.toString().length != 4) {
+        if (txyzm.length != 4) {
             ToastUtil2.showShort(getString(R.string.error_tip_txyzm))
             requireView().findViewById<EditText>(R.id.et_txyzm).requestFocus()
             return false
@@ -156,7 +156,13 @@ class LoginOneFragment : AppBaseFragment(), View.OnClickListener {
             val keyValueMap = TreeMap<String, String>()
             keyValueMap["areaCode"] = areaCode
             keyValueMap["code"] = requireView().findViewById<EditText>(R.id.et_txyzm).text.toString().trim()
-            keyValueMap["key"] = authGetCode!!.key
+            val codeData = authGetCode
+            if (codeData == null) {
+                ToastUtil2.showShort(getString(R.string.tip_input_txyzm))
+                requestAuthGetCode()
+                return
+            }
+            keyValueMap["key"] = codeData.key
             keyValueMap["password"] = requireView().findViewById<EditText>(R.id.et_pwd).text.toString().trim()
             keyValueMap["phone"] = requireView().findViewById<EditText>(R.id.et_tel).text.toString().trim()
             ShopApi.login(keyValueMap).subscribe(object : ProgressSubscriber<Any>(activity as Context?) {
