@@ -188,8 +188,14 @@ class LoginThreeFragment : AppBaseFragment(), View.OnClickListener {
             dataMap["areaCode"] = (activity as LoginNewActivity).getAreaCode()
             dataMap["code"] = et_txyzmxg.text.toString().trim()
             // The key comes from the last successful requestAuthGetCode and pairs the typed code
-            // with the code the server issued, so authGetCode must already be set here.
-            dataMap["key"] = authGetCode!!.key
+            // with the code the server issued; without one, a new code is requested instead.
+            val codeData = authGetCode
+            if (codeData == null) {
+                ToastUtil2.showShort(getString(R.string.img_code_empty))
+                requestAuthGetCode()
+                return
+            }
+            dataMap["key"] = codeData.key
             dataMap["password"] = et_pwdother.text.toString().trim()
             dataMap["phone"] = et_telother.text.toString().trim()
             ShopApi.login(dataMap)
