@@ -148,7 +148,12 @@ class LoginTwoFragment : AppBaseFragment(), View.OnClickListener {
             val params = TreeMap<String, String>()
             params["areaCode"] = areaCode
             params["code"] = requireView().findViewById<EditText>(R.id.et_txyzmxg).text.toString().trim { it <= ' ' }//图片验证码.
-            params["key"] = authGetCode!!.key//获取图片验证码时，接口返回的key
+            val codeData = authGetCode
+            if (codeData == null) {
+                requestAuthGetCode()
+                return
+            }
+            params["key"] = codeData.key//获取图片验证码时，接口返回的key
             params["password"] = requireView().findViewById<EditText>(R.id.et_pwdxg).text.toString().trim { it <= ' ' }//密码
             params["phone"] = requireView().findViewById<EditText>(R.id.et_telxg).text.toString().trim { it <= ' ' }//手机号
 
