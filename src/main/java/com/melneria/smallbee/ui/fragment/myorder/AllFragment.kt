@@ -679,12 +679,14 @@ class AllFragment : AppBaseFragment() {
             ShopApi.submitExchangeOrder(params)
                     .subscribe(object : ProgressSubscriber<OrderSubmitAppRespModel>(activity) {
                         override fun _onNext(responseModel: OrderSubmitAppRespModel) {
+                            if (!isAdded) {
+                                return
+                            }
                             if (responseModel.isOK) {
                                 Logger.log("删除订单成功.")
-                                // Removal goes by the index captured at click time, not by a
-                                // search on orderId.
-                                adapter?.items!!.remove(adapter?.items!![position])
-                                adapter?.notifyDataSetChanged()
+                                // Removal goes by a search on orderId, as the list may have
+                                // changed since the click.
+                                removeOrder(orderId)
                                 // 通知其他订单列表
                                 (activity as MyOrderActivity).notifyOrderAction(2, 4, orderId)
                                 ToastUtil2.showShort(getString(2131689740))
