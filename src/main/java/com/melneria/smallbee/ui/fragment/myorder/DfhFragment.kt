@@ -218,6 +218,7 @@ class DfhFragment : AppBaseFragment() {
     private fun requestOrderList(loading: Boolean) {
         // TreeMap keeps the parameters sorted by key.
         val paramMap = TreeMap<String, String>()
+        val reqPage = page
         paramMap["showType"] = "2"//2: 待发货,
         paramMap["pageNum"] = "" + page
         paramMap["pageSize"] = "5"
@@ -231,11 +232,12 @@ class DfhFragment : AppBaseFragment() {
                 .subscribe(object : ProgressSubscriber<Any>(activity, loading) {
                     override fun _onError(message: String) {
                         Logger.b("查询我的订单列表請求失敗")
+                        if (page == reqPage && reqPage > 1) page = reqPage - 1
                         ToastUtil2.showShort("${message}")
                         // The error page with retry appears only for the default network error
                         // text; other messages only get a toast.
                         if (getString(R.string.http_def_err_msg) == message) {
-                            showErrorPage(true) { requestOrderList(true) }
+                            showErrorPage(true) { page = reqPage; requestOrderList(true) }
                         }
                     }
 
