@@ -41,6 +41,7 @@ import unnamed.R
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.ShopApi
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle
+import com.trello.rxlifecycle2.android.FragmentEvent
 import unnamed.ToastUtil2
 
 /**
@@ -263,11 +264,13 @@ class DfkFragment : AppBaseFragment() {
                         }
                         override fun _onError(message: String) {
                             Logger.d("查询我的订单列表請求失敗")
+                            val failedPage = page
+                            if (page > 1) page--
                             ToastUtil2.showShort(""+message)
                             // The retry page only appears when the message equals the generic
                             // request error text. Other errors only show a toast.
                             if(getString(R.string.label_request_error) == message){
-                                showErrorPage(true) { v -> requestOrderList(true) }
+                                showErrorPage(true) { v -> page = failedPage; requestOrderList(true) }
                             }
                         }
                     })
@@ -527,7 +530,7 @@ class DfkFragment : AppBaseFragment() {
         param.put("orderId", updAddressOrderId)
         try {
             ShopApi.submitPrepaidOrder(param)
-
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
                     .subscribe(object : ProgressSubscriber<Any>(activity) {
                         override fun _onNext(response: Any?) {
                             onSubmitAddressResponse(response as OrderSubmitAppRespModel, isSmrz)
