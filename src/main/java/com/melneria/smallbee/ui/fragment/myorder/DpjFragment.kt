@@ -127,6 +127,7 @@ class DpjFragment : AppBaseFragment() {
         pairs["showType"] = 4.toString() + ""
         pairs["pageNum"] = "" + page
         pairs["pageSize"] = 5.toString() + ""
+        val requestPage = page
         try {
             val observable = ShopApi.fetchNOrderList(pairs)
             observable
@@ -155,34 +156,42 @@ class DpjFragment : AppBaseFragment() {
                                 }
 
                             } else if (responseModel.isServerError()) {
+                                rollBackPage(requestPage)
                                 // Retrying from the server error page shows the progress indicator
                                 // again.
                                 showServerErrorPage(true, View.OnClickListener {
-
+                                    page = requestPage
                                     requestOrderList(true)
                                 })
 
                             } else {
+                                rollBackPage(requestPage)
                                 ToastUtil2.showShort(responseModel.getMessage())
                             }
                         }
 
                         override fun _onError(message: String) {
                             Logger.b("查询我的订单列表請求失敗")
+                            rollBackPage(requestPage)
                             ToastUtil2.showShort("" + message)
                             // Only the generic system error message switches to the error page;
                             // any other failure just shows a toast.
                             if (getString(R.string.page_tip_system_error) == message) {
-                                showErrorPage(true) { v -> requestOrderList(true) }
+                                showErrorPage(true) { v -> page = requestPage; requestOrderList(true) }
                             }
                         }
                     })
 
         } catch (ex: Exception) {
-            // A failure to build the request is only logged; the list keeps its current items.
+            // A failure to build the request is logged; the list keeps its current items.
+            rollBackPage(requestPage)
             Logger.b(ex.message)
         }
 
+    }
+
+    private fun rollBackPage(requestPage: Int) {
+        if (requestPage > 1 && page == requestPage) page--
     }
 
     private fun requestNvOrderDelete(orderId: String, postion: Int) {
@@ -196,8 +205,8 @@ class DpjFragment : AppBaseFragment() {
                             if (responseModel.isOK()) {
                                 Logger.b("删除订单成功.")
                                 // The row leaves the list only after the server confirms; it is
-                                // looked up by the position captured when the user tapped.
-                                mAdapter?.items!!.remove(mAdapter?.items!![postion])
+                                // looked up by its order id.
+                                doDeleteOrder(orderId)
                                 mAdapter?.notifyDataSetChanged();
 
                                 (activity as MyOrderActivity).notifyOrderAction(1,4,orderId)
