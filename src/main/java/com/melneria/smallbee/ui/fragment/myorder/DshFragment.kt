@@ -168,6 +168,7 @@ class DshFragment : AppBaseFragment() {
         param["showType"] = "3"
         // The page number is sent as a string, so page 3 becomes "3".
         param["pageNum"] = "" + page
+        val requestedPage = page
         param["pageSize"] = "5"
         try {
             ShopApi.fetchNOrderList(param)
@@ -197,26 +198,31 @@ class DshFragment : AppBaseFragment() {
                                     }
                                 }
                             } else if (responseModel.isServerError()) {
-                                // Retry requests the current page value with the loading
+                                // Retry requests the same page again with the loading
                                 // indicator.
+                                if (page == requestedPage && page > 1) page -= 1
                                 showServerErrorPage(true, object : View.OnClickListener {
                                     override fun onClick(v: View) {
+                                        page = requestedPage
                                         requestOrderList(true)
                                     }
                                 })
                             } else {
+                                if (page == requestedPage && page > 1) page -= 1
                                 ToastUtil2.showShort(responseModel.message)
                             }
                         }
 
                         override fun _onError(message: String) {
                             amu.b("查询我的订单列表請求失敗")
+                            if (page == requestedPage && page > 1) page -= 1
                             ToastUtil2.showShort("" + message)
                             // The error page is shown only for the network-error message; any
                             // other failure gets a toast only.
                             if (message == getString(R.string.app_network_error)) {
                                 showErrorPage(true, object : View.OnClickListener {
                                     override fun onClick(v: View) {
+                                        page = requestedPage
                                         requestOrderList(true)
                                     }
                                 })
