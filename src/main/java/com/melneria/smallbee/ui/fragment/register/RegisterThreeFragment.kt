@@ -129,9 +129,9 @@ class RegisterThreeFragment : AppBaseFragment(), View.OnClickListener {
                 }
             }
 
-            // The code must be exactly 6 characters. The length is taken untrimmed, so surrounding
-            // spaces count toward it.
-            if (et_yzmrg3.text.toString().length != 6) {
+            // The code must be exactly 6 characters. The length is taken after trimming, so surrounding
+            // spaces do not count toward it.
+            if (et_yzmrg3.text.toString().trim().length != 6) {
                 ToastUtil2.showShort(getString(R.string.register_code_length_hint))
                 et_yzmrg3.requestFocus()
                 return false
