@@ -109,7 +109,7 @@ class RegisterTwoFragment : AppBaseFragment(), View.OnClickListener {
         }
         val yzm2 = requireView().findViewById<EditText>(R.id.et_yzmrg2).text.toString()
         // The code must be exactly six characters long.
-        if (yzm2.length != 6) {
+        if (yzm2.trim { it <= ' ' }.length != 6) {
             ToastUtil2.showShort(getString(R.string.codeError))
             requireView().findViewById<EditText>(R.id.et_yzmrg2).requestFocus()
             return false
