@@ -46,7 +46,9 @@ public class TagFlowLayout extends FlowLayout {
             final TagView tagView = new TagView(getContext());
             tag.setDuplicateParentStateEnabled(true);
             ViewGroup.LayoutParams lp = tag.getLayoutParams();
-            tagView.setLayoutParams(lp != null ? generateLayoutParams(lp) : generateDefaultLayoutParams());
+            tagView.setLayoutParams(lp instanceof ViewGroup.MarginLayoutParams
+                    ? new ViewGroup.MarginLayoutParams((ViewGroup.MarginLayoutParams) lp)
+                    : lp != null ? generateLayoutParams(lp) : generateDefaultLayoutParams());
             tag.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             tagView.addView(tag);
             addView(tagView);
