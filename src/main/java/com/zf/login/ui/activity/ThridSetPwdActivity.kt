@@ -116,11 +116,11 @@ class ThridSetPwdActivity : ToolBarActivity() {
     }
 
     private fun notNull(): Boolean {
-        // The field must hold exactly six characters, measured before trimming, and must not be
-        // all whitespace.
+        // The field must hold exactly six characters, measured after trimming, as the request sends
+        // the trimmed text.
         if (TextUtils.isEmpty(findViewById<EditText>(AppResourceIds.Id.et_tl_tbsetpwd).text.toString()
                 .trim())
-            || findViewById<EditText>(AppResourceIds.Id.et_tl_tbsetpwd).text.length != 6) {
+            || findViewById<EditText>(AppResourceIds.Id.et_tl_tbsetpwd).text.trim().length != 6) {
             ToastUtil.showShortToast(this, getString(AppResourceIds.StringRes.input_six_length_pwd))
             findViewById<EditText>(AppResourceIds.Id.et_tl_tbsetpwd).requestFocus()
             return false
@@ -128,7 +128,7 @@ class ThridSetPwdActivity : ToolBarActivity() {
 
         if (TextUtils.isEmpty(findViewById<EditText>(AppResourceIds.Id.et_tl_tbsetpwdagain).text.toString()
                 .trim())
-                || findViewById<EditText>(AppResourceIds.Id.et_tl_tbsetpwdagain).text.length != 6
+                || findViewById<EditText>(AppResourceIds.Id.et_tl_tbsetpwdagain).text.trim().length != 6
         ) {
             ToastUtil.showShortToast(this, getString(AppResourceIds.StringRes.nt_setnpwd_erryz))
             findViewById<EditText>(AppResourceIds.Id.et_tl_tbsetpwdagain).requestFocus()
