@@ -36,6 +36,7 @@ class ChoseCountyCodeFragment : BaseFragment() {
     var mAdapter: CountryCodeAdapter? = null
     var from: String? = null
     var countryCodeRespModel: TlCountryRegionResponse? = null
+    private val ownSelectListener = mCountryCodeSelectListener
 
     override fun getBundleExtras(extras: Bundle) {
     }
@@ -205,6 +206,9 @@ class ChoseCountyCodeFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        if (mCountryCodeSelectListener === ownSelectListener) {
+            mCountryCodeSelectListener = null
+        }
     }
 
     companion object {
