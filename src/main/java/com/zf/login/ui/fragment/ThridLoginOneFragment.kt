@@ -158,9 +158,8 @@ class ThridLoginOneFragment : BaseFragment() {
             }
         }
 
-        // Length is counted on the untrimmed text, but the request hashes the trimmed text: "12345
-        // " passes this check and sends the digest of "12345".
-        if (requireView().findViewById<EditText>(AppResourceIds.Id.et_tl_pwd).text.toString().length != 6) {
+        // Length is counted on the trimmed text, the same text the request hashes.
+        if (requireView().findViewById<EditText>(AppResourceIds.Id.et_tl_pwd).text.toString().trim().length != 6) {
             ToastUtil.showShortToast(activity, getString(AppResourceIds.StringRes.input_six_length_pwd))
             requireView().findViewById<EditText>(AppResourceIds.Id.et_tl_pwd).requestFocus()
             return false
@@ -267,7 +266,9 @@ class ThridLoginOneFragment : BaseFragment() {
                         // The whole response is cached as JSON under the key the click handler
                         // checks. A failed request writes nothing, so the next tap requests again.
                         SharePerfenceProvider.getInstance(activity).writePrefs("prefer_country_code", Gson().toJson(t))
-                        showCountryCodeDialog()
+                        if (isAdded && view != null) {
+                            showCountryCodeDialog()
+                        }
                     } else {
                         LogUtils.e("获取国家代码失败")
                         if (!TextUtils.isEmpty(t.getMessage())) {
@@ -278,6 +279,9 @@ class ThridLoginOneFragment : BaseFragment() {
 
                 override fun onFailure(error: String) {
                     LogUtils.e("获取国家代码失败")
+                    if (isAdded) {
+                        ToastUtil.showShortToast(activity, "" + error)
+                    }
                 }
             })
         } catch (e: Exception) {
