@@ -16,6 +16,7 @@ import com.zf.login.entity.response.TlLoginResponse
 import com.zf.login.entity.response.TlOauthCheckResponse
 import com.zf.login.ui.activity.ThridSetPwdActivity
 import com.melneria.smallbee.ui.adapter.CountryCodeAdapter
+import com.trello.rxlifecycle2.android.FragmentEvent
 import com.zf.login.ui.fragment.BaseFragment
 import com.zf.login.ui.fragment.ChoseCountyCodeFragment
 import com.zf.login.util.EditTextUtils
@@ -447,6 +448,11 @@ class ThridBindingOneFragment : BaseFragment() {
         countDownTimer!!.start()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        countDownTimer?.cancel()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Stops pending ticks. requireView throws once the view is gone, so a tick after destroy
@@ -489,9 +495,10 @@ class ThridBindingOneFragment : BaseFragment() {
 
                 override fun onFailure(message: String) {
                     LogUtils.e("获取国家代码失败")
+                    ToastUtil.showShortToast(activity, message)
                 }
             }
-            call.subscribe(observer)
+            call.compose(this.bindUntilEvent<TlCountryRegionResponse>(FragmentEvent.DESTROY)).subscribe(observer)
         } catch (e: Exception) {
             LogUtils.e(e.message)
         }
