@@ -345,6 +345,11 @@ class ThridBindingTwoFragment : BaseFragment() {
         countDownTimer?.start()
     }
 
+    override fun onDestroyView() {
+        countDownTimer?.cancel()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Stops pending ticks so onTick and onFinish do not reach requireView after the fragment
