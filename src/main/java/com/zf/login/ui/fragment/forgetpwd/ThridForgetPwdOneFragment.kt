@@ -8,6 +8,7 @@ import com.google.gson.Gson
 import com.zf.login.entity.response.BaseRepModel
 import com.zf.login.entity.response.TlCountryRegionResponse
 import com.melneria.smallbee.ui.adapter.CountryCodeAdapter
+import com.trello.rxlifecycle2.android.FragmentEvent
 import com.zf.login.ui.fragment.BaseFragment
 import com.zf.login.ui.fragment.ChoseCountyCodeFragment
 import com.zf.login.util.EditTextUtils
@@ -285,6 +286,7 @@ class ThridForgetPwdOneFragment : BaseFragment(){
             valueMap["timestamp"] = SignUtils.getTimeStamp().toString() + ""
             valueMap["signature"] = SignUtils.getSignature(valueMap, to_signkey)
             LoginRequests.getCountryRegion(valueMap)
+                .compose(bindUntilEvent<TlCountryRegionResponse>(FragmentEvent.DESTROY))
                 .subscribe(object : BaseObserver<TlCountryRegionResponse>(activity) {
                     override fun onSuccess(reponseModel: TlCountryRegionResponse) {
                         if (reponseModel.isOK()) {
