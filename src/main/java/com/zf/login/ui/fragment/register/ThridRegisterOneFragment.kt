@@ -11,6 +11,7 @@ import com.zf.login.entity.response.TlCountryRegionResponse
 import com.zf.login.entity.response.TlLoginResponse
 import com.melneria.smallbee.ui.activity.LocalWebVActivity as ZfLocalWebVActivity
 import com.melneria.smallbee.ui.adapter.CountryCodeAdapter
+import com.trello.rxlifecycle2.android.FragmentEvent
 import com.zf.login.ui.fragment.BaseFragment
 import com.zf.login.ui.fragment.ChoseCountyCodeFragment
 import com.zf.login.util.DoubleUtils
@@ -329,7 +330,7 @@ class ThridRegisterOneFragment  : BaseFragment() {
             map.put("timestamp", "" + SignUtils.getTimeStamp())
             map.put("signature", SignUtils.getSignature(map, toSignKey))
 
-            LoginApi.getCountryRegion(map).subscribe(object : BaseObserver<TlCountryRegionResponse>(activity) {
+            LoginApi.getCountryRegion(map).compose(this.bindUntilEvent(FragmentEvent.DESTROY)).subscribe(object : BaseObserver<TlCountryRegionResponse>(activity) {
                 override fun onSuccess(responseModel: TlCountryRegionResponse) {
                     if (responseModel.isOK()) {
                         LogUtils.e("获取国家代码成功.")
