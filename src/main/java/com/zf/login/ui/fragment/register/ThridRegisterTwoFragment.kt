@@ -244,11 +244,11 @@ class ThridRegisterTwoFragment : BaseFragment() {
     private fun timer() {
         countDownTimer = object : CountDownTimer(1000 * 60 * 5, 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                view!!.findViewById<Button>(R.id.btn_tl_rghqyzmemail).text = (millisUntilFinished / 1000).toString() + "S"
+                view?.findViewById<Button>(R.id.btn_tl_rghqyzmemail)?.text = (millisUntilFinished / 1000).toString() + "S"
             }
 
             override fun onFinish() {
-                view!!.findViewById<Button>(R.id.btn_tl_rghqyzmemail).text = resources.getString(R.string.thridlogin_sendyzm)
+                view?.findViewById<Button>(R.id.btn_tl_rghqyzmemail)?.text = resources.getString(R.string.thridlogin_sendyzm)
             }
         }
         countDownTimer?.start()//开始倒计时
