@@ -641,6 +641,7 @@ public class ZfChoosePayActivity extends ZdGroupZfBaseActivity {
             @Override
             public void onError(Exception e) {
                 showToast(e.getMessage());
+                queryBindCards();
             }
         });
     }
@@ -790,6 +791,8 @@ public class ZfChoosePayActivity extends ZdGroupZfBaseActivity {
                     showToast("网络异常");
                 } else if(e instanceof HttpException){
                     showToast("网络异常");
+                } else {
+                    showToast(e.getMessage());
                 }
 
             }
