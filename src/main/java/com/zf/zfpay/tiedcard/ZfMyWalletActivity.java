@@ -308,9 +308,9 @@ public class ZfMyWalletActivity extends ZdGroupZfBaseActivity {
                                 JSONObject jsonObject = new JSONObject(body);
                                 String amount = jsonObject.optString("amount");
                                 String currency = jsonObject.optString("currency");
-                                // tokenID is used as the list index. The size check guards only an
-                                // empty list, not the index range.
-                                if (tokenList != null && tokenList.size() > 0) {
+                                // tokenID is used as the list index. The range check skips an
+                                // index the list no longer holds.
+                                if (tokenList != null && tokenID >= 0 && tokenID < tokenList.size()) {
                                     tokenList.get(tokenID).setCurrency(currency);
                                     tokenList.get(tokenID).setMoney(amount);
                                 }
