@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.util.Base64;
+import android.util.Log;
 
 import java.security.SecureRandom;
 
@@ -33,6 +34,7 @@ public class AesUtils {
 
 
         }catch(Exception e){
+            Log.e("AesUtils", "encryptAes failed", e);
         }
         return str;
     }
@@ -62,6 +64,7 @@ public class AesUtils {
             str = new String(result, "utf-8");
 
         }catch(Exception e){
+            Log.e("AesUtils", "decryptAes failed", e);
         }
         return str;
     }
