@@ -23,7 +23,7 @@ public class AmountUtils {
     }
 
     public static int toCents(double yuan){
-        return Integer.valueOf((int) (yuan * 100));
+        return Integer.valueOf((int) Math.round(yuan * 100));
     }
 
 
