@@ -35,7 +35,7 @@ public class ApiException2 extends RuntimeException {
      * @param code 错误码
      */
     private static String getApiExceptionMessage(int code) {
-
+        String message;
         switch (code) {
             case CODE_USER_NOT_EXIST:
                 message = "该用户不存在";
