@@ -31,6 +31,7 @@ public class AreaCodeDialog extends Dialog {
 
     public AreaCodeDialog(@NonNull Context context) {
         super(context);
+        this.context = context;
     }
 
     public AreaCodeDialog(@NonNull Context context, int themeResId, ZdMoreLanguageBean languageBean) {
