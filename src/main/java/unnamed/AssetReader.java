@@ -15,9 +15,8 @@ public class AssetReader {
      */
     public String readAssetLines(Context context, String filename) {
         StringBuilder assetData = new StringBuilder();
-        try {
-            AssetManager manager = context.getAssets();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(manager.open(filename)));
+        AssetManager manager = context.getAssets();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(manager.open(filename)))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 assetData.append(line);
