@@ -89,9 +89,12 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> implements L
                     }else {
                         onFailure(bodyString);
                     }
+                } else {
+                    onFailure("请求失败，请稍后再试...");
                 }
             } catch (IOException e1) {
                 e1.printStackTrace();
+                onFailure("请求失败，请稍后再试...");
             }
 
         } else {
