@@ -25,8 +25,9 @@ public class ChineseOnlyFilter implements InputFilter {
             if (!isChinese(source.charAt(i))) {
                 Toast.makeText(activity, "只能输入中文", Toast.LENGTH_SHORT).show();
                 return "";
-            }else if (source.length() >= maxLength){
+            }else if (dest.length() - (dend - dstart) + (end - start) > maxLength){
                 Toast.makeText(activity, "最多只能输入" + maxLength + "个汉字", Toast.LENGTH_SHORT).show();
+                return "";
             }
         }
         return null; // keep original
