@@ -383,8 +383,8 @@ public class CommonUtils {
 				}
 				
 				if(chineseStr){
-					editText.setText(editText.getText().toString().substring(0, editText.getText().toString().length()-1));
-					editText.setSelection(editText.getText().toString().length());
+					editText.setText(str.replaceAll("[\u4e00-\u9fa5]", ""));
+					editText.setSelection(Math.min(start, editText.getText().length()));
 				}
 			}
 			
@@ -429,6 +429,9 @@ public class CommonUtils {
 		String formatedStr = "";
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Date now = parseDate(originalDateTime);
+		if (now == null) {
+			return formatedStr;
+		}
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(now);
 
@@ -445,6 +448,9 @@ public class CommonUtils {
 		String formatedStr = "";
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Date now = parseDate(originalDateTime);
+		if (now == null) {
+			return formatedStr;
+		}
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(now);
 
@@ -461,6 +467,9 @@ public class CommonUtils {
 		String formatedStr = "";
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Date now = parseDate(originalDateTime);
+		if (now == null) {
+			return formatedStr;
+		}
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(now);
 
@@ -486,13 +495,25 @@ public class CommonUtils {
 	public static boolean hasValidIdCheckDigit(String idCard){
 	    // An empty string throws here, because substring's end index would be -1.
 	    String checkDigitSubString = idCard.substring(0, idCard.length() - 1);
-	    char computedCheckDigit = computeLuhnCheckDigit(checkDigitSubString);
+	    char computedCheckDigit = computeIdCardCheckDigit(checkDigitSubString);
 	    // A non-digit anywhere before the last character makes the computed digit 'N', so the
 	    // result is false.
-	    if (computedCheckDigit == 'N' || idCard.charAt(idCard.length() - 1) != computedCheckDigit) {
+	    if (computedCheckDigit == 'N' || Character.toUpperCase(idCard.charAt(idCard.length() - 1)) != computedCheckDigit) {
 	        return false;
 	    }
 	    return true;
+	}
+
+	private static char computeIdCardCheckDigit(String n) {
+	    int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+	    if (n == null || !n.matches("\\d{17}")) {
+	        return 'N';
+	    }
+	    int sum = 0;
+	    for (int i = 0; i < weights.length; i++) {
+	        sum += (n.charAt(i) - '0') * weights[i];
+	    }
+	    return "10X98765432".charAt(sum % 11);
 	}
 	
 	/**
@@ -565,7 +586,7 @@ public class CommonUtils {
 		        // "abcde".
 		        if(lastLength > maxlength){
 		            selectionEnd = editText.getSelectionEnd();
-		            s.delete(maxlength, selectionEnd);
+		            s.delete(maxlength, selectionEnd > maxlength ? selectionEnd : s.length());
 		        }
 		      }
 		    });
@@ -627,7 +648,7 @@ public class CommonUtils {
 
 				if(lastLength > maxlength){
 					selectionEnd = editText.getSelectionEnd();
-					s.delete(maxlength, selectionEnd);
+					s.delete(maxlength, selectionEnd > maxlength ? selectionEnd : s.length());
 				}
 			}
 		});
@@ -730,12 +751,12 @@ public class CommonUtils {
 		return timestamp;
 	}
 
-	//前一天的日期,转换成yyyy-MM-dd hh:mm:ss 格式
+	//前一天的日期,转换成yyyy-MM-dd HH:mm:ss 格式
 	public static String getYesterdayDateTime(String datetime) {
 		String yesterdayDateTime = "";
 		try {
-			SimpleDateFormat outputfmt = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-			SimpleDateFormat inputfmt = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat outputfmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			SimpleDateFormat inputfmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Calendar calendar = Calendar.getInstance();
 			Date date = null;
 			try {
