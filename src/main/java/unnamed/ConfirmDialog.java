@@ -69,6 +69,7 @@ public class ConfirmDialog extends Dialog {
                          OnConfirmListener confirmListener, OnCancelListener cancelListener) {
         this(context, showCancel, title, confirmListener, cancelListener);
         this.confirmText = confirmText;
+        updateButtons();
     }
 
     /**
