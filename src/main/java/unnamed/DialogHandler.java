@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 public class DialogHandler extends Handler {
@@ -22,6 +23,7 @@ public class DialogHandler extends Handler {
     private boolean cancelable;
     private DialogHelper2 dialogFactory;
     private Dialog dialog;
+    private Disposable pendingDismiss;
 
     public DialogHandler(Context context, LoadingCallback callback, boolean cancelable) {
         this.context = context;
@@ -31,6 +33,10 @@ public class DialogHandler extends Handler {
     }
 
     private void showDialog() {
+        if (pendingDismiss != null) {
+            pendingDismiss.dispose();
+            pendingDismiss = null;
+        }
         if (dialog == null) {
             dialog = dialogFactory.createDialog();
             dialog.setCancelable(cancelable);
@@ -47,7 +53,10 @@ public class DialogHandler extends Handler {
         if (dialog != null) {
             if (dialog.isShowing()) {
                 // 延迟 200ms 后在主线程关闭
-                Observable.timer(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                if (pendingDismiss != null) {
+                    pendingDismiss.dispose();
+                }
+                pendingDismiss = Observable.timer(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(@NonNull Long aLong) throws Exception {
