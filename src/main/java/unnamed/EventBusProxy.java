@@ -4,7 +4,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class EventBusProxy implements BusApi {
 
-    private static EventBusProxy instance;
+    private static volatile EventBusProxy instance;
 
     /**
      * The lock plus recheck stops two racing threads from both constructing an instance.
