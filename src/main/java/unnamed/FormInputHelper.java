@@ -261,7 +261,7 @@ public class FormInputHelper {
                     }
                     editText.setText(str);
                     Editable etable = editText.getText();
-                    Selection.setSelection(etable, cursor);
+                    Selection.setSelection(etable, Math.min(cursor, etable.length()));
                     changed = false;
                 }
             }
@@ -350,7 +350,7 @@ public class FormInputHelper {
                     try{
                         editText.setText(str);
                         Editable etable = editText.getText();
-                        Selection.setSelection(etable, cursor);
+                        Selection.setSelection(etable, Math.min(cursor, etable.length()));
                         changed = false;
                     }catch (Exception e){
 
