@@ -97,7 +97,7 @@ public class GoodsShareDialog extends Dialog implements View.OnClickListener {
             // setFlags replaces the paint's flags, so the counter price is drawn struck through
             // and anti-aliased.
             counterPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-            if (!TextUtils.isEmpty(goods.getShareUrl())) {
+            if (!TextUtils.isEmpty(goods.getPicUrl())) {
                 GlideAppUtils.getInstance().loadWithPlaceholder(context, goods.getPicUrl(), goodsImage, R.mipmap.deful_load_icon, R.mipmap.deful_load_icon);
             }
 
@@ -138,6 +138,7 @@ public class GoodsShareDialog extends Dialog implements View.OnClickListener {
                     public void run() {
                         Bitmap cache = posterLayout.getDrawingCache();
                         saveBitmap(context, cache);
+                        if (bitMapT == null) return;
                         // The scan broadcast lets the gallery pick up the new file.
                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(bitMapT.getPath()))));
                         ToastUtil2.showShort(context.getString(R.string.ui_currency_saved_success));
@@ -171,6 +172,7 @@ public class GoodsShareDialog extends Dialog implements View.OnClickListener {
                     public void run() {
                         Bitmap cache = posterLayout.getDrawingCache();
                         saveBitmap(context, cache);
+                        if (bitMapT == null) return;
                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(bitMapT.getPath()))));
 
                         // The cast requires the dialog to have been built with a FragmentActivity
@@ -208,12 +210,13 @@ public class GoodsShareDialog extends Dialog implements View.OnClickListener {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(bitMapT);
-            // JPEG at quality 100. Any exception is only printed, and the stream is still closed
-            // in finally.
+            // JPEG at quality 100. Any exception is printed and leaves bitMapT null, and the
+            // stream is still closed in finally.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            bitMapT = null;
         } finally {
             try {
                 if (fos != null) {
