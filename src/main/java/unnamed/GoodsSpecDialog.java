@@ -74,6 +74,16 @@ public class GoodsSpecDialog extends Dialog implements View.OnClickListener {
 
     public void setSelectedValues(List<String> specList) {
         this.selectedValues = specList;
+        if (specList != null) {
+            for (LineWrapRadioGroup grp : specGroups) {
+                for (int j = 0; j < grp.getChildCount(); j++) {
+                    RadioButton rb = (RadioButton) grp.getChildAt(j);
+                    if (specList.contains(rb.getText().toString().trim())) {
+                        rb.setChecked(true);
+                    }
+                }
+            }
+        }
     }
 
     public void setmQrListener(GoodsGgListener listener) {
@@ -123,7 +133,7 @@ public class GoodsSpecDialog extends Dialog implements View.OnClickListener {
                 if (minusNumber == 1) {//数量最少为一个
                     ToastUtil2.showShort(context.getString(R.string.pte_120));
                     break;
-                } else if (minusNumber > 1 && minusNumber < (stock + 1)) {
+                } else if (minusNumber > 1) {
                     minusNumber = minusNumber - 1;
                 }
                 quantityText.setText("" + minusNumber);
