@@ -320,8 +320,7 @@ public class GoodsSpecDialog2 extends Dialog implements View.OnClickListener{
 
         // 规格之间切换的时候也需要多容器做变化
 
-        for(int k=0; k<specGroups.size(); k++){
-            specGroups.get(k).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        final RadioGroup.OnCheckedChangeListener specListener = new RadioGroup.OnCheckedChangeListener() {
 
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -337,6 +336,8 @@ public class GoodsSpecDialog2 extends Dialog implements View.OnClickListener{
                         }
                     }
                     Logger.info("SfDialog:" + selectedNames.toString(), new Object[0]);
+                    goodsId = null;
+                    productId = null;
                     for (int i=0; i<goodsDetail.getProductList().size(); i++) {
                         if (sameElements(goodsDetail.getProductList().get(i).getSpecifications(), selectedNames)) {
                             // price stock number
@@ -377,8 +378,22 @@ public class GoodsSpecDialog2 extends Dialog implements View.OnClickListener{
                             }
                         }
                     }
+                    if (productId == null) {
+                        priceText.setText("");
+                        stockText.setText("");
+                        if (LoginManager.getInstance().isLoggedIn()) {
+                            addToCartButton.setVisibility(View.GONE);
+                            buyNowButton.setVisibility(View.GONE);
+                            soldOutText.setVisibility(View.VISIBLE);
+                        }
+                    }
                 }
-            });
+            };
+        for(int k=0; k<specGroups.size(); k++){
+            specGroups.get(k).setOnCheckedChangeListener(specListener);
+        }
+        if (specGroups.isEmpty()) {
+            specListener.onCheckedChanged(null, -1);
         }
 
         if (selectedValues != null) {
