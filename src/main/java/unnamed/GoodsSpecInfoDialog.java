@@ -23,6 +23,7 @@ import com.melneria.smallbee.entity.response.NGoodsSpecInfoRespModel;
 import com.melneria.smallbee.view.LineWrapRadioGroup;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -213,10 +214,10 @@ public class GoodsSpecInfoDialog extends Dialog implements View.OnClickListener 
                             String key = iterator.next();
                             String value = jsonObject.optString(key);
                             // A button starts checked when some key maps to the current goodsId
-                            // and contains the button text. contains is a substring test on the
-                            // whole comma-joined key, and break stops at the first such key.
+                            // and contains the button text. The text must equal one of the
+                            // comma-separated values of the key, and break stops at the first such key.
                             if (goodsId.equals(value)) {
-                                if (key.contains(specBt)) {
+                                if (Arrays.asList(key.split(",")).contains(specBt)) {
                                     mSpecButton.setChecked(true);
                                     Log.d("SfDialog", "goodsId---->" + goodsId);
                                     Log.d("SfDialog", "content---->" + specBt);
@@ -268,12 +269,11 @@ public class GoodsSpecInfoDialog extends Dialog implements View.OnClickListener 
                             specs = specs.substring(0, specs.length() - 1);
                         }
 
-                        // optString gives an empty string for a combination with no entry, and
-                        // goodsId is overwritten with it all the same. The listener and the detail
-                        // request run only for a non-empty id.
+                        // optString gives an empty string for a combination with no entry. goodsId,
+                        // the listener and the detail request change only for a non-empty id.
                         String value = jsonObject.optString(specs);
-                        goodsId = value;
                         if (!TextUtils.isEmpty(value)) {
+                            goodsId = value;
                             if (listener != null) {
                                 Log.d("bbbbb", "==============");
                                 Log.d("bbbbb", "==============" + value);
