@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -76,14 +77,26 @@ public class HtmlImageGetter implements Html.ImageGetter {
             String url = (String) objects[0];
             drawable = (LevelListDrawable) objects[1];
 
+            HttpsURLConnection conn = null;
+            InputStream inputStream = null;
             try {
-                HttpsURLConnection conn = (HttpsURLConnection) new URL(url).openConnection();
-                InputStream inputStream = conn.getInputStream();
+                conn = (HttpsURLConnection) new URL(url).openConnection();
+                inputStream = conn.getInputStream();
 
                 bitmap = BitmapFactory.decodeStream(inputStream);
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return bitmap;
         }
