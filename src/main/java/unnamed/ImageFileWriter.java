@@ -12,7 +12,7 @@ import java.io.InputStream;
  */
 public class ImageFileWriter {
 
-    /** Writes data to dir/filename (making dir) and returns the file. */
+    /** Writes data to dir/filename (making dir) and returns the file, or null when it cannot be written. */
     public static File saveToFile(byte[] data, String dir, String filename) {
         File folder = new File(dir);
         folder.mkdirs();
@@ -21,6 +21,8 @@ public class ImageFileWriter {
             out.write(data);
         } catch (IOException e) {
             Logger.error(e.getMessage());
+            file.delete();
+            return null;
         }
         return file;
     }
