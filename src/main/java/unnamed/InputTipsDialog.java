@@ -17,6 +17,7 @@ public class InputTipsDialog extends Dialog {
 
     public InputTipsDialog(@NonNull Context context) {
         super(context);
+        this.context = context;
     }
 
     public InputTipsDialog(@NonNull Context context, int themeResId, int iconRes, String tipText) {
