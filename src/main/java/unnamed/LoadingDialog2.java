@@ -72,7 +72,9 @@ public class LoadingDialog2 extends Dialog {
      */
     @Override
     public void dismiss() {
-        rotateAnimation.cancel();
+        if (rotateAnimation != null) {
+            rotateAnimation.cancel();
+        }
         super.dismiss();
     }
 
