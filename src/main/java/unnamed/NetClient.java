@@ -163,10 +163,14 @@ public class NetClient {
             LogUtils.i("GzipRequestInterceptor　chain.request().toString():" + chain.request().toString());
             SharedPreferences perferences = context.getSharedPreferences("ZfLoginModule", Context.MODE_PRIVATE );
             String sessionId = perferences.getString("session_id", "");
-            Request request = chain.request().newBuilder()
+            Request original = chain.request();
+            Request.Builder reqBuilder = original.newBuilder()
                     .header("Content-Encoding", "gzip")
-                    .header("X-Member-Token",sessionId)
-                    .build();
+                    .header("X-Member-Token",sessionId);
+            if (original.body() != null) {
+                reqBuilder.method(original.method(), gzipBody(original.body()));
+            }
+            Request request = reqBuilder.build();
             LogUtils.i("GzipRequestInterceptor　request.toString():" + request.toString());
             return chain.proceed(request);
         });
@@ -249,6 +253,14 @@ public class NetClient {
             };
         }
 
+    }
+
+    private static RequestBody gzipBody(RequestBody body) throws IOException {
+        Buffer buffer = new Buffer();
+        BufferedSink gzipSink = Okio.buffer(new GzipSink(buffer));
+        body.writeTo(gzipSink);
+        gzipSink.close();
+        return RequestBody.create(body.contentType(), buffer.readByteString());
     }
 
     private static void buildRetrofit() {
