@@ -121,6 +121,11 @@ public class OkHttpManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("Unexpected HTTP status " + response.code()));
+                    return;
+                }
                 final String responseText = response.body().string();
                 mainHandler.post(new Runnable() {
                     @Override
