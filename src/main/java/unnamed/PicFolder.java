@@ -42,8 +42,8 @@ public class PicFolder {
 	public boolean equals(Object o) {
 		if (o == null || !(o instanceof PicFolder))
 			return false;
-		if (((PicFolder) o).getPath() == null && path != null)
-			return false;
+		if (((PicFolder) o).getPath() == null || path == null)
+			return ((PicFolder) o).getPath() == path;
 		else if (((PicFolder) o).getPath().toLowerCase().equals(path.toLowerCase()))
 			return true;
 		else
