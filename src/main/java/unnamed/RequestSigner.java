@@ -84,11 +84,10 @@ public class RequestSigner {
             if (TextUtils.isEmpty(v)) {
                 continue;
             }
-            if (i == enList.size() - 1) {
-                result = result + k + "=" + v;
-            } else {
-                result = result + k + "=" + v + "&";
+            if (!TextUtils.isEmpty(result)) {
+                result = result + "&";
             }
+            result = result + k + "=" + v;
         }
         String signStr = result + "&key=" + key;
 
