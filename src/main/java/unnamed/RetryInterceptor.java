@@ -12,6 +12,7 @@ public class RetryInterceptor implements Interceptor {
     String primaryHost;
     List<String> backupHosts;
     int maxRetries = 3;
+    private final ThreadLocal<Exception> lastError = new ThreadLocal<>();
 
 
     public RetryInterceptor(String primaryHost, List<String> backupHosts) {
@@ -35,7 +36,7 @@ public class RetryInterceptor implements Interceptor {
         String newHostUrl = request.url().toString();
         // 重试逻辑
         int tryCount = 0;
-        while (response == null && tryCount <= maxRetries) {
+        while (response == null && tryCount < maxRetries) {
             // 更换新的URL
             newHostUrl = replaceHost(newHostUrl);
             Request newRequest = request.newBuilder()
@@ -47,8 +48,11 @@ public class RetryInterceptor implements Interceptor {
             response = proceedSafely(chain, newRequest);
         }
         if (response == null) {
-            throw new IOException();
+            Exception cause = lastError.get();
+            lastError.remove();
+            throw new IOException("Request failed on all hosts", cause);
         }
+        lastError.remove();
         return response;
     }
 
@@ -63,6 +67,7 @@ public class RetryInterceptor implements Interceptor {
         try {
             response = chain.proceed(request);
         } catch (Exception ex) {
+            lastError.set(ex);
         }
 
         return response;
@@ -78,9 +83,17 @@ public class RetryInterceptor implements Interceptor {
                 }
             }
         } else {
-            for (String host: backupHosts) {
+            for (int i = 0; i < backupHosts.size(); i++) {
+                String host = backupHosts.get(i);
                 if (url.contains(host)) {
-                    url = url.replace(host, primaryHost);
+                    String next = primaryHost;
+                    for (int j = i + 1; j < backupHosts.size(); j++) {
+                        if (!primaryHost.equals(backupHosts.get(j))) {
+                            next = backupHosts.get(j);
+                            break;
+                        }
+                    }
+                    url = url.replace(host, next);
                     break;
                 }
             }
