@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 分享功能，分享文件，分享文本
@@ -78,8 +79,14 @@ public class ShareHelper {
                 uri = Uri.fromFile(new File(filePath));
             }
             // The MIME type is taken from the file extension, so a file without a known extension
-            // gets no type from the map.
-            MIMEType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.getPath()));
+            // gets no type from the map and falls back to a generic type.
+            String fileName = new File(filePath).getName();
+            int dot = fileName.lastIndexOf('.');
+            String extension = dot >= 0 ? fileName.substring(dot + 1).toLowerCase(Locale.ROOT) : "";
+            MIMEType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+            if (MIMEType == null) {
+                MIMEType = "*/*";
+            }
         }
         Intent chooserIntent;
         if (targetComponents.isEmpty()) {
