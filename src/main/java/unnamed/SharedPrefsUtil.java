@@ -236,7 +236,7 @@ public class SharedPrefsUtil {
 	public List<String> getList(String key) {
 		String noteListJson = sharedPreferences.getString(key, EMPTY);
 		List<String> notelist = new ArrayList<String>();
-		return (noteListJson != EMPTY)?
+		return (!EMPTY.equals(noteListJson))?
 			new Gson().fromJson(noteListJson, new TypeToken<List<String>>() {}.getType()):notelist;
 
 	}
