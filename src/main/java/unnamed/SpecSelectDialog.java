@@ -150,6 +150,18 @@ public class SpecSelectDialog extends Dialog implements View.OnClickListener {
 
     public void setSelectedSpecs(List<String> selectedSpecs) {
         this.selectedSpecs = selectedSpecs;
+        if (selectedSpecs != null && selectedSpecs.size() > 0) {
+            for (int u = 0; u < specGroups.size(); u++) {
+                RadioGroup g = specGroups.get(u);
+                for (int j = 0; j < g.getChildCount(); j++) {
+                    RadioButton s = (RadioButton) g.getChildAt(j);
+                    if (selectedSpecs.contains(s.getText().toString().trim())) {
+                        g.clearCheck();
+                        s.setChecked(true);
+                    }
+                }
+            }
+        }
     }
 
     public void setmQrListener(OnSelectListener selectListener) {
@@ -371,7 +383,7 @@ public class SpecSelectDialog extends Dialog implements View.OnClickListener {
 
         // Listeners are already attached, so each setChecked below fires onCheckedChanged and
         // fills in price, stock, ids and button before the user touches anything. This block runs
-        // from the constructor, so only a list present at that point is used.
+        // from the constructor; a list given later is applied by setSelectedSpecs.
         if (selectedSpecs != null) {
             if (selectedSpecs.size() > 0) {
                 if (specGroups.size() > 0) {
