@@ -24,6 +24,7 @@ import com.melneria.smallbee.view.myflowLayout.TagFlowLayout;
 import com.melneria.smallbee.view.myflowLayout.TagView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TreeMap;
@@ -231,7 +232,7 @@ public class SpecSelectDialog2 extends Dialog implements View.OnClickListener {
                             // above shadows it. Only the key belonging to the current goods can
                             // preselect this tag.
                             if (SpecSelectDialog2.this.goodsId.equals(goodsId)) {
-                                if (key.contains(spec.getValue())) {
+                                if (Arrays.asList(key.split(",")).contains(spec.getValue())) {
                                     Log.d("aaaaaaa", "goodsId---->" + spec.getValue());
                                     // position here is the tag index inside this group, not the
                                     // dialog's position field.
@@ -440,8 +441,11 @@ public class SpecSelectDialog2 extends Dialog implements View.OnClickListener {
                             }
                         }
                         // This assigns the dialog's goodsId field. An unknown key gives an empty
-                        // string, so the listener is not called and no reload starts.
+                        // string, so the listener is not called, no reload starts and stock is cleared.
                         goodsId = object.optString(key);
+                        if (TextUtils.isEmpty(goodsId)) {
+                            stock = 0;
+                        }
                         if (!TextUtils.isEmpty(goodsId)) {
                             if (qrListener != null) {
                                 //export this string.
@@ -460,12 +464,12 @@ public class SpecSelectDialog2 extends Dialog implements View.OnClickListener {
             indexLayout.setOnTagClickListener(listener);
             listeners.add(listener);
         }
-        for (int i = 0; i < listeners.size(); i++) {
+        for (int i = 0; i < listeners.size() && selectedIndexes.size() == listeners.size(); i++) {
             TagFlowLayout.OnTagClickListener listener = listeners.get(i);
             TagFlowLayout flowLayout = tagLayouts.get(i);
             // Each layout's initial tag is taken from selectedIndexes by layout order.
-            // selectedIndexes is filled inside getView, one entry per match, so this expects
-            // exactly one recorded match for every spec group.
+            // selectedIndexes is filled inside getView, one entry per match, so tags are
+            // preselected only when there is exactly one recorded match for every spec group.
             flowLayout.selectTag((TagView) flowLayout.getChildAt(selectedIndexes.get(i)), selectedIndexes.get(i));
         }
 
