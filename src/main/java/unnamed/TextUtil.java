@@ -129,7 +129,7 @@ public class TextUtil {
         if (!isBlank(str)) {
             int len = str.length();
             String substr = str.substring(1, len);
-            return str.replace(substr, "*");
+            return substr.isEmpty() ? str : str.substring(0, 1) + "*";
         }
         return str;
     }
