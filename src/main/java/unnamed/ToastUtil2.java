@@ -35,7 +35,18 @@ public class ToastUtil2 {
     public static void showAndFinishOnDetach(String msg, Activity activity) {
         Toast toast = Toast.makeText(activity, msg, Toast.LENGTH_LONG);
 
-        toast.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        View view = toast.getView();
+        if (view == null) {
+            toast.addCallback(new Toast.Callback() {
+                @Override
+                public void onToastHidden() {
+                    activity.finish();
+                }
+            });
+            toast.show();
+            return;
+        }
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 
             @Override
             public void onViewAttachedToWindow(View v) {
