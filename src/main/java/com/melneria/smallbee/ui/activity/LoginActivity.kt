@@ -104,12 +104,12 @@ class LoginActivity : AppBaseActivity(), View.OnClickListener {
             }
             // The password must be exactly 6 characters and the captcha exactly 4; any other
             // length is rejected.
-            this.findViewById<EditText>(AppResources.id.et_pwd).text.toString().length != 6 -> {
+            this.findViewById<EditText>(AppResources.id.et_pwd).text.toString().trim().length != 6 -> {
                 ToastUtil2.showShort(getString(2131689624))
                 this.findViewById<EditText>(AppResources.id.et_pwd).requestFocus()
             }
 
-            this.findViewById<EditText>(AppResources.id.et_txyzm).text.toString().length != 4 -> {
+            this.findViewById<EditText>(AppResources.id.et_txyzm).text.toString().trim().length != 4 -> {
                 ToastUtil2.showShort(getString(2131689623))
                 this.findViewById<EditText>(AppResources.id.et_txyzm).requestFocus()
             }

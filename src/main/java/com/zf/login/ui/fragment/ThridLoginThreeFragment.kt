@@ -142,7 +142,7 @@ class ThridLoginThreeFragment : BaseFragment() {
             return false
         }
 
-        if (et_emailpwd.text.toString().length != 6) {
+        if (et_emailpwd.text.toString().trim().length != 6) {
             ToastUtil.showShortToast(activity, getString(R.string.input_six_length_pwd))
             et_emailpwd.requestFocus()
             return false

@@ -99,7 +99,7 @@ class ForgetPwdOneFragment : AppBaseFragment(), View.OnClickListener {
             ToastUtil2.showShort(getString(R.string.tip_input_valid_phone))
             (requireView().findViewById(AppResources.id.et_telwjmm) as EditText).requestFocus()
             return false
-        } else if ((requireView().findViewById(AppResources.id.et_txyzmwjmm) as EditText).getText().toString().length != 6) {
+        } else if ((requireView().findViewById(AppResources.id.et_txyzmwjmm) as EditText).getText().toString().trim().length != 6) {
             ToastUtil2.showShort(getString(R.string.tip_input_code_len_valid))
             (requireView().findViewById(AppResources.id.et_txyzmwjmm) as EditText).requestFocus()
             return false

@@ -102,7 +102,7 @@ class LoginOneFragment : AppBaseFragment(), View.OnClickListener {
             return false
         }
         // 密码匹配规则-长度是否简短
-        if (requireView().findViewById<EditText>(R.id.et_pwd).text.toString().length != 6) {
+        if (requireView().findViewById<EditText>(R.id.et_pwd).text.toString().trim().length != 6) {
             ToastUtil2.showShort(getString(R.string.error_tip_password))
             requireView().findViewById<EditText>(R.id.et_pwd).requestFocus()
             return false

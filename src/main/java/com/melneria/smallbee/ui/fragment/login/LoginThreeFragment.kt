@@ -116,15 +116,15 @@ class LoginThreeFragment : AppBaseFragment(), View.OnClickListener {
         }
 
 
-        // Password must be exactly 6 characters and the code exactly 4, counted on the untrimmed
-        // text, unlike the empty checks above.
-        if (et_pwdother.text.toString().length != 6) {
+        // Password must be exactly 6 characters and the code exactly 4, counted on the trimmed
+        // text that the request sends.
+        if (et_pwdother.text.toString().trim().length != 6) {
             ToastUtil2.showShort(getString(R.string.login_password_wrong_length))
             et_pwdother.requestFocus()
             return false
         }
 
-        if (et_txyzmxg.text.toString().length != 4) {
+        if (et_txyzmxg.text.toString().trim().length != 4) {
             ToastUtil2.showShort(getString(R.string.img_code_wrong_length))
             et_txyzmxg.requestFocus()
             return false

@@ -99,11 +99,11 @@ class LoginTwoFragment : AppBaseFragment(), View.OnClickListener {
             ToastUtil2.showShort(getString(2131689629))
             requireView().findViewById<EditText>(R.id.et_telxg).requestFocus()
             return false
-        } else if (requireView().findViewById<EditText>(R.id.et_pwdxg).text.toString().length != 6) {
+        } else if (requireView().findViewById<EditText>(R.id.et_pwdxg).text.toString().trim { it <= ' ' }.length != 6) {
             ToastUtil2.showShort(getString(2131689624))
             requireView().findViewById<EditText>(R.id.et_pwdxg).requestFocus()
             return false
-        } else if (requireView().findViewById<EditText>(R.id.et_txyzmxg).text.toString().length != 4) {
+        } else if (requireView().findViewById<EditText>(R.id.et_txyzmxg).text.toString().trim { it <= ' ' }.length != 4) {
             ToastUtil2.showShort(getString(2131689623))
             requireView().findViewById<EditText>(R.id.et_txyzmxg).requestFocus()
             return false

@@ -104,7 +104,7 @@ class RegisterOneFragment : AppBaseFragment(), View.OnClickListener {
         }
 
         //判断验证码长度是否为6位
-        if (et_yzmrg1.text.toString().length != 6) {
+        if (et_yzmrg1.text.toString().trim().length != 6) {
             ToastUtil2.showShort(getString(R.string.et_vail_yzm_v))
             et_yzmrg1.requestFocus()
             return false

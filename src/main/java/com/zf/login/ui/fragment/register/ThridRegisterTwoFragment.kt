@@ -131,12 +131,12 @@ class ThridRegisterTwoFragment : BaseFragment() {
         }else if(!haveGetPhoneCode){
             ToastUtil.showShortToast( activity, getString(R.string.get_email_code_first) )
             return false
-        } else if (TextUtils.isEmpty(view!!.findViewById<EditText>(R.id.et_tl_rgpwdemail).text.toString().trim()) || view!!.findViewById<EditText>(R.id.et_tl_rgpwdemail).text.length != 6) {
+        } else if (TextUtils.isEmpty(view!!.findViewById<EditText>(R.id.et_tl_rgpwdemail).text.toString().trim()) || view!!.findViewById<EditText>(R.id.et_tl_rgpwdemail).text.trim().length != 6) {
             //密码须为6位
             ToastUtil.showShortToast(activity, getString(R.string.input_six_length_pwd))
             view!!.findViewById<EditText>(R.id.et_tl_rgpwdemail).requestFocus()
             return false
-        } else if (TextUtils.isEmpty(view!!.findViewById<EditText>(R.id.et_tl_rgpwdagainemail).text.toString().trim()) || view!!.findViewById<EditText>(R.id.et_tl_rgpwdagainemail).text.length != 6) {
+        } else if (TextUtils.isEmpty(view!!.findViewById<EditText>(R.id.et_tl_rgpwdagainemail).text.toString().trim()) || view!!.findViewById<EditText>(R.id.et_tl_rgpwdagainemail).text.trim().length != 6) {
             //确认密码须为6位
             ToastUtil.showShortToast(activity, getString(R.string.nt_setnpwd_erryz))
             view!!.findViewById<EditText>(R.id.et_tl_rgpwdagainemail).requestFocus()
