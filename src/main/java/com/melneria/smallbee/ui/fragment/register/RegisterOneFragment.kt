@@ -215,11 +215,11 @@ class RegisterOneFragment : AppBaseFragment(), View.OnClickListener {
         countDownTimer = object : CountDownTimer(60 * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Integer division truncates, e.g. 59,500 ms left shows "59S".
-                tv_ryzm1.text = (millisUntilFinished / 1000).toString() + "S"
+                tv_ryzm1?.text = (millisUntilFinished / 1000).toString() + "S"
             }
 
             override fun onFinish() {
-                tv_ryzm1.text = resources.getString(R.string.bt_resend_v)
+                tv_ryzm1?.text = resources.getString(R.string.bt_resend_v)
             }
         }
         countDownTimer!!.start()

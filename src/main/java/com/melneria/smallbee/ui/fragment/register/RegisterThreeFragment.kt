@@ -256,11 +256,11 @@ class RegisterThreeFragment : AppBaseFragment(), View.OnClickListener {
         countDownTimer = object : CountDownTimer(60000, 1000) {
             @SuppressLint("SetTextI18n")
             override fun onTick(millisUntilFinished: Long) {
-                tv_ryzm3.text = "${millisUntilFinished / 1000}S"
+                tv_ryzm3?.text = "${millisUntilFinished / 1000}S"
             }
 
             override fun onFinish() {
-                tv_ryzm3.text = resources.getString(R.string.get_phone_code)
+                tv_ryzm3?.text = resources.getString(R.string.get_phone_code)
             }
         }
         countDownTimer!!.start()

@@ -248,18 +248,17 @@ class RegisterTwoFragment : AppBaseFragment(), View.OnClickListener {
         // 59000 shows as "59S".
         countDownTimer = object : CountDownTimer((60 * 1000).toLong(), 1000) {
             override fun onTick(l: Long) {
-                requireView().findViewById<Button>(R.id.tv_ryzm2).text = (l / 1000).toString() + "S"
+                view?.findViewById<Button>(R.id.tv_ryzm2)?.text = (l / 1000).toString() + "S"
             }
 
             override fun onFinish() {
-                requireView().findViewById<Button>(R.id.tv_ryzm2).text = resources.getString(R.string.registerSendYzm)
+                view?.findViewById<Button>(R.id.tv_ryzm2)?.text = resources.getString(R.string.registerSendYzm)
             }
         }.start()
     }
 
     /**
-     * Cancelling here stops onTick and onFinish from calling requireView() after the fragment is
-     * destroyed.
+     * Cancelling here stops later ticks after the fragment is destroyed.
      */
     override fun onDestroy() {
         super.onDestroy()
