@@ -59,25 +59,47 @@ public class LoginTest extends AccountsTestBase {
         SharePerfenceProvider.getInstance(RuntimeEnvironment.getApplication()).writePrefs("prefer_country_code",
                 "{\"data\":[{\"countryName\":\"马来西亚\",\"phoneCode\":\"60\"}]}");
         LoginNewActivity login = openLogin();
-        tap(login, R.id.rb_84);
-        tap(login, R.id.rb_other);
-        DialogFragment dialog = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("countyCodeFragment");
-        RecyclerView list = dialog.getDialog().findViewById(R.id.rv_code_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 3000);
+        RecyclerView list = countryList(login);
         assertEquals(8, list.getAdapter().getItemCount());
         pick(list, "+852");
         idle();
         assertTrue(text(login, R.id.rb_other).endsWith("(中国香港)"));
         type(login, R.id.et_telother, "51234567");
         type(login, R.id.et_pwdother, "654321");
-        // The +852 page has a field with the same id: type into this page's own.
-        View page = login.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof LoginThreeFragment).findFirst().get().getView();
-        ((EditText) page.findViewById(R.id.et_txyzmxg)).setText(text(login, R.id.tv_txyzmother));
+        typeOtherCaptcha(login);
         tap(login, R.id.bt_loginother);
         assertTrue(login.isFinishing());
         assertEquals("852", SharedPrefsUtil.getInstance().getString("userinfo_area"));
+    }
+
+    @Test
+    public void taiwanNumberReachesTheServer() throws Exception {
+        LoginNewActivity login = openLogin();
+        RecyclerView list = countryList(login);
+        pick(list, "+886");
+        idle();
+        type(login, R.id.et_telother, "0912345678");
+        type(login, R.id.et_pwdother, "654321");
+        typeOtherCaptcha(login);
+        tap(login, R.id.bt_loginother);
+        assertEquals("账号或密码错误", toast());
+    }
+
+    private static RecyclerView countryList(LoginNewActivity login) throws Exception {
+        tap(login, R.id.rb_84);
+        tap(login, R.id.rb_other);
+        DialogFragment dialog = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("countyCodeFragment");
+        RecyclerView list = dialog.getDialog().findViewById(R.id.rv_code_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 3000);
+        return list;
+    }
+
+    /** The +852 page has a field with the same id: type into the other page's own. */
+    private static void typeOtherCaptcha(LoginNewActivity login) {
+        View page = login.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LoginThreeFragment).findFirst().get().getView();
+        ((EditText) page.findViewById(R.id.et_txyzmxg)).setText(text(login, R.id.tv_txyzmother));
     }
 
     private static void pick(ViewGroup list, String code) {

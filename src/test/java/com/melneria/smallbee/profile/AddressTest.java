@@ -70,10 +70,12 @@ public class AddressTest extends ProfileTestBase {
         AddAddressActivity form = next(list, AddAddressActivity.class).get();
         assertEquals("北京市-北京市-朝阳区", ((TextView) form.findViewById(R.id.tv_area)).getText().toString());
         type(form, R.id.et_xxaddress, "光华路1号");
+        type(form, R.id.et_yzbm, "100022");
         form.findViewById(R.id.bt_xj).performClick();
         idle();
         assertTrue(form.isFinishing());
         assertEquals("光华路1号", serverAddresses().get(0).getAsJsonObject().get("address").getAsString());
+        assertEquals("100022", serverAddresses().get(0).getAsJsonObject().get("postalCode").getAsString());
 
         ShadowActivity.IntentForResult edit = shadowOf(list).getNextStartedActivityForResult();
         shadowOf(list).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
