@@ -24,7 +24,7 @@ import java.util.TreeMap
 import unnamed.R
 import unnamed.ShopApi
 import unnamed.ToastUtil2
-import unnamed.AppLogger as amu
+import unnamed.AppLogger
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
 /**
@@ -214,7 +214,7 @@ class DshFragment : AppBaseFragment() {
                         }
 
                         override fun _onError(message: String) {
-                            amu.b("查询我的订单列表請求失敗")
+                            AppLogger.b("查询我的订单列表請求失敗")
                             if (page == requestedPage && page > 1) page -= 1
                             ToastUtil2.showShort("" + message)
                             // The error page is shown only for the network-error message; any
@@ -231,7 +231,7 @@ class DshFragment : AppBaseFragment() {
                     })
         } catch (e: Exception) {
             // Exceptions thrown while building the request are only logged; the user sees nothing.
-            amu.b(e.message)
+            AppLogger.b(e.message)
         }
     }
 }
