@@ -88,7 +88,7 @@ class MyFootPrintActivity : AppBaseActivity() {
          * 全选、反选
          */
         val cb_allcz = findViewById<CheckBox>(R.id.cb_allcz)
-        // This is a click listener, not a checked-change listener. When onAllChecked/onPartChecked
+        // This is a click listener, not a checked-change listener. When onAllChecked/onPartialChecked
         // set isChecked in code, no click fires, so the items' check flags are not rewritten. By
         // the time this runs, isChecked already holds the new state.
         cb_allcz.setOnClickListener {
@@ -141,7 +141,7 @@ class MyFootPrintActivity : AppBaseActivity() {
 
     private fun initRefresh() {
         val layout_delete = findViewById<RelativeLayout>(R.id.layout_delete)
-        // Delete starts disabled. Only the adapter's onAllChecked/onPartChecked enable it, and
+        // Delete starts disabled. Only the adapter's onAllChecked/onPartialChecked enable it, and
         // onNoneChecked disables it again.
         layout_delete.isEnabled = false
 
