@@ -5,6 +5,8 @@ class HomeTypeData(title: String, path: String) {
 
     var micon = ""
 
+    var mprice = ""
+
     init {
         // The second argument, path, becomes the icon; title becomes mtitle.
         micon = path

@@ -45,6 +45,13 @@ public class GoodsDetailTest extends AppTestBase {
         assertEquals("HK$ 218", text(activity, R.id.tv_goods_price).replace(".00", ""));
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rv_canshu)).getAdapter().getItemCount());
         waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rv_buysm)).getAdapter().getItemCount() == 4);
+        // each related goods row shows its own price
+        RecyclerView about = activity.findViewById(R.id.rv_about);
+        waitFor(() -> about.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder row = about.getAdapter().createViewHolder(about, about.getAdapter().getItemViewType(1));
+        about.getAdapter().bindViewHolder(row, 1);
+        assertEquals("爱他美 幼儿配方奶粉 3段 800g", ((TextView) row.itemView.findViewById(R.id.tv_goodsname)).getText().toString());
+        assertEquals("HK$ 208", ((TextView) row.itemView.findViewById(R.id.tv_goodsprice)).getText().toString().replace(".00", ""));
 
         activity.findViewById(R.id.tv_add_cart).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof GoodsSpecDialog2);

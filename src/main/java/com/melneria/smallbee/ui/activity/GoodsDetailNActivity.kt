@@ -174,7 +174,7 @@ class GoodsDetailNActivity : ToolBarActivity() {
                 }
                 aboutGoods.clear()
                 aboutGoods.addAll((model.data?.dataList ?: ArrayList()).filter { it.goodsId != goodsId })
-                aboutAdapter?.replaceItems(aboutGoods.map { HomeTypeData(it.goodsName, it.picUrl) })
+                aboutAdapter?.replaceItems(aboutGoods.map { HomeTypeData(it.goodsName, it.picUrl).apply { mprice = StringFormatter.formatNumber(it.retailPrice) } })
             }
 
             override fun _onError(message: String) {}

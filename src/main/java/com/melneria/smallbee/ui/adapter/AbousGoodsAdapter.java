@@ -68,7 +68,7 @@ public class AbousGoodsAdapter extends EmptyWhiteAdapter<HomeTypeData> {
             // postion must be a valid index into items.
             HomeTypeData item=items.get(postion);
             tv_goodsname.setText(item.getMtitle());
-            tv_goodsprice.setText("HK$ 899");
+            tv_goodsprice.setText("HK$ " + item.getMprice());
             GlideAppUtils.getInstance().loadWithPlaceholder(context,
                     item.getMicon(),iv_xgspimg,R.drawable.img_place_holder,R.drawable.img_place_holder);
             iv_xgspimg.setOnClickListener(new View.OnClickListener() {
