@@ -12,11 +12,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melneria.smallbee.R;
+import com.melneria.smallbee.ui.activity.ForgetPwdActivity;
+import com.melneria.smallbee.ui.activity.LoginActivity;
 import com.melneria.smallbee.ui.activity.LoginNewActivity;
+import com.melneria.smallbee.ui.activity.RegisterActivity;
 import com.melneria.smallbee.ui.fragment.login.LoginThreeFragment;
 import com.zf.login.util.SharePerfenceProvider;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.SharedPrefsUtil;
@@ -133,6 +137,16 @@ public class LoginTest extends AccountsTestBase {
         tap(login, R.id.bt_login);
         assertEquals(login.getString(R.string.error_tip_txyzm), toast());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void loginScreenLinksOpenRegisterAndForgotPassword() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        idle();
+        tap(login, R.id.tv_register);
+        next(login, RegisterActivity.class);
+        tap(login, R.id.tv_forgetpwd);
+        next(login, ForgetPwdActivity.class);
     }
 
     @Test

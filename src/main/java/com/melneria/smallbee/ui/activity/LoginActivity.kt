@@ -61,6 +61,8 @@ class LoginActivity : AppBaseActivity(), View.OnClickListener {
                 openActivity(MainActivity::class.java)
             }
             AppResources.id.iv_title_back -> finish()
+            AppResources.id.tv_register -> openActivity(RegisterActivity::class.java)
+            AppResources.id.tv_forgetpwd -> openActivity(ForgetPwdActivity::class.java)
             AppResources.id.bt_login -> {
                 hideKeyboard()
                 if (notNull())
