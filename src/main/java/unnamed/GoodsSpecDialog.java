@@ -244,6 +244,9 @@ public class GoodsSpecDialog extends Dialog implements View.OnClickListener {
                             GlideAppUtils.getInstance().loadWithPlaceholder(context, prd.getUrl(), productImage, R.drawable.pic_placeholder, R.drawable.pic_placeholder);
                             stockText.setText(context.getString(R.string.stockCount) + prd.getStock());
                             stock = prd.getStock();
+                            if (Integer.parseInt(quantityText.getText().toString().trim()) > stock) {//数量不能超过库存
+                                quantityText.setText("" + Math.max(stock, 1));//数量最少为一个
+                            }
 
                             if (LoginManager.getInstance().isLoggedIn() && prd.getStock() > 0) {
                             }
