@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.PopupWindow;
@@ -18,6 +19,8 @@ import com.melneria.smallbee.ui.activity.SettingActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.DownloadProgressDialog;
 
 import unnamed.AppUpdateDialog;
 import unnamed.SharedPrefsUtil;
@@ -75,5 +78,27 @@ public class SettingsTest extends AccountsTestBase {
         assertTrue(dialog.isShowing());
         assertTrue(((TextView) dialog.findViewById(R.id.tv_updateContentsTies)).getText().toString().contains("修复已知问题"));
         assertEquals("V 2.1.0", text(about, R.id.tv_version));
+    }
+
+    @Test
+    public void failedDownloadClosesTheProgress() throws Exception {
+        SettingActivity settings = openSettings();
+        tap(settings, R.id.layout_gywm);
+        AboutUsActivity about = next(settings, AboutUsActivity.class);
+        shadowOf(about.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String host = System.getProperty("smallbee.host");
+        System.setProperty("smallbee.host", "127.0.0.254");
+        System.setProperty("robolectric.bindRealServices", "true");
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_butUpdateNow).performClick();
+            idle();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress instanceof DownloadProgressDialog);
+            waitFor(() -> !progress.isShowing());
+        } finally {
+            System.setProperty("smallbee.host", host);
+            System.clearProperty("robolectric.bindRealServices");
+        }
+        assertEquals(about.getString(R.string.downloadFailed), toast());
     }
 }

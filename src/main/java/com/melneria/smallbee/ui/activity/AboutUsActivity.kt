@@ -333,6 +333,13 @@ class AboutUsActivity : ToolBarActivity() {
                         isBindService = false
                     }
                 }
+
+                override fun onFailure() {
+                    tipsUpdataDialog?.dismiss()
+                    downloadService!!.unbind()
+                    isBindService = false
+                    ToastUtil2.showLong(getString(R.string.downloadFailed))
+                }
             })
         }
 
