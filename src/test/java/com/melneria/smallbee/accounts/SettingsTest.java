@@ -20,9 +20,8 @@ import com.melneria.smallbee.ui.activity.SettingActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.DownloadProgressDialog;
-
 import unnamed.AppUpdateDialog;
+import unnamed.DownloadProgressDialog;
 import unnamed.SharedPrefsUtil;
 
 public class SettingsTest extends AccountsTestBase {
